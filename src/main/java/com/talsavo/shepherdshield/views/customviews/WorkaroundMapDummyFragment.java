@@ -1,0 +1,57 @@
+package com.talsavo.shepherdshield.views.customviews;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.google.android.gms.maps.SupportMapFragment;
+
+/**
+ * Map fragment that reports each touch down and touch up on the map to an optional listener.
+ */
+public class WorkaroundMapDummyFragment extends SupportMapFragment {
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View onCreateView = super.onCreateView(layoutInflater, viewGroup, bundle);
+        TouchableWrapper touchableWrapper = new TouchableWrapper(getActivity());
+        touchableWrapper.setBackgroundColor(getResources().getColor(17170445));
+        ((ViewGroup) onCreateView).addView(touchableWrapper, new ViewGroup.LayoutParams(-1, -1));
+        return onCreateView;
+    }
+
+    private OnTouchListener mListener;
+
+    public void setListener(OnTouchListener onTouchListener) {
+        mListener = onTouchListener;
+    }
+
+    public class TouchableWrapper extends FrameLayout {
+        public TouchableWrapper(Context context) {
+            super(context);
+        }
+
+        @Override
+        public boolean dispatchTouchEvent(MotionEvent event) {
+            switch (event.getAction()) {
+                case MotionEvent.ACTION_DOWN:
+                    if (mListener != null) mListener.onTouch();
+                    break;
+
+                case MotionEvent.ACTION_UP:
+                    if (mListener != null) mListener.onTouch();
+                    break;
+            }
+            // Down and up both make the same call, so the listener cannot tell them apart. Every
+            // event still passes on to the map.
+            return super.dispatchTouchEvent(event);
+        }
+    }
+
+    public interface OnTouchListener {
+        void onTouch();
+    }
+}

@@ -1,0 +1,59 @@
+package com.talsavo.shepherdshield.views.forgotpass;
+
+import android.content.Context;
+
+import com.google.gson.JsonObject;
+import com.talsavo.shepherdshield.interfaces.IBaseView;
+import com.talsavo.shepherdshield.services.IBaseService;
+import com.talsavo.shepherdshield.services.Service;
+
+import java.lang.ref.WeakReference;
+
+import org.json.JSONException;
+
+/**
+ * Sends the reset request and relays the outcome to a view held only through a weak reference.
+ */
+public class ForgotPasswordController implements IBaseService, IForgotPasswordController {
+    private WeakReference<IBaseView> weakView;
+    private static String EMAIL = "email";
+    private Context context;
+
+    public ForgotPasswordController(IBaseView view, Context context) {
+        weakView = new WeakReference<>(view);
+        this.context = context;
+    }
+
+    @Override
+    public void onDestroy() {
+        weakView = null;
+        context = null;
+    }
+
+    @Override
+    public void onSuccess(String responseKeyName, String response) throws JSONException {
+        // On success the response body is not read; the view always gets the same fixed message.
+        weakView.get().hideLoader();
+        ((IForgotView) weakView.get()).forgotEmailSubmited("Password reset link sent to your email");
+    }
+
+    @Override
+    public void onError(com.talsavo.shepherdshield.models.Error customError) {
+        weakView.get().hideLoader();
+        weakView.get().onError(customError);
+    }
+
+    @Override
+    public void resetPassword(String email) {
+        ((IForgotView) weakView.get()).showLoader("");
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty(EMAIL,email);
+        try {
+            // Exceptions thrown while starting the request are only printed and never reach
+            // onError.
+            new Service().execute("/Members/forgotPassword", 1, jsonObject.toString(), this);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

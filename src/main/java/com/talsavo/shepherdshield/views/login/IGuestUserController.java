@@ -1,0 +1,13 @@
+package com.talsavo.shepherdshield.views.login;
+
+import com.talsavo.shepherdshield.interfaces.IBaseController;
+
+/**
+ * Guest sign-in, with or without a location. The overload without a location sends no coordinates.
+ */
+interface IGuestUserController extends IBaseController {
+    void deviceCredentials(String deviceToken, double longitude, double latitude);
+
+    void deviceCredentials(String deviceToken);
+
+}

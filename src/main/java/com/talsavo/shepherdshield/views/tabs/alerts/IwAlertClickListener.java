@@ -1,0 +1,9 @@
+package com.talsavo.shepherdshield.views.tabs.alerts;
+
+/**
+ * Callbacks for the direction and phone actions of an alert.
+ */
+public interface IwAlertClickListener {
+    void OnClickDirection();
+    void OnclickPhone();
+}

@@ -1,0 +1,67 @@
+package com.talsavo.shepherdshield.views.tabs.alerts;
+
+import android.content.Context;
+
+import com.google.gson.JsonObject;
+import com.talsavo.shepherdshield.helpers.Utilities;
+import com.talsavo.shepherdshield.interfaces.IBaseView;
+import com.talsavo.shepherdshield.services.IBaseService;
+import com.talsavo.shepherdshield.services.Service;
+
+import java.lang.ref.WeakReference;
+
+import org.json.JSONException;
+
+/**
+ * Sends an unmute request for one alert and tells IAlertDetailsView when it succeeds.
+ */
+public class UnMuteController implements IBaseService, IUnmuteController {
+
+    private Context context;
+    private WeakReference<IBaseView> view;
+
+
+    public UnMuteController(IBaseView view, Context context) {
+        this.view = new WeakReference<>(view);
+        this.context = context;
+    }
+
+    @Override
+    public void onSuccess(String result, String requestTag) throws JSONException {
+        ((IAlertDetailsView) view.get()).alertUnMuted();
+        view.get().hideLoader();
+    }
+
+    @Override
+    public void onError(com.talsavo.shepherdshield.models.Error error) {
+        // The loader is hidden before branching, so both error paths clear it.
+        view.get().hideLoader();
+        if(error.getCode()==401){ // invalid token
+            view.get().onInvalidSession(error);
+        }
+        else{
+            view.get().onError(error);
+        }
+    }
+
+    @Override
+    public void unmute(String alertId) {
+        view.get().showLoader("");
+        // The body is a single-field JSON object holding the alertId.
+        JsonObject alertObj = new JsonObject();
+        alertObj.addProperty("alertId", alertId);
+
+        Service service = new Service();
+        try {
+            service.execute("Alerts/unmuteAlert", 1, alertObj.toString(), Utilities.getHeader(context), this);
+        }
+        catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+
+    }
+}

@@ -1,0 +1,8 @@
+package com.talsavo.shepherdshield.views.tabs.editemergency;
+
+/**
+ * Callback to a fragment once a contact has been saved.
+ */
+interface IEditActionFragment {
+    void contactSaved();
+}

@@ -1,0 +1,68 @@
+package com.talsavo.shepherdshield.views.tabs.editemergency;
+
+import android.content.Context;
+
+import com.google.gson.JsonObject;
+import com.talsavo.shepherdshield.helpers.Utilities;
+import com.talsavo.shepherdshield.interfaces.IBaseView;
+import com.talsavo.shepherdshield.models.EmergencyContact;
+import com.talsavo.shepherdshield.services.IBaseService;
+import com.talsavo.shepherdshield.services.Service;
+
+import java.lang.ref.WeakReference;
+
+import org.json.JSONException;
+
+/**
+ * Sends the delete request and acts as the service callback that reports the result to the view.
+ */
+public class RemoveContactController implements IBaseService, IRemoveContactController {
+    /**
+     * Held weakly so a pending request does not keep the view alive.
+     */
+    private WeakReference<IBaseView> view;
+    private Context context;
+
+    public RemoveContactController(IBaseView view, Context context) {
+        this.view = new WeakReference<>(view);
+        this.context = context;
+    }
+    @Override
+    public void onSuccess(String value, final String requestType) throws JSONException {
+        // The view must also implement IEditEmergencyContactView, or this cast throws.
+        IEditEmergencyContactView editEmergencyContactView = (IEditEmergencyContactView)view.get();
+        editEmergencyContactView.contactRemoved();
+        view.get().hideLoader();
+    }
+
+    @Override
+    public void onError(com.talsavo.shepherdshield.models.Error error) {
+        view.get().hideLoader();
+        // A 401 code goes to session handling instead of the normal error display.
+        if(error.getCode() == 401){
+            view.get().onInvalidSession(error);
+        } else {
+            view.get().onError(error);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+
+    }
+
+    @Override
+    public void removeContact(EmergencyContact emergencyContact) {
+        JsonObject jsonObject = new JsonObject();
+        // The server identifies the contact to delete only by its index.
+        jsonObject.addProperty("contactIndex", emergencyContact.getIndex());
+        Service service = new Service();
+        try {
+            // 1 is the request method code passed to Service
+            service.execute("Members/deleteEmergencyContact", 1, jsonObject.toString(), Utilities.getHeader(context), this);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+    }
+}

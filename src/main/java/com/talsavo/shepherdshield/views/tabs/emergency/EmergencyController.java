@@ -1,0 +1,76 @@
+package com.talsavo.shepherdshield.views.tabs.emergency;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
+import com.talsavo.shepherdshield.helpers.Utilities;
+import com.talsavo.shepherdshield.interfaces.IBaseView;
+import com.talsavo.shepherdshield.models.EmergencyContactList;
+import com.talsavo.shepherdshield.services.IBaseService;
+import com.talsavo.shepherdshield.services.Service;
+
+import java.lang.ref.WeakReference;
+
+import org.json.JSONException;
+
+/**
+ * Loads emergency contacts and passes the result or error to the view. The view is held weakly so
+ * a pending request does not keep the fragment alive.
+ */
+public class EmergencyController implements IBaseService, IEmergencyController {
+
+    private WeakReference<IBaseView> view;
+    private Context context;
+
+    public EmergencyController(IBaseView view, Context context){
+        this.view = new WeakReference<>(view);
+        this.context = context;
+    }
+
+    @Override
+    public void onDestroy() {
+    }
+
+    @Override
+    public void onSuccess(String jsonString, String webServiceUrl) throws JSONException {
+        // ZZ parses a numeric zone offset such as +0000 on the end of the date.
+        String currentFormat = "yyyy-MM-dd'T'HH:mm:ssZZ";
+
+        GsonBuilder gsonBuilder = new GsonBuilder();
+        gsonBuilder.setDateFormat(currentFormat);
+
+        Gson entity_gson = gsonBuilder.create();
+
+        EmergencyContactList emergencyContactList = entity_gson.fromJson(jsonString, new TypeToken<EmergencyContactList>() {
+        }.getType());
+
+        ((IEmergencyView) view.get()).setContactsArray(emergencyContactList);
+        view.get().hideLoader();
+    }
+
+    @Override
+    public void onError(com.talsavo.shepherdshield.models.Error error) {
+        view.get().hideLoader();
+
+        // A 401 goes to session-expiry handling instead of the generic error display.
+        if(error.getCode() == 401){
+            view.get().onInvalidSession(error);
+        }else{
+            view.get().onError(error);
+        }
+    }
+
+    @Override
+    public void fetchContacts() {
+        // The loader shown here is hidden again in both onSuccess and onError.
+        view.get().showLoader("");
+        Service service = new Service();
+        try {
+            service.execute("Members/getEmergencyContactsList", 0, "{}", Utilities.getHeader(context), this);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,83 @@
+package com.talsavo.shepherdshield.views.tabs.map;
+
+import android.content.Context;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
+import com.google.maps.android.heatmaps.WeightedLatLng;
+import com.talsavo.shepherdshield.helpers.Utilities;
+import com.talsavo.shepherdshield.interfaces.IBaseView;
+import com.talsavo.shepherdshield.services.IBaseService;
+import com.talsavo.shepherdshield.services.Service;
+
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+
+public class HeatMapController implements IBaseService, IHeatMapController {
+    private WeakReference<IBaseView> view;
+    private Context context;
+
+    public HeatMapController(IBaseView view, Context context) {
+        this.view = new WeakReference<>(view);
+        this.context = context;
+
+    }
+
+    @Override
+    public void onSuccess(String results, String url) throws JSONException {
+        view.get().hideLoader();
+
+        final String format = "yyyy-MM-dd'T'HH:mm:ssZZ";
+        GsonBuilder gb = new GsonBuilder();
+        gb.setDateFormat(format);
+        Gson gson = gb.create();
+
+        // Response is a list of [lat, lng] pairs
+        Type turnsType = new TypeToken<ArrayList<double[]>>() {
+        }.getType();
+        ArrayList<double[]> lstCoordinates = gson.fromJson(results, turnsType);
+
+        List<WeightedLatLng> list= new ArrayList<>();
+
+        for (int i=0;i<lstCoordinates.size();i++){
+            double lat = lstCoordinates.get(i)[0];
+            double lng = lstCoordinates.get(i)[1];
+            WeightedLatLng weightedLatLng = new WeightedLatLng(new LatLng(lat,lng),5d);
+            list.add(weightedLatLng);
+        }
+        ((IMainMaps)view.get()).setHeatMap(list);
+    }
+
+    @Override
+    public void onError(com.talsavo.shepherdshield.models.Error error) {
+        view.get().hideLoader();
+        if (error.getCode() == 401) {
+            view.get().onInvalidSession(error);
+        } else {
+            view.get().onError(error);
+        }
+
+    }
+
+    @Override
+    public void fetchHeatMap() {
+        view.get().showLoader("");
+        Service service = new Service();
+        try {
+            service.execute("Alerts/getHeatMapData", 0, "{}",
+                    Utilities.getHeader(context), this);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.talsavo.shepherdshield.views.tabs.map;
+
+import com.talsavo.shepherdshield.interfaces.IBaseController;
+
+interface INearByUserController extends IBaseController {
+    void fetchNearByUSers(double latitude, double longitude);
+}

@@ -1,0 +1,59 @@
+package com.talsavo.shepherdshield.views.tabs.map;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.talsavo.shepherdshield.helpers.Utilities;
+import com.talsavo.shepherdshield.interfaces.IBaseView;
+import com.talsavo.shepherdshield.models.PrivacyFlags;
+import com.talsavo.shepherdshield.services.IBaseService;
+import com.talsavo.shepherdshield.services.Service;
+
+import java.lang.ref.WeakReference;
+
+import org.json.JSONException;
+
+public class MapStatusController implements IBaseService, IPrivacyController {
+    private WeakReference<IBaseView> view;
+    private Context context;
+
+    public MapStatusController(IBaseView view, Context context) {
+        this.view = new WeakReference<>(view);
+        this.context = context;
+    }
+
+    @Override
+    public void onSuccess(String results, String url) throws JSONException {
+        Gson gson = new Gson();
+        PrivacyFlags privacyFlags = gson.fromJson(results, PrivacyFlags.class);
+        ((IMainMaps)view.get()).detailsFetched(privacyFlags);
+        view.get().hideLoader();
+    }
+
+    @Override
+    public void onError(com.talsavo.shepherdshield.models.Error error) {
+        view.get().hideLoader();
+        if (error.getCode() == 401) {
+            view.get().onInvalidSession(error);
+        } else {
+            view.get().onError(error);
+        }
+
+    }
+
+    @Override
+    public void fetchDetails() {
+        view.get().showLoader("");
+        Service service = new Service();
+        try {
+            service.execute("Members/getUserPrivacyFlags", 0, "{}",
+                    Utilities.getHeader(context), this);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+    }
+}
