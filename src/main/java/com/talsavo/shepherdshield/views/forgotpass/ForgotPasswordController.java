@@ -51,7 +51,7 @@ public class ForgotPasswordController implements IBaseService, IForgotPasswordCo
         try {
             // Exceptions thrown while starting the request are only printed and never reach
             // onError.
-            new Service().execute("/Members/forgotPassword", 1, jsonObject.toString(), this);
+            new Service().execute("Members/forgotPassword", 1, jsonObject.toString(), this);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -28,8 +28,7 @@ public class RegisterUserController implements IBaseService, IRegisterUserContro
     private Context context;
     private PreferenceManager preferenceManager;
     /**
-     * Only the overload with coordinates sets these. After the other overload, the event carries
-     * earlier values or null.
+     * Both overloads set these before the request, so that onSuccess can report them.
      */
     private String sEmail, sUserName;
     private final AppEventsLogger logger;
@@ -109,19 +108,20 @@ public class RegisterUserController implements IBaseService, IRegisterUserContro
     }
 
     @Override
-    public void registerUserCredentials(String userName, String email, String password, String gender, String oS, String appVersion) {
+    public void registerUserCredentials(String userName, String email, String password, String deviceToken, String gender, String dob) {
+        sEmail = email;
+        sUserName = userName;
         try {
 
             PackageInfo pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
 
             // This is the constructor without coordinates, so no coordinates array is sent.
             RegisterUserBuilder builder = new RegisterUserBuilder(
-                    userName, email, password, oS,
-                    appVersion,
+                    userName, email, password,
                     "android" + " " + Build.VERSION.RELEASE,
-                    pInfo.versionName,
-                    gender,
+                    pInfo.versionName, deviceToken,
                     Build.MODEL,
+                    gender, dob,
                     Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
             String jsonBuilder = new Gson().toJson(builder);
             ((ILoginView) view.get()).showLoader("");

@@ -1,0 +1,168 @@
+package com.talsavo.shepherdshield;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.talsavo.shepherdshield.views.customviews.LocationContentActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+/**
+ * Starts the app: the API stand-in, then the launcher activity under Robolectric. Prints what each
+ * screen shows and saves the last one as target/screen.png. The system property "steps" lists
+ * what a person does, separated by ";": tap TEXT|ID, type ID TEXT, pick ID INDEX, date Y-M-D,
+ * grant, deny, back.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp")
+public class AppLauncher {
+
+    private final Deque<Activity> stack = new ArrayDeque<>();
+
+    @Test
+    public void launch() throws IOException {
+        System.out.println("API stand-in at " + AppDriver.startServer().baseUrl());
+        stack.push(Robolectric.buildActivity(LocationContentActivity.class).setup().get());
+        show();
+        for (String step : System.getProperty("steps", "").split(";")) {
+            if (step.trim().isEmpty())
+                continue;
+            System.out.println("> " + step.trim());
+            act(step.trim().split(" ", 3));
+            AppDriver.settle();
+            follow();
+            show();
+        }
+        shot();
+    }
+
+    private void act(String[] words) {
+        Activity current = stack.peek();
+        switch (words[0]) {
+            case "tap":
+                String target = words.length > 2 ? words[1] + " " + words[2] : words[1];
+                Dialog dialog = AppDriver.dialog();
+                View view = find(dialog != null ? dialog.getWindow().getDecorView() : current.getWindow().getDecorView(), target);
+                if (view == null)
+                    throw new IllegalArgumentException("nothing to tap: " + target);
+                view.performClick();
+                break;
+            case "type":
+                AppDriver.type(current, id(words[1]), words.length > 2 ? words[2] : "");
+                break;
+            case "pick":
+                ((Spinner) current.findViewById(id(words[1]))).setSelection(Integer.parseInt(words[2]));
+                break;
+            case "date":
+                String[] date = words[1].split("-");
+                DatePickerDialog picker = (DatePickerDialog) AppDriver.dialog();
+                picker.updateDate(Integer.parseInt(date[0]), Integer.parseInt(date[1]) - 1, Integer.parseInt(date[2]));
+                picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+                break;
+            case "grant":
+            case "deny":
+                boolean granted = words[0].equals("grant");
+                String[] permissions = shadowOf(current).getLastRequestedPermission().requestedPermissions;
+                int[] results = new int[permissions.length];
+                java.util.Arrays.fill(results, granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+                if (granted)
+                    shadowOf(current.getApplication()).grantPermissions(permissions);
+                current.onRequestPermissionsResult(shadowOf(current).getLastRequestedPermission().requestCode, permissions, results);
+                break;
+            case "back":
+                current.onBackPressed();
+                break;
+            default:
+                throw new IllegalArgumentException("unknown step: " + words[0]);
+        }
+    }
+
+    /**
+     * Moves on to an activity that was started, or back to the previous one when this finished.
+     */
+    private void follow() {
+        Activity next = AppDriver.next(stack.peek());
+        if (next != null) {
+            if (stack.peek().isFinishing())
+                stack.pop();
+            stack.push(next);
+        } else if (stack.peek().isFinishing() && stack.size() > 1) {
+            stack.pop();
+        }
+    }
+
+    private int id(String name) {
+        int id = stack.peek().getResources().getIdentifier(name, "id", stack.peek().getPackageName());
+        if (id == 0)
+            throw new IllegalArgumentException("no view id " + name);
+        return id;
+    }
+
+    private View find(View view, String target) {
+        if (view.getVisibility() != View.VISIBLE)
+            return null;
+        if (view instanceof TextView && target.equalsIgnoreCase(((TextView) view).getText().toString().trim()))
+            return view;
+        if (view.getId() != View.NO_ID && view.getId() > 0) {
+            try {
+                if (target.equals(view.getResources().getResourceEntryName(view.getId())))
+                    return view;
+            } catch (android.content.res.Resources.NotFoundException ignored) {
+            }
+        }
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), target);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
+    private void show() {
+        Activity current = stack.peek();
+        System.out.println("== " + current.getClass().getSimpleName() + " ==");
+        System.out.print(AppDriver.texts(current.getWindow().getDecorView()));
+        Dialog dialog = AppDriver.dialog();
+        if (dialog != null) {
+            System.out.println("-- dialog --");
+            System.out.print(AppDriver.texts(dialog.getWindow().getDecorView()));
+        }
+        if (ShadowToast.getLatestToast() != null) {
+            System.out.println("-- toast: " + ShadowToast.getTextOfLatestToast());
+            ShadowToast.reset();
+        }
+    }
+
+    private void shot() throws IOException {
+        View root = stack.peek().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("saved target/screen.png");
+    }
+}

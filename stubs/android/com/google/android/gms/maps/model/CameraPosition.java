@@ -1,0 +1,22 @@
+package com.google.android.gms.maps.model;
+
+// Stand-in for Google Maps' CameraPosition: play-services-maps needs Google Play services, absent
+// here. The stand-in map never tilts or rotates, so tilt and bearing stay 0.
+public final class CameraPosition {
+    public final LatLng target;
+    public final float zoom;
+    public final float tilt;
+    public final float bearing;
+
+    public CameraPosition(LatLng target, float zoom, float tilt, float bearing) {
+        this.target = target;
+        this.zoom = zoom;
+        this.tilt = tilt;
+        this.bearing = bearing;
+    }
+
+    @Override
+    public String toString() {
+        return "CameraPosition{target=" + target + ", zoom=" + zoom + "}";
+    }
+}
