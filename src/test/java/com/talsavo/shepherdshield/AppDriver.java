@@ -48,6 +48,7 @@ public final class AppDriver {
             System.setProperty("api.url", server.baseUrl());
         }
         forgetPreferences();
+        watch();
         return server;
     }
 
@@ -69,6 +70,14 @@ public final class AppDriver {
      * Runs the main looper until every request the app queued has been answered and delivered.
      */
     public static void settle() {
+        watch();
+        waitFor(() -> pending.get() <= 0);
+    }
+
+    /**
+     * Counts the requests of this application's queue from now on.
+     */
+    public static void watch() {
         RequestQueue queue = AppController.getInstance().getRequestQueue();
         if (watched != queue) {
             watched = queue;
@@ -80,7 +89,6 @@ public final class AppDriver {
                     pending.decrementAndGet();
             });
         }
-        waitFor(() -> pending.get() == 0);
     }
 
     /**

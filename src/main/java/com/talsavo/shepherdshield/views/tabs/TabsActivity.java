@@ -3,10 +3,13 @@ package com.talsavo.shepherdshield.views.tabs;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.fragment.app.Fragment;
+
 import com.talsavo.shepherdshield.R;
 import com.talsavo.shepherdshield.helpers.PreferenceManager;
 import com.talsavo.shepherdshield.services.LocationService;
 import com.talsavo.shepherdshield.views.BaseAppCompactActivity;
+import com.talsavo.shepherdshield.views.tabs.webfrag.WebViewFragment;
 
 /**
  * The main screen: a bar of five tabs over one fragment container, where the tabs' sub-screens
@@ -23,6 +26,28 @@ public class TabsActivity extends BaseAppCompactActivity {
 
     public void popBackStack() {
         getSupportFragmentManager().popBackStack();
+    }
+
+    /**
+     * Shows a sub-screen in place of the current one; back returns to it.
+     */
+    private void open(Fragment fragment, String name) {
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fl_fragment_container, fragment)
+                .addToBackStack(name)
+                .commit();
+    }
+
+    public void termsCondition() {
+        open(WebViewFragment.newInstance(getString(R.string.more_title_terms)), null);
+    }
+
+    public void aboutUs() {
+        open(WebViewFragment.newInstance(getString(R.string.more_title_about)), null);
+    }
+
+    public void privacyPolicy() {
+        open(WebViewFragment.newInstance(getString(R.string.privacy_policy)), null);
     }
 
     /**
