@@ -1,12 +1,13 @@
 package com.appolica.interactiveinfowindow;
 
+// Stand-in for Appolica's InfoWindow (com.appolica:interactive-info-window), which is not served
+// here: a window whose content is a Fragment, shown over a marker by InfoWindowManager.
+
 import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
-// Stand-in for Appolica's InfoWindow (com.appolica:interactive-info-window), which is not served
-// here: a window whose content is a Fragment, shown over a marker by InfoWindowManager.
 public class InfoWindow {
     private final Marker marker;
     private final MarkerSpecification markerSpec;

@@ -1,5 +1,8 @@
 package com.appolica.interactiveinfowindow;
 
+// Stand-in for Appolica's InfoWindowManager (interactive-info-window, not served here): shows one
+// InfoWindow's fragment at a time in a layer over the map, above its marker as the camera moves.
+
 import android.content.Context;
 import android.graphics.Point;
 import android.view.View;
@@ -12,9 +15,6 @@ import androidx.fragment.app.FragmentManager;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 
-// Stand-in for Appolica's InfoWindowManager (com.appolica:interactive-info-window), which is not
-// served here. It shows one InfoWindow's fragment at a time in a layer over the map, placed above
-// its marker and kept there as the camera moves.
 public class InfoWindowManager implements OnMapReadyCallback {
     /** A fixed id, so that a window fragment can find its container again after a restore. */
     private static final int CONTAINER_ID = 0x00ff1e01;

@@ -1,5 +1,8 @@
 package com.appolica.interactiveinfowindow.fragment;
 
+// Stand-in for Appolica's MapInfoWindowFragment (com.appolica:interactive-info-window), which is
+// not served here: the (stand-in) map fragment with a layer on top for interactive info windows.
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,8 +12,6 @@ import android.widget.FrameLayout;
 import com.appolica.interactiveinfowindow.InfoWindowManager;
 import com.google.android.gms.maps.SupportMapFragment;
 
-// Stand-in for Appolica's MapInfoWindowFragment (com.appolica:interactive-info-window), which is
-// not served here: the (stand-in) map fragment with a layer on top for interactive info windows.
 public class MapInfoWindowFragment extends SupportMapFragment {
     private InfoWindowManager infoWindowManager;
 

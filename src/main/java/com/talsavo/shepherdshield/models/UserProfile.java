@@ -37,6 +37,9 @@ public class UserProfile {
     @SerializedName("addressIndex")
     private Integer addressIndex;
 
+    @SerializedName("addressInfo")
+    private LocationItem addressInfo;
+
     @SerializedName("profileImageEncodeString")
     private String profileImageEncodeString;
 
@@ -90,6 +93,14 @@ public class UserProfile {
 
     public String getDatetime() {
         return datetime;
+    }
+
+    public LocationItem getAddressInfo() {
+        return addressInfo;
+    }
+
+    public void setAddressInfo(LocationItem addressInfo) {
+        this.addressInfo = addressInfo;
     }
 
     public void setAddressIndex(int addressIndex) {

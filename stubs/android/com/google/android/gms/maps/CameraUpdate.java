@@ -1,9 +1,10 @@
 package com.google.android.gms.maps;
 
-import com.google.android.gms.maps.model.CameraPosition;
-
 // Stand-in for Google Maps' CameraUpdate: play-services-maps needs Google Play services, absent
 // here. Made by CameraUpdateFactory; turns the current camera and map size into the new camera.
+
+import com.google.android.gms.maps.model.CameraPosition;
+
 public abstract class CameraUpdate {
     CameraUpdate() {
     }

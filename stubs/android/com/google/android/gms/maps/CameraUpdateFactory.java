@@ -1,11 +1,12 @@
 package com.google.android.gms.maps;
 
+// Stand-in for Google Maps' CameraUpdateFactory: play-services-maps needs Google Play services,
+// absent here. Bounds are fitted with the same Web-Mercator scale as the stand-in Projection.
+
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 
-// Stand-in for Google Maps' CameraUpdateFactory: play-services-maps needs Google Play services,
-// absent here. Bounds are fitted with the same Web-Mercator scale as the stand-in Projection.
 public final class CameraUpdateFactory {
     private CameraUpdateFactory() {
     }

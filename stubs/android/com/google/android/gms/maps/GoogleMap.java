@@ -1,5 +1,8 @@
 package com.google.android.gms.maps;
 
+// Stand-in for Google Maps' GoogleMap: the renderer needs Google Play services, absent here.
+// This map keeps what is added to it, moves its camera at once and passes simulated taps on.
+
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -31,9 +34,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-// Stand-in for Google Maps' GoogleMap: the renderer needs Google Play services, absent here.
-// This map draws nothing but keeps what is added to it, moves its camera at once, and hands
-// clicks that a run simulates (performMarkerClick and the like) to the listeners set on it.
 public class GoogleMap {
     public interface OnMarkerClickListener {
         boolean onMarkerClick(Marker marker);
@@ -236,7 +236,7 @@ public class GoogleMap {
         infoWindowMarker = null;
     }
 
-    /** Not in the real API: the markers now on the map (hidden ones too; see Marker.isVisible). */
+    /** Not in the real API: the markers now on the map (those hidden with setVisible(false) too). */
     public List<Marker> getMarkers() {
         return Collections.unmodifiableList(new ArrayList<>(markers));
     }
@@ -275,6 +275,9 @@ public class GoogleMap {
     /** Moves the camera at once; the camera-idle listener is called afterwards on the main looper. */
     public void moveCamera(CameraUpdate update) {
         camera = update.apply(camera, width(), height(), density);
+        // Asks for a new frame, so that overlays over the map (the info-window layer) re-place
+        // themselves; under Robolectric, invalidate() alone does not bring one.
+        if (mapView != null) mapView.requestLayout();
         if (!cameraIdlePending) {
             cameraIdlePending = true;
             mainHandler.post(new Runnable() {

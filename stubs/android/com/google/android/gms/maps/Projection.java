@@ -1,5 +1,8 @@
 package com.google.android.gms.maps;
 
+// Stand-in for Google Maps' Projection: play-services-maps needs Google Play services, absent
+// here. A Web-Mercator snapshot (256 dp world at zoom 0) of one camera and map view size.
+
 import android.graphics.Point;
 
 import com.google.android.gms.maps.model.CameraPosition;
@@ -7,10 +10,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.VisibleRegion;
 
-// Stand-in for Google Maps' Projection: play-services-maps needs Google Play services, absent
-// here. A Web-Mercator mapping for one camera and map view size (the world is 256 dp wide at
-// zoom 0, the camera target is the view's centre). Immutable, so maps-utils may use it off the
-// main thread.
+/** Immutable: maps-utils' clustering reads it off the main thread. */
 public final class Projection {
     static final float MIN_ZOOM = 2f;
     static final float MAX_ZOOM = 21f;
@@ -46,7 +46,6 @@ public final class Projection {
 
     public VisibleRegion getVisibleRegion() {
         LatLng nearLeft = fromScreenLocation(new Point(0, height));
-        LatLng nearRight = fromScreenLocation(new Point(width, height));
         LatLng farLeft = fromScreenLocation(new Point(0, 0));
         LatLng farRight = fromScreenLocation(new Point(width, 0));
         double west = farLeft.longitude;
@@ -56,9 +55,8 @@ public final class Projection {
             west = -180.0;
             east = 179.999999;
         }
-        LatLngBounds bounds = new LatLngBounds(new LatLng(nearLeft.latitude, west),
-                new LatLng(farLeft.latitude, east));
-        return new VisibleRegion(nearLeft, nearRight, farLeft, farRight, bounds);
+        return new VisibleRegion(new LatLngBounds(new LatLng(nearLeft.latitude, west),
+                new LatLng(farLeft.latitude, east)));
     }
 
     /** Longitude to a fraction of the world's width, 0 at -180. */

@@ -1,5 +1,8 @@
 package com.google.android.gms.maps;
 
+// Stand-in for Google Maps' SupportMapFragment: the real one needs Google Play services and never
+// calls back here. This one shows a plain map-coloured view and calls back on the main looper.
+
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -12,9 +15,6 @@ import androidx.fragment.app.Fragment;
 import java.util.ArrayList;
 import java.util.List;
 
-// Stand-in for Google Maps' SupportMapFragment: the real one needs Google Play services, absent
-// here, and its getMapAsync never calls back. This one shows a plain map-coloured view and hands
-// its one GoogleMap to each getMapAsync callback on the main looper once the view exists.
 public class SupportMapFragment extends Fragment {
     private final GoogleMap map = new GoogleMap();
     private final List<OnMapReadyCallback> pendingCallbacks = new ArrayList<>();

@@ -1,9 +1,10 @@
 package com.google.android.gms.maps.model;
 
-import android.graphics.Bitmap;
-
 // Stand-in for Google Maps' BitmapDescriptor: play-services-maps needs Google Play services,
 // absent here. It only remembers where the image came from; the stand-in map draws no markers.
+
+import android.graphics.Bitmap;
+
 public final class BitmapDescriptor {
     final Bitmap bitmap;
     final int resourceId;

@@ -1,9 +1,10 @@
 package com.google.android.gms.maps.model;
 
-import android.graphics.Bitmap;
-
 // Stand-in for Google Maps' BitmapDescriptorFactory: play-services-maps needs Google Play
 // services, absent here. Descriptors are not decoded, since nothing draws them.
+
+import android.graphics.Bitmap;
+
 public final class BitmapDescriptorFactory {
     private BitmapDescriptorFactory() {
     }

@@ -2,6 +2,7 @@ package com.google.android.gms.maps.model;
 
 // Stand-in for Google Maps' CameraPosition: play-services-maps needs Google Play services, absent
 // here. The stand-in map never tilts or rotates, so tilt and bearing stay 0.
+
 public final class CameraPosition {
     public final LatLng target;
     public final float zoom;

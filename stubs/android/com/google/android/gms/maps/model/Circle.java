@@ -2,10 +2,10 @@ package com.google.android.gms.maps.model;
 
 // Stand-in for Google Maps' Circle: play-services-maps needs Google Play services, absent here.
 // The stand-in GoogleMap subclasses it so that remove() takes it off the map.
+
 public class Circle {
     private final LatLng center;
     private final double radius;
-    private final int strokeColor;
     private final int fillColor;
     private boolean clickable;
     private boolean visible = true;
@@ -15,7 +15,6 @@ public class Circle {
     protected Circle(CircleOptions options) {
         center = options.getCenter();
         radius = options.getRadius();
-        strokeColor = options.getStrokeColor();
         fillColor = options.getFillColor();
     }
 
@@ -26,10 +25,6 @@ public class Circle {
     /** Radius in metres. */
     public double getRadius() {
         return radius;
-    }
-
-    public int getStrokeColor() {
-        return strokeColor;
     }
 
     public int getFillColor() {

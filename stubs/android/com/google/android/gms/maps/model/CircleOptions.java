@@ -2,6 +2,7 @@ package com.google.android.gms.maps.model;
 
 // Stand-in for Google Maps' CircleOptions: play-services-maps needs Google Play services, absent
 // here.
+
 public final class CircleOptions {
     private LatLng center;
     private double radius;
@@ -41,14 +42,6 @@ public final class CircleOptions {
 
     public double getRadius() {
         return radius;
-    }
-
-    public int getStrokeColor() {
-        return strokeColor;
-    }
-
-    public float getStrokeWidth() {
-        return strokeWidth;
     }
 
     public int getFillColor() {

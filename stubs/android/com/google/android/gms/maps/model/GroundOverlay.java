@@ -2,24 +2,18 @@ package com.google.android.gms.maps.model;
 
 // Stand-in for Google Maps' GroundOverlay: play-services-maps needs Google Play services, absent
 // here. The stand-in GoogleMap subclasses it so that remove() takes it off the map.
+
 public class GroundOverlay {
     private final LatLngBounds bounds;
-    private final float transparency;
-    private boolean visible;
+    private boolean visible = true;
 
     /** Made by GoogleMap.addGroundOverlay only. */
     protected GroundOverlay(GroundOverlayOptions options) {
         bounds = options.getBounds();
-        transparency = options.getTransparency();
-        visible = options.isVisible();
     }
 
     public LatLngBounds getBounds() {
         return bounds;
-    }
-
-    public float getTransparency() {
-        return transparency;
     }
 
     public void setVisible(boolean visible) {

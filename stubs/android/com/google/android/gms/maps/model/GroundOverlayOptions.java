@@ -2,6 +2,7 @@ package com.google.android.gms.maps.model;
 
 // Stand-in for Google Maps' GroundOverlayOptions: play-services-maps needs Google Play services,
 // absent here.
+
 public final class GroundOverlayOptions {
     private BitmapDescriptor image;
     private LatLngBounds bounds;
@@ -40,19 +41,7 @@ public final class GroundOverlayOptions {
         return this;
     }
 
-    public BitmapDescriptor getImage() {
-        return image;
-    }
-
     public LatLngBounds getBounds() {
         return bounds;
-    }
-
-    public float getTransparency() {
-        return transparency;
-    }
-
-    public boolean isVisible() {
-        return visible;
     }
 }

@@ -2,6 +2,7 @@ package com.google.android.gms.maps.model;
 
 // Stand-in for Google Maps' LatLng: play-services-maps needs Google Play services, absent here.
 // A real value type, as maps-utils' clustering and heat maps use it as a key.
+
 public class LatLng {
     public final double latitude;
     public final double longitude;

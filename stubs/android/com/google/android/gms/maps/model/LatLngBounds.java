@@ -2,6 +2,7 @@ package com.google.android.gms.maps.model;
 
 // Stand-in for Google Maps' LatLngBounds: play-services-maps needs Google Play services, absent
 // here. A real value type; a bounds may cross the 180th meridian (west > east).
+
 public class LatLngBounds {
     public final LatLng southwest;
     public final LatLng northeast;
@@ -22,31 +23,6 @@ public class LatLngBounds {
     public boolean contains(LatLng point) {
         return southwest.latitude <= point.latitude && point.latitude <= northeast.latitude
                 && containsLongitude(southwest.longitude, northeast.longitude, point.longitude);
-    }
-
-    public LatLng getCenter() {
-        double lat = (southwest.latitude + northeast.latitude) / 2.0;
-        double west = southwest.longitude;
-        double east = northeast.longitude;
-        if (west > east) east += 360.0;
-        return new LatLng(lat, (west + east) / 2.0);
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        if (!(o instanceof LatLngBounds)) return false;
-        LatLngBounds other = (LatLngBounds) o;
-        return southwest.equals(other.southwest) && northeast.equals(other.northeast);
-    }
-
-    @Override
-    public int hashCode() {
-        return 31 * southwest.hashCode() + northeast.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return "LatLngBounds{southwest=" + southwest + ", northeast=" + northeast + "}";
     }
 
     static boolean containsLongitude(double west, double east, double lng) {

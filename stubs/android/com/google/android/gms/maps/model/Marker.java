@@ -1,8 +1,8 @@
 package com.google.android.gms.maps.model;
 
 // Stand-in for Google Maps' Marker: play-services-maps needs Google Play services, absent here.
-// A plain holder of the marker's state; the stand-in GoogleMap subclasses it so that remove()
-// and the info window reach the map.
+// Holds the marker's state; the stand-in GoogleMap subclasses it to wire remove() and info window.
+
 public class Marker {
     private LatLng position;
     private String title;
@@ -10,7 +10,6 @@ public class Marker {
     private BitmapDescriptor icon;
     private boolean visible;
     private float zIndex;
-    private Object tag;
 
     /** Made by GoogleMap.addMarker only. */
     protected Marker(MarkerOptions options) {
@@ -50,24 +49,12 @@ public class Marker {
         this.icon = icon;
     }
 
-    public boolean isVisible() {
-        return visible;
-    }
-
     public void setVisible(boolean visible) {
         this.visible = visible;
     }
 
     public void setZIndex(float zIndex) {
         this.zIndex = zIndex;
-    }
-
-    public Object getTag() {
-        return tag;
-    }
-
-    public void setTag(Object tag) {
-        this.tag = tag;
     }
 
     /** Overridden by the map the marker is on. */
@@ -81,10 +68,5 @@ public class Marker {
     /** Overridden by the map the marker is on. */
     public boolean isInfoWindowShown() {
         return false;
-    }
-
-    @Override
-    public String toString() {
-        return "Marker{position=" + position + ", title=" + title + "}";
     }
 }

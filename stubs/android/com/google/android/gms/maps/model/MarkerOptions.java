@@ -2,6 +2,7 @@ package com.google.android.gms.maps.model;
 
 // Stand-in for Google Maps' MarkerOptions: play-services-maps needs Google Play services, absent
 // here. Holds the settings the app and maps-utils give and read back.
+
 public final class MarkerOptions {
     private LatLng position;
     private String title;

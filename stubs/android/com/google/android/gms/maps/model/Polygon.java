@@ -1,13 +1,13 @@
 package com.google.android.gms.maps.model;
 
+// Stand-in for Google Maps' Polygon: play-services-maps needs Google Play services, absent here.
+// The stand-in GoogleMap subclasses it so that remove() takes it off the map.
+
 import java.util.ArrayList;
 import java.util.List;
 
-// Stand-in for Google Maps' Polygon: play-services-maps needs Google Play services, absent here.
-// The stand-in GoogleMap subclasses it so that remove() takes it off the map.
 public class Polygon {
     private final List<LatLng> points;
-    private final int strokeColor;
     private final int fillColor;
     private boolean clickable;
     private boolean visible;
@@ -17,7 +17,6 @@ public class Polygon {
     /** Made by GoogleMap.addPolygon only. */
     protected Polygon(PolygonOptions options) {
         points = new ArrayList<>(options.getPoints());
-        strokeColor = options.getStrokeColor();
         fillColor = options.getFillColor();
         clickable = options.isClickable();
         visible = options.isVisible();
@@ -26,10 +25,6 @@ public class Polygon {
 
     public List<LatLng> getPoints() {
         return new ArrayList<>(points);
-    }
-
-    public int getStrokeColor() {
-        return strokeColor;
     }
 
     public int getFillColor() {

@@ -1,10 +1,11 @@
 package com.google.android.gms.maps.model;
 
+// Stand-in for Google Maps' PolygonOptions: play-services-maps needs Google Play services, absent
+// here. Holds the settings the app and maps-utils give and read back.
+
 import java.util.ArrayList;
 import java.util.List;
 
-// Stand-in for Google Maps' PolygonOptions: play-services-maps needs Google Play services, absent
-// here. Holds the settings the app and maps-utils give and read back.
 public final class PolygonOptions {
     private final List<LatLng> points = new ArrayList<>();
     private final List<List<LatLng>> holes = new ArrayList<>();

@@ -2,6 +2,7 @@ package com.google.android.gms.maps.model;
 
 // Stand-in for Google Maps' Polyline: play-services-maps needs Google Play services, absent here.
 // The stand-in GoogleMap subclasses it so that remove() takes it off the map.
+
 public class Polyline {
     private boolean clickable;
     private boolean visible;

@@ -1,10 +1,11 @@
 package com.google.android.gms.maps.model;
 
+// Stand-in for Google Maps' PolylineOptions: play-services-maps needs Google Play services,
+// absent here. Only maps-utils (its GeoJSON/KML layers) uses it.
+
 import java.util.ArrayList;
 import java.util.List;
 
-// Stand-in for Google Maps' PolylineOptions: play-services-maps needs Google Play services,
-// absent here. Only maps-utils (its GeoJSON/KML layers) uses it.
 public final class PolylineOptions {
     private final List<LatLng> points = new ArrayList<>();
     private int color = 0xff000000;

@@ -2,6 +2,7 @@ package com.google.android.gms.maps.model;
 
 // Stand-in for Google Maps' Tile: play-services-maps needs Google Play services, absent here.
 // An image tile (encoded bytes) as a TileProvider such as maps-utils' heat map returns it.
+
 public final class Tile {
     public final int width;
     public final int height;

@@ -2,6 +2,7 @@ package com.google.android.gms.maps.model;
 
 // Stand-in for Google Maps' TileOverlay: play-services-maps needs Google Play services, absent
 // here. The stand-in map draws no tiles; the provider is kept so a run can ask it for tiles.
+
 public class TileOverlay {
     private final TileProvider tileProvider;
 

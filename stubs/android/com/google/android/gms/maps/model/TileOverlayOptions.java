@@ -2,6 +2,7 @@ package com.google.android.gms.maps.model;
 
 // Stand-in for Google Maps' TileOverlayOptions: play-services-maps needs Google Play services,
 // absent here.
+
 public final class TileOverlayOptions {
     private TileProvider tileProvider;
 

@@ -1,0 +1,35 @@
+package com.talsavo.shepherdshield.models;
+
+/**
+ * A row of the More menu. The id, not the position, tells which action the row stands for.
+ */
+public class MoreItem {
+
+    private final int id;
+    private final String title;
+    private boolean notifchecked;
+
+    public MoreItem(int id, String title) {
+        this.id = id;
+        this.title = title;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    /**
+     * The state of the row's switch; false until set.
+     */
+    public boolean isNotifchecked() {
+        return notifchecked;
+    }
+
+    public void setNotifchecked(boolean notifchecked) {
+        this.notifchecked = notifchecked;
+    }
+}
