@@ -5,9 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -32,7 +36,8 @@ import java.util.Deque;
  * Starts the app: the API stand-in, then the launcher activity under Robolectric. Prints what each
  * screen shows and saves the last one as target/screen.png. The system property "steps" lists
  * what a person does, separated by ";": tap TEXT|ID, type ID TEXT, pick ID INDEX, date Y-M-D,
- * grant, deny, back.
+ * grant, deny, back. The device stands at the system property "location" ("lat,lng"), by default
+ * in the town of the stand-in's data.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,6 +49,7 @@ public class AppLauncher {
     @Test
     public void launch() throws IOException {
         System.out.println("API stand-in at " + AppDriver.startServer().baseUrl());
+        placeDevice(System.getProperty("location", "9.9312,76.2673"));
         stack.push(Robolectric.buildActivity(LocationContentActivity.class).setup().get());
         show();
         for (String step : System.getProperty("steps", "").split(";")) {
@@ -56,6 +62,18 @@ public class AppLauncher {
             show();
         }
         shot();
+    }
+
+    /**
+     * The device's GPS fix for this run ("lat,lng").
+     */
+    private static void placeDevice(String latLng) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(Double.parseDouble(latLng.split(",")[0]));
+        fix.setLongitude(Double.parseDouble(latLng.split(",")[1]));
+        fix.setTime(System.currentTimeMillis());
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
     }
 
     private void act(String[] words) {
@@ -125,7 +143,7 @@ public class AppLauncher {
             return null;
         if (view instanceof TextView && target.equalsIgnoreCase(((TextView) view).getText().toString().trim()))
             return view;
-        if (view.getId() != View.NO_ID && view.getId() > 0) {
+        if ((view.getId() >>> 24) == 0x7f) {
             try {
                 if (target.equals(view.getResources().getResourceEntryName(view.getId())))
                     return view;
