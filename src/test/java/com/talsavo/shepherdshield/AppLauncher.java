@@ -11,11 +11,18 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Marker;
 import com.talsavo.shepherdshield.views.customviews.LocationContentActivity;
 
 import org.junit.Test;
@@ -163,6 +170,8 @@ public class AppLauncher {
         Activity current = stack.peek();
         System.out.println("== " + current.getClass().getSimpleName() + " ==");
         System.out.print(AppDriver.texts(current.getWindow().getDecorView()));
+        if (current instanceof FragmentActivity)
+            showMaps(((FragmentActivity) current).getSupportFragmentManager());
         Dialog dialog = AppDriver.dialog();
         if (dialog != null) {
             System.out.println("-- dialog --");
@@ -172,6 +181,27 @@ public class AppLauncher {
             System.out.println("-- toast: " + ShadowToast.getTextOfLatestToast());
             ShadowToast.reset();
         }
+    }
+
+    /**
+     * What each map on the screen holds (the map stand-in draws no tiles).
+     */
+    private void showMaps(FragmentManager fragments) {
+        for (Fragment fragment : fragments.getFragments()) {
+            if (!fragment.isAdded() || fragment.getView() == null)
+                continue;
+            if (fragment instanceof SupportMapFragment)
+                ((SupportMapFragment) fragment).getMapAsync(map -> {
+                    StringBuilder markers = new StringBuilder();
+                    for (Marker marker : map.getMarkers())
+                        markers.append(marker.getTitle() == null ? "" : " " + marker.getTitle() + ";");
+                    System.out.println("-- map: " + map.getMarkers().size() + " markers" + markers + " " + map.getCircles().size()
+                            + " circles, " + map.getPolygons().size() + " polygons, " + map.getTileOverlays().size() + " tile overlays, "
+                            + map.getGroundOverlays().size() + " ground overlays");
+                });
+            showMaps(fragment.getChildFragmentManager());
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void shot() throws IOException {
