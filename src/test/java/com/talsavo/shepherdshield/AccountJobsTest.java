@@ -88,6 +88,20 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void disclaimerGoesToTheTabsWhenSignedIn() {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        AppDriver.tap(login, R.id.tv_guest);
+        AppDriver.settle();
+        Activity disclaimer = Robolectric.buildActivity(DisclaimerActivity2.class).setup().get();
+        AppDriver.settle();
+        AppDriver.tap(disclaimer, R.id.btn_continue);
+        AppDriver.settle();
+        AppDriver.tap(disclaimer, R.id.btn_continue);
+        AppDriver.settle();
+        assertTrue(AppDriver.next(disclaimer) instanceof TabsActivity);
+    }
+
+    @Test
     public void disclaimerWithServerDownShowsTheErrorAndRetryReloads() {
         System.setProperty("api.url", "http://127.0.0.1:1/api/v3/");
         Activity disclaimer = Robolectric.buildActivity(DisclaimerActivity2.class).setup().get();
