@@ -14,6 +14,7 @@ public class MarkerLoader extends AsyncTaskLoader<SafetyServices> {
 
     private static final String TAG = "MarkerLoader";
     private SafetyServices safetyServices;
+    private volatile boolean loaded;
 
     public MarkerLoader(final Context context, SafetyServices services) {
         super(context);
@@ -25,6 +26,7 @@ public class MarkerLoader extends AsyncTaskLoader<SafetyServices> {
     public SafetyServices loadInBackground() {
 
         setFriendsData(safetyServices);
+        loaded = true;
 
 
         Log.i(TAG, "load in background");
@@ -35,12 +37,12 @@ public class MarkerLoader extends AsyncTaskLoader<SafetyServices> {
 
     @Override
     protected void onStartLoading() {
-        // Cached data is delivered at once. Only a loader with no data forces a background load.
-        if (safetyServices != null) {
+        // Loaded data is delivered at once. Only a loader that has not loaded forces a background load.
+        if (loaded) {
             deliverResult(safetyServices);
 
         }
-        if (safetyServices == null) {
+        if (!loaded) {
             forceLoad();
         }
     }

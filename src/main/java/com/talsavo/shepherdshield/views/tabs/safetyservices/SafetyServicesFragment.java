@@ -81,6 +81,8 @@ public class SafetyServicesFragment extends BaseFragment implements ISafetyServi
     public void setSafetyServices(SafetyServices services) {
         if (mMap == null || !isAdded())
             return;
+        // LoaderManager.initLoader reports a loader that delivers at once a second time
+        mMap.clear();
         addMarkers(services.getPoliceDepartments());
         addMarkers(services.getFireDepartments());
         addMarkers(services.getHospitals());
