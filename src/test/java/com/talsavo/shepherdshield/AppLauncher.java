@@ -43,7 +43,8 @@ import java.util.Deque;
  * Starts the app: the API stand-in, then the launcher activity under Robolectric. Prints what each
  * screen shows and saves the last one as target/screen.png. The system property "steps" lists
  * what a person does, separated by ";": tap TEXT|ID, type ID TEXT, pick ID INDEX, date Y-M-D,
- * grant, deny, back. The device stands at the system property "location" ("lat,lng"), by default
+ * grant, deny, back. The system property "activity" names another activity to start instead of
+ * the launcher one. The device stands at the system property "location" ("lat,lng"), by default
  * in the town of the stand-in's data.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,16 +55,21 @@ public class AppLauncher {
     private final Deque<Activity> stack = new ArrayDeque<>();
 
     @Test
-    public void launch() throws IOException {
+    public void launch() throws IOException, ClassNotFoundException {
         System.out.println("API stand-in at " + AppDriver.startServer().baseUrl());
         placeDevice(System.getProperty("location", "9.9312,76.2673"));
-        stack.push(Robolectric.buildActivity(LocationContentActivity.class).setup().get());
+        stack.push(Robolectric.buildActivity(Class.forName(System.getProperty("activity", LocationContentActivity.class.getName()))
+                .asSubclass(Activity.class)).setup().get());
         show();
         for (String step : System.getProperty("steps", "").split(";")) {
             if (step.trim().isEmpty())
                 continue;
             System.out.println("> " + step.trim());
             act(step.trim().split(" ", 3));
+            AppDriver.settle();
+            // map clusters are drawn from background threads
+            long end = System.currentTimeMillis() + 500;
+            AppDriver.waitFor(() -> System.currentTimeMillis() > end);
             AppDriver.settle();
             follow();
             show();
@@ -92,7 +98,7 @@ public class AppLauncher {
                 View view = find(dialog != null ? dialog.getWindow().getDecorView() : current.getWindow().getDecorView(), target);
                 if (view == null)
                     throw new IllegalArgumentException("nothing to tap: " + target);
-                view.performClick();
+                tap(view);
                 break;
             case "type":
                 AppDriver.type(current, id(words[1]), words.length > 2 ? words[2] : "");
@@ -136,6 +142,24 @@ public class AppLauncher {
         } else if (stack.peek().isFinishing() && stack.size() > 1) {
             stack.pop();
         }
+    }
+
+    /**
+     * As a finger does: a view that takes no taps passes it to the view around it; a list row
+     * (an AdapterView's item) reacts through its list.
+     */
+    private static void tap(View view) {
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            View parent = (View) view.getParent();
+            if (parent instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) parent;
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            view = parent;
+        }
+        view.performClick();
     }
 
     private int id(String name) {
