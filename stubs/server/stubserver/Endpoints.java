@@ -479,8 +479,8 @@ final class Endpoints {
         return alert.get("expiresAtMillis").getAsLong() > System.currentTimeMillis();
     }
 
-    /** The alert as this user sees it: read and mute state, plus the police, hospitals and fire stations near it. */
-    private JsonObject alertView(JsonObject src, Account user) {
+    /** The alert as this user sees it: read and mute state, image URLs, plus the police, hospitals and fire stations near it. */
+    private JsonObject alertView(Req r, JsonObject src, Account user) {
         JsonObject a = src.deepCopy();
         a.remove("expiresAtMillis");
         String id = a.get("alertId").getAsString();
@@ -490,8 +490,11 @@ final class Endpoints {
         a.addProperty("muteStatus", muted ? 1 : 0);
         if (muted)
             a.addProperty("muteExpiryDate", Store.isoDate(until));
-        if (!a.has("alertImages"))
-            a.add("alertImages", new JsonArray());
+        JsonArray images = new JsonArray();
+        if (a.has("alertImages"))
+            for (JsonElement n : a.getAsJsonArray("alertImages"))
+                images.add(imageUrl(r, n.getAsString()));
+        a.add("alertImages", images);
         double[] focus = Store.coordinates(a.get("focusPoint"));
         JsonObject places = store.content.getAsJsonObject("places");
         for (String kind : new String[]{"policeDepartments", "hospitals", "fireDepartments"})
@@ -520,7 +523,7 @@ final class Endpoints {
         list.sort(Comparator.comparing((JsonObject a) -> a.get("alertCreatedOn").getAsString()).reversed());
         JsonArray out = new JsonArray();
         for (JsonObject a : list)
-            out.add(alertView(a, u));
+            out.add(alertView(r, a, u));
         return Reply.ok(out, out.size() + " alerts");
     }
 
@@ -545,7 +548,7 @@ final class Endpoints {
         r.user.readAlerts.add(a.get("alertId").getAsString());
         out.addProperty("status", "success");
         out.addProperty("code", 200);
-        out.add("data", alertView(a, r.user));
+        out.add("data", alertView(r, a, r.user));
         out.addProperty("message", "");
         return Reply.raw(out);
     }

@@ -85,6 +85,8 @@ final class Store {
         }
         for (JsonElement e : content.getAsJsonArray("accounts"))
             accounts.add(seedAccount(e.getAsJsonObject()));
+        for (Map.Entry<String, JsonElement> e : content.getAsJsonObject("images").entrySet())
+            images.put(e.getKey(), java.util.Base64.getDecoder().decode(e.getValue().getAsString()));
     }
 
     static Store load() throws IOException {

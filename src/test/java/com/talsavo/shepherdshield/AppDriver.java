@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -136,6 +137,40 @@ public final class AppDriver {
     public static void tap(Activity activity, int id) {
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Taps as a finger would: a text inside a row taps the row, and a list's row goes through its
+     * list.
+     */
+    public static void click(View view) {
+        while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView))
+            view = (View) view.getParent();
+        if (!view.isClickable() && view.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The first visible view of a tree that shows this text, or null.
+     */
+    public static View withText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE)
+            return null;
+        if (view instanceof TextView && text.equalsIgnoreCase(((TextView) view).getText().toString().trim()))
+            return view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null)
+                    return found;
+            }
+        return null;
     }
 
     /**

@@ -92,7 +92,7 @@ public class AppLauncher {
                 View view = find(dialog != null ? dialog.getWindow().getDecorView() : current.getWindow().getDecorView(), target);
                 if (view == null)
                     throw new IllegalArgumentException("nothing to tap: " + target);
-                view.performClick();
+                AppDriver.click(view);
                 break;
             case "type":
                 AppDriver.type(current, id(words[1]), words.length > 2 ? words[2] : "");

@@ -129,24 +129,32 @@ public class TabsActivity extends BaseAppCompactActivity implements BillingProvi
         if (id == null || id.isEmpty())
             return;
         if (SAFETY_ZONE.equalsIgnoreCase(intent.getStringExtra("type"))) {
-            selectTab(TAB_MAP);
-            replaceTab(MainMapsFragment.newInstance(1, id));
+            selectTab(TAB_MAP, MainMapsFragment.newInstance(1, id));
         } else {
             Alert alert = new Alert(id);
             alertDetail(new Gson().toJson(alert), alert);
         }
     }
 
-    /**
-     * Shows a tab's first screen, dropping the sub-screens of the tab shown before.
-     */
     private void selectTab(int tab) {
+        selectTab(tab, null);
+    }
+
+    /**
+     * Shows a tab's first screen (or the given one, so that no other is made and dropped), dropping
+     * the sub-screens of the tab shown before.
+     */
+    private void selectTab(int tab, Fragment first) {
         hideKeyboard();
         Utilities.sDisableFragmentAnimations = true;
         getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         Utilities.sDisableFragmentAnimations = false;
         for (int i = 0; i < TAB_IDS.length; i++)
             findViewById(TAB_IDS[i]).setSelected(i == tab);
+        if (first != null) {
+            replaceTab(first);
+            return;
+        }
         switch (tab) {
             case TAB_MAP:
                 replaceTab(MainMapsFragment.newInstance(0, ""));
