@@ -14,6 +14,7 @@ import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetailsParams;
 import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.talsavo.shepherdshield.R;
+import com.talsavo.shepherdshield.models.Error;
 import com.talsavo.shepherdshield.views.tabs.upgradetopro.UpgradetoProFragment;
 
 import java.util.ArrayList;
@@ -113,8 +114,8 @@ public class BillingManager implements PurchasesUpdatedListener {
 
     /**
      * Each paid purchase goes to the upgrade screen's server sync and is then consumed, so that the
-     * plan can be bought again when it runs out. Any other outcome (cancelled, failed) only takes
-     * down the upgrade screen's loader, which is still up from the upgrade start.
+     * plan can be bought again when it runs out. Any other outcome (cancelled, failed) grants
+     * nothing: the upgrade screen says so, which also takes down its loader from the upgrade start.
      */
     @Override
     public void onPurchasesUpdated(int responseCode, List<Purchase> purchases) {
@@ -139,8 +140,11 @@ public class BillingManager implements PurchasesUpdatedListener {
             }
         } else {
             Log.w(TAG, "Purchase not completed, response code " + responseCode);
-            if (upgradeScreen != null)
-                upgradeScreen.hideLoader();
+            if (upgradeScreen != null) {
+                Error error = new Error();
+                error.setMessage(mActivity.getString(R.string.alert_payment_not_completed));
+                upgradeScreen.onError(error);
+            }
         }
     }
 
