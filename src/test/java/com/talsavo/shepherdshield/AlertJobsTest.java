@@ -24,7 +24,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
-import com.google.android.gms.maps.model.Marker;
 import com.talsavo.shepherdshield.helpers.PreferenceManager;
 import com.talsavo.shepherdshield.services.AlertMessagingService;
 import com.talsavo.shepherdshield.views.login.LoginActivity;
@@ -103,8 +102,7 @@ public class AlertJobsTest {
     }
 
     static void tapText(Activity activity, String text) {
-        View found = AppDriver.dialog() != null ? AppDriver.withText(AppDriver.dialog().getWindow().getDecorView(), text) : null;
-        AppDriver.click(found != null ? found : AppDriver.withText(activity.getWindow().getDecorView(), text));
+        AppDriver.click(AppDriver.withText(activity.getWindow().getDecorView(), text));
         AppDriver.settle();
     }
 

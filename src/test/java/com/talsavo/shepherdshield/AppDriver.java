@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.talsavo.shepherdshield.helpers.AppController;
 import com.talsavo.shepherdshield.helpers.PreferenceManager;
+import com.talsavo.shepherdshield.services.ApiService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -24,6 +25,8 @@ import org.robolectric.shadows.ShadowWebView;
 import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.OkHttpClient;
 
 import stubserver.ApiServer;
 
@@ -71,7 +74,18 @@ public final class AppDriver {
      */
     public static void settle() {
         watch();
-        waitFor(() -> pending.get() <= 0);
+        do {
+            waitFor(() -> pending.get() <= 0 && retrofitCalls() == 0);
+            // a Retrofit reply is posted before its call counts as finished
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (pending.get() > 0 || retrofitCalls() > 0);
+    }
+
+    /**
+     * Calls of the app's Retrofit client (the alert detail) not answered yet.
+     */
+    private static int retrofitCalls() {
+        return ((OkHttpClient) ApiService.getClient().callFactory()).dispatcher().runningCallsCount();
     }
 
     /**
