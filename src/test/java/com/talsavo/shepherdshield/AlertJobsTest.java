@@ -259,8 +259,13 @@ public class AlertJobsTest {
     }
 
     @Test
-    public void muteIsKeptByTheServerAndAGuestSeesTheSignInPanel() {
+    public void backBeforeTheImageArrivesThenMuteIsKeptAndAGuestSeesTheSignInPanel() {
         TabsActivity tabs = signedIn(server);
+        AppDriver.click(AppDriver.withText(list(tabs), "Flooding on Canal Road"));
+        AppDriver.settle();
+        tabs.onBackPressed();
+        long later = System.currentTimeMillis() + 1500;
+        AppDriver.waitFor(() -> System.currentTimeMillis() > later);
         AppDriver.click(AppDriver.withText(list(tabs), "Flooding on Canal Road"));
         AppDriver.settle();
         AppDriver.tap(tabs, R.id.muteAlerts);

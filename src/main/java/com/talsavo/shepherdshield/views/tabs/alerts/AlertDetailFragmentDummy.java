@@ -507,7 +507,7 @@ public class AlertDetailFragmentDummy extends BaseFragment implements IAlertDeta
         mapInfoWindowFragment.getMapAsync(this);
         if ((alertSelected.getAlertImages().size()) > 0) {
             // Only the first image is loaded. With no images the spinner is hidden at once.
-            Glide.with(getActivity()).load(alertSelected.getAlertImages().get(0))
+            Glide.with(this).load(alertSelected.getAlertImages().get(0))
                     .skipMemoryCache(true)
                     .listener(new RequestListener<String, GlideDrawable>() {
                         @Override
