@@ -9,12 +9,14 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.talsavo.shepherdshield.helpers.AppController;
 import com.talsavo.shepherdshield.helpers.PreferenceManager;
+import com.talsavo.shepherdshield.services.ApiService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -23,6 +25,8 @@ import org.robolectric.shadows.ShadowWebView;
 import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.OkHttpClient;
 
 import stubserver.ApiServer;
 
@@ -43,10 +47,9 @@ public final class AppDriver {
      * Starts the API stand-in once, points the app at it and forgets the previous test's session.
      */
     public static ApiServer startServer() {
-        if (server == null) {
+        if (server == null)
             server = ApiServer.start(0);
-            System.setProperty("api.url", server.baseUrl());
-        }
+        System.setProperty("api.url", server.baseUrl());
         forgetPreferences();
         watch();
         return server;
@@ -71,7 +74,18 @@ public final class AppDriver {
      */
     public static void settle() {
         watch();
-        waitFor(() -> pending.get() <= 0);
+        do {
+            waitFor(() -> pending.get() <= 0 && retrofitCalls() == 0);
+            // a Retrofit reply is posted before its call counts as finished
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (pending.get() > 0 || retrofitCalls() > 0);
+    }
+
+    /**
+     * Calls of the app's Retrofit client (the alert detail) not answered yet.
+     */
+    private static int retrofitCalls() {
+        return ((OkHttpClient) ApiService.getClient().callFactory()).dispatcher().runningCallsCount();
     }
 
     /**
@@ -136,6 +150,40 @@ public final class AppDriver {
     public static void tap(Activity activity, int id) {
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Taps as a finger would: a text inside a row taps the row, and a list's row goes through its
+     * list.
+     */
+    public static void click(View view) {
+        while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView))
+            view = (View) view.getParent();
+        if (!view.isClickable() && view.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The first visible view of a tree that shows this text, or null.
+     */
+    public static View withText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE)
+            return null;
+        if (view instanceof TextView && text.equalsIgnoreCase(((TextView) view).getText().toString().trim()))
+            return view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null)
+                    return found;
+            }
+        return null;
     }
 
     /**

@@ -98,7 +98,7 @@ public class AppLauncher {
                 View view = find(dialog != null ? dialog.getWindow().getDecorView() : current.getWindow().getDecorView(), target);
                 if (view == null)
                     throw new IllegalArgumentException("nothing to tap: " + target);
-                tap(view);
+                AppDriver.click(view);
                 break;
             case "type":
                 AppDriver.type(current, id(words[1]), words.length > 2 ? words[2] : "");
@@ -142,24 +142,6 @@ public class AppLauncher {
         } else if (stack.peek().isFinishing() && stack.size() > 1) {
             stack.pop();
         }
-    }
-
-    /**
-     * As a finger does: a view that takes no taps passes it to the view around it; a list row
-     * (an AdapterView's item) reacts through its list.
-     */
-    private static void tap(View view) {
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            View parent = (View) view.getParent();
-            if (parent instanceof android.widget.AdapterView) {
-                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) parent;
-                int position = list.getPositionForView(view);
-                list.performItemClick(view, position, list.getItemIdAtPosition(position));
-                return;
-            }
-            view = parent;
-        }
-        view.performClick();
     }
 
     private int id(String name) {
