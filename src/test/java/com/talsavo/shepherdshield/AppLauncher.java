@@ -5,15 +5,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -23,6 +31,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
+import com.google.android.libraries.places.widget.AutocompleteActivity;
 import com.talsavo.shepherdshield.views.customviews.LocationContentActivity;
 
 import org.junit.Test;
@@ -32,19 +41,27 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayDeque;
+import java.util.Collections;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
 
 /**
  * Starts the app: the API stand-in, then the launcher activity under Robolectric. Prints what each
  * screen shows and saves the last one as target/screen.png. The system property "steps" lists
  * what a person does, separated by ";": tap TEXT|ID, type ID TEXT, pick ID INDEX, date Y-M-D,
- * grant, deny, back. The device stands at the system property "location" ("lat,lng"), by default
- * in the town of the stand-in's data.
+ * time HH:MM, grant, deny, place LAT,LNG NAME (searches the place, which the geocoder finds
+ * there), photo (picks a small picture in the photo chooser), back. The device stands at the
+ * system property "location" ("lat,lng"), by default in the town of the stand-in's data.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,11 +69,14 @@ import java.util.Deque;
 public class AppLauncher {
 
     private final Deque<Activity> stack = new ArrayDeque<>();
+    private final Map<Activity, Intent> requests = new HashMap<>();
+    private Intent chooser;
 
     @Test
     public void launch() throws IOException {
         System.out.println("API stand-in at " + AppDriver.startServer().baseUrl());
         placeDevice(System.getProperty("location", "9.9312,76.2673"));
+        addDialer();
         stack.push(Robolectric.buildActivity(LocationContentActivity.class).setup().get());
         show();
         for (String step : System.getProperty("steps", "").split(";")) {
@@ -83,7 +103,20 @@ public class AppLauncher {
         shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
     }
 
-    private void act(String[] words) {
+    /**
+     * The phone's dialer, which the emergency calls open.
+     */
+    private static void addDialer() {
+        ComponentName dialer = new ComponentName("com.android.dialer", "com.android.dialer.DialtactsActivity");
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(dialer);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_DIAL);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("tel");
+        packages.addIntentFilterForActivity(dialer, filter);
+    }
+
+    private void act(String[] words) throws IOException {
         Activity current = stack.peek();
         switch (words[0]) {
             case "tap":
@@ -92,10 +125,15 @@ public class AppLauncher {
                 View view = find(dialog != null ? dialog.getWindow().getDecorView() : current.getWindow().getDecorView(), target);
                 if (view == null)
                     throw new IllegalArgumentException("nothing to tap: " + target);
-                view.performClick();
+                if (!view.performClick())
+                    clickRow(view);
                 break;
             case "type":
-                AppDriver.type(current, id(words[1]), words.length > 2 ? words[2] : "");
+                Dialog form = AppDriver.dialog();
+                if (form != null && form.findViewById(id(words[1])) != null)
+                    ((EditText) form.findViewById(id(words[1]))).setText(words.length > 2 ? words[2] : "");
+                else
+                    AppDriver.type(current, id(words[1]), words.length > 2 ? words[2] : "");
                 break;
             case "pick":
                 ((Spinner) current.findViewById(id(words[1]))).setSelection(Integer.parseInt(words[2]));
@@ -106,6 +144,11 @@ public class AppLauncher {
                 picker.updateDate(Integer.parseInt(date[0]), Integer.parseInt(date[1]) - 1, Integer.parseInt(date[2]));
                 picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
                 break;
+            case "time":
+                TimePickerDialog clock = (TimePickerDialog) AppDriver.dialog();
+                clock.updateTime(Integer.parseInt(words[1].split(":")[0]), Integer.parseInt(words[1].split(":")[1]));
+                clock.getButton(TimePickerDialog.BUTTON_POSITIVE).performClick();
+                break;
             case "grant":
             case "deny":
                 boolean granted = words[0].equals("grant");
@@ -115,6 +158,12 @@ public class AppLauncher {
                 if (granted)
                     shadowOf(current.getApplication()).grantPermissions(permissions);
                 current.onRequestPermissionsResult(shadowOf(current).getLastRequestedPermission().requestCode, permissions, results);
+                break;
+            case "place":
+                searchPlace((AutocompleteActivity) current, words[1], words[2]);
+                break;
+            case "photo":
+                pickPhoto(current);
                 break;
             case "back":
                 current.onBackPressed();
@@ -128,13 +177,86 @@ public class AppLauncher {
      * Moves on to an activity that was started, or back to the previous one when this finished.
      */
     private void follow() {
+        Intent forResult = null;
+        for (ShadowActivity.IntentForResult asked; (asked = shadowOf(stack.peek()).getNextStartedActivityForResult()) != null; ) {
+            if (asked.intent.getComponent() != null)
+                forResult = asked.intent;
+            else
+                chooser = asked.intent;
+        }
+        Intent other = shadowOf(stack.peek()).peekNextStartedActivity();
+        if (other != null && other.getComponent() == null && !"android.content.pm.action.REQUEST_PERMISSIONS".equals(other.getAction()))
+            System.out.println("-- opens another app: " + other.getAction() + " " + (other.getData() != null ? other.getData()
+                    : other.hasExtra(Intent.EXTRA_INTENT) ? other.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT) : ""));
         Activity next = AppDriver.next(stack.peek());
         if (next != null) {
             if (stack.peek().isFinishing())
                 stack.pop();
             stack.push(next);
+            if (forResult != null)
+                requests.put(next, forResult);
         } else if (stack.peek().isFinishing() && stack.size() > 1) {
-            stack.pop();
+            Activity done = stack.pop();
+            // an activity started for a result hands it back to the one below
+            if (requests.containsKey(done))
+                shadowOf(stack.peek()).receiveResult(requests.remove(done), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        }
+    }
+
+    /**
+     * The place search shown: the user types the place and searches; the geocoder finds it at
+     * lat/lng.
+     */
+    private void searchPlace(AutocompleteActivity search, String latLng, String place) {
+        Address found = new Address(Locale.ENGLISH);
+        found.setAddressLine(0, place);
+        found.setLatitude(Double.parseDouble(latLng.split(",")[0]));
+        found.setLongitude(Double.parseDouble(latLng.split(",")[1]));
+        shadowOf(search.getGeocoder()).setFromLocation(Collections.singletonList(found));
+        View decor = search.getWindow().getDecorView();
+        firstField(decor).setText(place);
+        find(decor, "Search").performClick();
+    }
+
+    private static EditText firstField(View view) {
+        if (view instanceof EditText)
+            return (EditText) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText field = firstField(((ViewGroup) view).getChildAt(i));
+            if (field != null)
+                return field;
+        }
+        return null;
+    }
+
+    /**
+     * The photo chooser shown last: the user picks a small picture.
+     */
+    private void pickPhoto(Activity current) throws IOException {
+        File file = new File(current.getCacheDir(), "picked.png");
+        Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(0xff3366cc);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(current).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    /**
+     * A text that handles no tap itself: the row around it that does, else the list's row.
+     */
+    private static void clickRow(View view) {
+        while (view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) {
+            view = (View) view.getParent();
+            if (view.hasOnClickListeners()) {
+                view.performClick();
+                return;
+            }
+        }
+        if (view.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
         }
     }
 
@@ -206,6 +328,10 @@ public class AppLauncher {
 
     private void shot() throws IOException {
         View root = stack.peek().getWindow().getDecorView();
+        // the last screen change may not have been laid out yet
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, root.getWidth(), root.getHeight());
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
