@@ -43,10 +43,9 @@ public final class AppDriver {
      * Starts the API stand-in once, points the app at it and forgets the previous test's session.
      */
     public static ApiServer startServer() {
-        if (server == null) {
+        if (server == null)
             server = ApiServer.start(0);
-            System.setProperty("api.url", server.baseUrl());
-        }
+        System.setProperty("api.url", server.baseUrl());
         forgetPreferences();
         watch();
         return server;

@@ -14,6 +14,7 @@ import com.talsavo.shepherdshield.views.tabs.editemergency.EditEmergencyContactF
 import com.talsavo.shepherdshield.views.tabs.reportit.ReportItFragment;
 import com.talsavo.shepherdshield.views.tabs.reportit.ReportListingFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,15 +22,24 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.ApiServer;
+
 /**
  * The Emergency tab and the emergency contacts kept from the More tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EmergencyJobsTest {
 
+    private ApiServer server;
+
     @Before
     public void setUp() {
-        AppDriver.startServer();
+        server = AppDriver.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        System.setProperty("api.url", server.baseUrl());
     }
 
     private static String dialed(TabsActivity tabs) {
@@ -116,11 +126,32 @@ public class EmergencyJobsTest {
         assertEquals(tabs.getString(R.string.alert_contact_deleted), ShadowToast.getTextOfLatestToast());
         assertTrue(TabsDriver.screen(tabs).contains(tabs.getString(R.string.alert_no_data_available)));
 
-        for (int i = 1; i <= 5; i++) {
+        addContact(tabs, "Ravi Kumar", "555-010-0200");
+        TabsDriver.button(DialogInterface.BUTTON_NEGATIVE);
+        addContact(tabs, "Ravi again", "555 010 0200");
+        assertTrue(TabsDriver.dialogText().contains("This number is already in your emergency contacts"));
+        TabsDriver.button(DialogInterface.BUTTON_NEGATIVE);
+        tabs.onBackPressed();
+
+        for (int i = 2; i <= 5; i++) {
             addContact(tabs, "Friend " + i, "555-010-020" + i);
             TabsDriver.button(DialogInterface.BUTTON_NEGATIVE);
         }
         TabsDriver.tap(tabs, R.id.iv_add);
         assertTrue(TabsDriver.dialogText().contains(tabs.getString(R.string.alert_add_contact_maxed)));
+    }
+
+    @Test
+    public void emergencyTabWithServerDownShowsTheErrorAndRetryLoads() {
+        TabsActivity tabs = TabsDriver.signIn("demo@example.com", "demo1234");
+        System.setProperty("api.url", "http://127.0.0.1:1/api/v3/");
+        TabsDriver.tap(tabs, R.id.tab_emergency);
+        assertTrue(TabsDriver.dialogText().contains("Please check your internet connection"));
+        TabsDriver.button(DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(TabsDriver.screen(tabs).endsWith("Emergency contacts\nPlease check your internet connection\nRetry\n"));
+
+        System.setProperty("api.url", server.baseUrl());
+        TabsDriver.tap(tabs, R.id.btn_retry);
+        assertTrue(TabsDriver.screen(tabs).endsWith("Emergency contacts\nAV\nAnil Varma\n555-0311\nLT\nLeela Thomas\n555-0312\n"));
     }
 }
