@@ -97,6 +97,9 @@ public final class AppDriver {
             watched = queue;
             pending.set(0);
             queue.addRequestEventListener((request, event) -> {
+                // a request left over from an earlier test's application must not count here
+                if (watched != queue)
+                    return;
                 if (event == RequestQueue.RequestEvent.REQUEST_QUEUED)
                     pending.incrementAndGet();
                 else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED)
