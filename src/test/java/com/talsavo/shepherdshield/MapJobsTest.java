@@ -358,7 +358,7 @@ public class MapJobsTest {
     }
 
     @Test
-    public void tabsAnswerTheDeviceOrStoredLocationAndStartTheSafetyServicesThere() {
+    public void tabsAnswerTheDeviceOrStoredLocationAndStartTheSafetyServicesThere() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         TabsActivity tabs = Robolectric.buildActivity(TabsActivity.class).setup().get();
@@ -383,12 +383,18 @@ public class MapJobsTest {
         assertEquals(List.of("error", "9.95,76.25", TOWN_LAT + "," + TOWN_LNG), answers);
 
         // the device's answer is kept, and the next start fetches the safety services there
-        tabs = Robolectric.buildActivity(TabsActivity.class).setup().get();
+        tabs = signIn("demo@example.com", "demo1234");
         Intent started;
         do
             started = shadowOf(tabs).getNextStartedService();
         while (!started.getComponent().getClassName().equals(SafetyForegroundService.class.getName()));
         assertEquals(TOWN_LAT, started.getDoubleExtra("lat", 0), 1e-9);
         assertEquals(TOWN_LNG, started.getDoubleExtra("long", 0), 1e-9);
+
+        // the service fetches them, keeps them in its file and stops
+        SafetyForegroundService service = Robolectric.buildService(SafetyForegroundService.class, started).create().startCommand(0, 1).get();
+        AppDriver.settle();
+        assertTrue(shadowOf(service).isStoppedBySelf());
+        assertTrue(new String(java.nio.file.Files.readAllBytes(context.getFileStreamPath("safety_services").toPath())).contains("Harbourtown Central Police Station"));
     }
 }

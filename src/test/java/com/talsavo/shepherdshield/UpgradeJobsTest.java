@@ -3,8 +3,13 @@ package com.talsavo.shepherdshield;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,6 +17,7 @@ import com.android.billingclient.api.PaidBilling;
 import com.talsavo.shepherdshield.helpers.PreferenceManager;
 import com.talsavo.shepherdshield.views.tabs.TabsActivity;
 import com.talsavo.shepherdshield.views.tabs.upgradetopro.SyncFailedFragment;
+import com.talsavo.shepherdshield.views.tabs.upgradetopro.UpgradeSuccessFragment;
 import com.talsavo.shepherdshield.views.tabs.upgradetopro.UpgradetoProFragment;
 
 import org.junit.After;
@@ -122,5 +128,21 @@ public class UpgradeJobsTest {
         assertTrue(AlertJobsTest.shown(tabs) instanceof SyncFailedFragment);
         assertTrue(AlertJobsTest.dialogText().contains("no pro plan was granted"));
         assertEquals("reg", preferences.getUserType());
+        AlertJobsTest.dialogButton(DialogInterface.BUTTON_NEGATIVE);
+
+        ComponentName mailer = new ComponentName("com.example.mail", "com.example.mail.Compose");
+        shadowOf(tabs.getPackageManager()).addActivityIfNotPresent(mailer);
+        IntentFilter mail = new IntentFilter(Intent.ACTION_SENDTO);
+        mail.addCategory(Intent.CATEGORY_DEFAULT);
+        mail.addDataScheme("mailto");
+        shadowOf(tabs.getPackageManager()).addIntentFilterForActivity(mailer, mail);
+        AppDriver.tap(tabs, R.id.tv_contact_support);
+        Intent email = shadowOf(tabs).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SENDTO, email.getAction());
+        assertEquals("mailto", email.getData().getScheme());
+
+        tabs.upgradeSuccess();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AlertJobsTest.shown(tabs) instanceof UpgradeSuccessFragment);
     }
 }
