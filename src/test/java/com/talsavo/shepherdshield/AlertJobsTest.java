@@ -163,12 +163,14 @@ public class AlertJobsTest {
         types.setSelection(5);
         AppDriver.tap(tabs, R.id.cb_high);
         AppDriver.tap(tabs, R.id.btn_apply);
+        AppDriver.settle();
         assertEquals(1, list(tabs).getAdapter().getItemCount());
         assertTrue(rows(tabs).contains("Chemical spill near North Dock"));
         AppDriver.tap(tabs, R.id.filterAlerts);
         AppDriver.settle();
         AppDriver.tap(tabs, R.id.tv_clear);
         AppDriver.tap(tabs, R.id.btn_apply);
+        AppDriver.settle();
         assertEquals(6, list(tabs).getAdapter().getItemCount());
 
         AppDriver.click(row(tabs, "Lantern festival at Civic Park", R.id.ib_upload));

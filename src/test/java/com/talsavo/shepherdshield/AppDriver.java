@@ -150,9 +150,12 @@ public final class AppDriver {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
+    /**
+     * Taps a view and waits for what the tap asked of the server.
+     */
     public static void tap(Activity activity, int id) {
         activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
     }
 
     /**
