@@ -18,7 +18,6 @@ import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -42,13 +41,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
-import java.util.UUID;
 import java.util.concurrent.atomic.AtomicReference;
 
 import stubserver.ApiServer;
@@ -74,49 +68,9 @@ public class AlertJobsTest {
         System.setProperty("api.url", server.baseUrl());
     }
 
-    /**
-     * A new account of the stand-in (complete profile), signed in through the login screen.
-     */
-    static TabsActivity signedIn(ApiServer server) {
-        String email = "al" + UUID.randomUUID().toString().substring(0, 8) + "@example.com";
-        try {
-            HttpURLConnection http = (HttpURLConnection) new URL(server.baseUrl() + "Members").openConnection();
-            http.setRequestMethod("POST");
-            http.setDoOutput(true);
-            try (OutputStream out = http.getOutputStream()) {
-                out.write(("{\"userName\":\"Al\",\"email\":\"" + email + "\",\"password\":\"secret1\",\"gender\":\"Female\","
-                        + "\"dob\":\"2000-01-01\"}").getBytes(StandardCharsets.UTF_8));
-            }
-            assertEquals(200, http.getResponseCode());
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        AppDriver.type(login, R.id.signin_email, email);
-        AppDriver.type(login, R.id.signin_password, "secret1");
-        AppDriver.tap(login, R.id.btn_sign_in);
-        AppDriver.settle();
-        TabsActivity tabs = (TabsActivity) AppDriver.next(login);
-        AppDriver.settle();
-        return tabs;
-    }
-
     static void tapText(Activity activity, String text) {
         AppDriver.click(AppDriver.withText(activity.getWindow().getDecorView(), text));
         AppDriver.settle();
-    }
-
-    static String dialogText() {
-        return AppDriver.texts(AppDriver.dialog().getWindow().getDecorView());
-    }
-
-    static void dialogButton(int which) {
-        ((AlertDialog) AppDriver.dialog()).getButton(which).performClick();
-        AppDriver.settle();
-    }
-
-    static Fragment shown(TabsActivity tabs) {
-        return tabs.getSupportFragmentManager().findFragmentById(R.id.fl_fragment_container);
     }
 
     private static RecyclerView list(TabsActivity tabs) {
@@ -141,7 +95,7 @@ public class AlertJobsTest {
 
     @Test
     public void alertsTabListsSearchesFiltersDeletesAndShares() throws Exception {
-        TabsActivity tabs = signedIn(server);
+        TabsActivity tabs = TabsDriver.newUser();
         assertEquals(6, list(tabs).getAdapter().getItemCount());
         String first = AppDriver.texts(list(tabs).getChildAt(0));
         assertTrue(first, first.startsWith("Heat advisory for the city\nWeather\nTemperatures near 38 degrees expected this afternoon.\n"));
@@ -178,8 +132,8 @@ public class AlertJobsTest {
         assertEquals(LINK + "al-106", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
 
         AppDriver.click(row(tabs, "Lantern festival at Civic Park", R.id.ib_delete));
-        assertTrue(dialogText().contains("delete"));
-        dialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(TabsDriver.dialogText().contains("delete"));
+        TabsDriver.button(DialogInterface.BUTTON_POSITIVE);
         assertEquals("Alert deleted", ShadowToast.getTextOfLatestToast());
         assertEquals(5, list(tabs).getAdapter().getItemCount());
         AppDriver.tap(tabs, R.id.tab_more);
@@ -191,12 +145,12 @@ public class AlertJobsTest {
 
     @Test
     public void alertsTabWithTheServerDownShowsTheErrorAndRetryFetches() {
-        signedIn(server);
+        TabsDriver.newUser();
         System.setProperty("api.url", "http://127.0.0.1:1/api/v3/");
         TabsActivity tabs = Robolectric.buildActivity(TabsActivity.class).setup().get();
         AppDriver.settle();
         assertEquals("Please check your internet connection", ((TextView) AppDriver.dialog().findViewById(android.R.id.message)).getText().toString());
-        dialogButton(DialogInterface.BUTTON_NEGATIVE);
+        TabsDriver.button(DialogInterface.BUTTON_NEGATIVE);
         assertEquals(View.VISIBLE, tabs.findViewById(R.id.btn_retry).getVisibility());
 
         System.setProperty("api.url", server.baseUrl());
@@ -208,10 +162,10 @@ public class AlertJobsTest {
 
     @Test
     public void alertDetailShowsTheAlertItsAreaLayersMuteShareAndFullMap() {
-        TabsActivity tabs = signedIn(server);
+        TabsActivity tabs = TabsDriver.newUser();
         AppDriver.click(AppDriver.withText(list(tabs), "Flooding on Canal Road"));
         AppDriver.settle();
-        Fragment detail = shown(tabs);
+        Fragment detail = TabsDriver.shown(tabs);
         assertTrue(detail instanceof AlertDetailFragmentDummy);
         String text = AppDriver.texts(detail.getView());
         assertTrue(text, text.contains("Flood\n") && text.contains("Heavy rain has flooded Canal Road"));
@@ -241,28 +195,28 @@ public class AlertJobsTest {
         AppDriver.click(AppDriver.dialog().findViewById(R.id.oneWeekMute));
         AppDriver.click(AppDriver.dialog().findViewById(R.id.yesButton));
         AppDriver.settle();
-        assertTrue(dialogText().contains("The alert has been muted."));
-        dialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(TabsDriver.dialogText().contains("The alert has been muted."));
+        TabsDriver.button(DialogInterface.BUTTON_POSITIVE);
         AppDriver.tap(tabs, R.id.muteAlerts);
-        dialogButton(DialogInterface.BUTTON_POSITIVE);
-        assertTrue(dialogText().contains("The alert has been unmuted."));
-        dialogButton(DialogInterface.BUTTON_POSITIVE);
+        TabsDriver.button(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(TabsDriver.dialogText().contains("The alert has been unmuted."));
+        TabsDriver.button(DialogInterface.BUTTON_POSITIVE);
 
         AppDriver.tap(tabs, R.id.fab_share);
         assertEquals(LINK + "al-101", ((Intent) shadowOf(tabs).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
         AppDriver.tap(tabs, R.id.fab_resize);
         AppDriver.settle();
-        assertTrue(shown(tabs) instanceof AlertMapFragment);
-        GoogleMap full = map(shown(tabs), R.id.fragment_map);
+        assertTrue(TabsDriver.shown(tabs) instanceof AlertMapFragment);
+        GoogleMap full = map(TabsDriver.shown(tabs), R.id.fragment_map);
         AppDriver.waitFor(() -> full.getMarkers().size() == 1 + 2);
         tabs.onBackPressed();
         AppDriver.settle();
-        assertTrue(shown(tabs) instanceof AlertDetailFragmentDummy);
+        assertTrue(TabsDriver.shown(tabs) instanceof AlertDetailFragmentDummy);
     }
 
     @Test
     public void backBeforeTheImageArrivesThenMuteIsKeptAndAGuestSeesTheSignInPanel() {
-        TabsActivity tabs = signedIn(server);
+        TabsActivity tabs = TabsDriver.newUser();
         AppDriver.click(AppDriver.withText(list(tabs), "Flooding on Canal Road"));
         AppDriver.settle();
         tabs.onBackPressed();
@@ -274,14 +228,14 @@ public class AlertJobsTest {
         AppDriver.click(AppDriver.dialog().findViewById(R.id.oneDay));
         AppDriver.click(AppDriver.dialog().findViewById(R.id.yesButton));
         AppDriver.settle();
-        dialogButton(DialogInterface.BUTTON_POSITIVE);
+        TabsDriver.button(DialogInterface.BUTTON_POSITIVE);
         tabs.onBackPressed();
         AppDriver.settle();
         AppDriver.click(AppDriver.withText(list(tabs), "Flooding on Canal Road"));
         AppDriver.settle();
         AppDriver.tap(tabs, R.id.muteAlerts);
-        assertTrue(dialogText().contains("unmute"));
-        dialogButton(DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(TabsDriver.dialogText().contains("unmute"));
+        TabsDriver.button(DialogInterface.BUTTON_NEGATIVE);
 
         PreferenceManager.getInstance(tabs).clearUserPreferences();
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -301,15 +255,15 @@ public class AlertJobsTest {
 
     @Test
     public void alertPreferencesLoadChangeAndSaveWhatTheListShows() {
-        TabsActivity tabs = signedIn(server);
+        TabsActivity tabs = TabsDriver.newUser();
         AppDriver.tap(tabs, R.id.tab_more);
         tapText(tabs, "Alert preferences");
         for (String off : new String[]{"Flood", "Utility", "Traffic", "Weather", "Public Safety", "High", "Medium", "Safe"})
             tapText(tabs, off);
         AppDriver.tap(tabs, R.id.alertpref_save);
         AppDriver.settle();
-        assertTrue(dialogText().contains("Your alert preferences have been saved."));
-        dialogButton(DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(TabsDriver.dialogText().contains("Your alert preferences have been saved."));
+        TabsDriver.button(DialogInterface.BUTTON_NEGATIVE);
         assertNotNull(AppDriver.withText(tabs.findViewById(R.id.fl_fragment_container), "Incident reports"));
 
         AppDriver.tap(tabs, R.id.tab_alerts);
@@ -330,7 +284,7 @@ public class AlertJobsTest {
         assertEquals("Hazard;Low;", checked);
         tapText(tabs, "Hazard");
         AppDriver.tap(tabs, R.id.alertpref_save);
-        assertTrue(dialogText().contains(tabs.getString(R.string.alertpref_text_error_no_type_selected)));
+        assertTrue(TabsDriver.dialogText().contains(tabs.getString(R.string.alertpref_text_error_no_type_selected)));
     }
 
     private static Intent push(String id, String type) {
@@ -353,18 +307,18 @@ public class AlertJobsTest {
 
     @Test
     public void pushMessagesArePostedAndOpenTheAlertOrTheZone() {
-        signedIn(server);
+        TabsDriver.newUser();
         Intent alert = push("al-103", "alert");
         TabsActivity tabs = Robolectric.buildActivity(TabsActivity.class, alert).setup().get();
         AppDriver.settle();
-        assertTrue(shown(tabs) instanceof AlertDetailFragmentDummy);
+        assertTrue(TabsDriver.shown(tabs) instanceof AlertDetailFragmentDummy);
         assertEquals("Harbour Bridge lane closure", ((TextView) tabs.findViewById(R.id.tv_title)).getText().toString());
 
         Intent inactive = push("al-105", "alert");
         TabsActivity again = Robolectric.buildActivity(TabsActivity.class, inactive).setup().get();
         AppDriver.settle();
-        assertTrue(dialogText().contains("Alert not active"));
-        dialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(TabsDriver.dialogText().contains("Alert not active"));
+        TabsDriver.button(DialogInterface.BUTTON_POSITIVE);
         AppDriver.settle();
         assertEquals(6, list(again).getAdapter().getItemCount());
 
@@ -378,9 +332,9 @@ public class AlertJobsTest {
         TabsActivity map = Robolectric.buildActivity(TabsActivity.class, zone).setup().get();
         AppDriver.waitFor(() -> {
             AppDriver.settle();
-            return shown(map) instanceof SafetyZoneDialogFragment;
+            return TabsDriver.shown(map) instanceof SafetyZoneDialogFragment;
         });
         assertTrue(map.findViewById(R.id.tab_map).isSelected());
-        assertTrue(AppDriver.texts(shown(map).getView()).contains("Central Bus Terminus"));
+        assertTrue(AppDriver.texts(TabsDriver.shown(map).getView()).contains("Central Bus Terminus"));
     }
 }

@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.location.Location;
@@ -20,10 +18,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ImageButton;
-import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
@@ -39,7 +35,6 @@ import com.google.android.gms.maps.model.TileProvider;
 import com.talsavo.shepherdshield.helpers.PreferenceManager;
 import com.talsavo.shepherdshield.models.SafetyZone;
 import com.talsavo.shepherdshield.services.SafetyForegroundService;
-import com.talsavo.shepherdshield.views.login.LoginActivity;
 import com.talsavo.shepherdshield.views.tabs.IUpdateLocation;
 import com.talsavo.shepherdshield.views.tabs.TabsActivity;
 import com.talsavo.shepherdshield.views.tabs.map.MainMapsFragment;
@@ -61,7 +56,6 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.UUID;
 
 import stubserver.ApiServer;
 
@@ -99,39 +93,6 @@ public class MapJobsTest {
         shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
     }
 
-    private static TabsActivity signIn(Activity login, String email, String password) {
-        AppDriver.type(login, R.id.signin_email, email);
-        AppDriver.type(login, R.id.signin_password, password);
-        AppDriver.tap(login, R.id.btn_sign_in);
-        AppDriver.settle();
-        TabsActivity tabs = (TabsActivity) AppDriver.next(login);
-        AppDriver.settle();
-        return tabs;
-    }
-
-    private static TabsActivity signIn(String email, String password) {
-        return signIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), email, password);
-    }
-
-    /** A new account through the sign-up form, then signed in. */
-    private static TabsActivity signUpAndIn() {
-        String email = "map" + UUID.randomUUID().toString().substring(0, 6) + "@example.com";
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        AppDriver.type(login, R.id.signup_name, "Map User");
-        AppDriver.type(login, R.id.signup_email, email);
-        AppDriver.type(login, R.id.signup_password, "secret1");
-        ((Spinner) login.findViewById(R.id.signup_gender)).setSelection(1);
-        AppDriver.tap(login, R.id.signup_dob);
-        DatePickerDialog picker = (DatePickerDialog) AppDriver.dialog();
-        picker.updateDate(2001, 2, 5);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppDriver.settle();
-        AppDriver.tap(login, R.id.btn_sign_up);
-        AppDriver.settle();
-        ((AlertDialog) AppDriver.dialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        return signIn(login, email, "secret1");
-    }
-
     private static Fragment shown(FragmentActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.fl_fragment_container);
     }
@@ -166,7 +127,7 @@ public class MapJobsTest {
 
     @Test
     public void mapTabDrawsTheHeatMapThenTheZonesAndATappedZoneShowsItsDetail() {
-        TabsActivity tabs = signIn("demo@example.com", "demo1234");
+        TabsActivity tabs = TabsDriver.signIn("demo@example.com", "demo1234");
         AppDriver.tap(tabs, R.id.tab_map);
         AppDriver.settle();
         GoogleMap map = map(tabs, R.id.fragment_main_map);
@@ -204,7 +165,7 @@ public class MapJobsTest {
 
     @Test
     public void usersAskToShareTheLocationAndAllowShowsThem() {
-        TabsActivity tabs = signUpAndIn();
+        TabsActivity tabs = TabsDriver.newUser();
         AppDriver.tap(tabs, R.id.tab_map);
         AppDriver.settle();
         GoogleMap map = map(tabs, R.id.fragment_main_map);
@@ -235,7 +196,7 @@ public class MapJobsTest {
     @Test
     public void noZonesNearShowsNoDataAndRetryRefetchesAfterAnErrorToo() {
         place(51.5, -0.12);
-        TabsActivity tabs = signIn("demo@example.com", "demo1234");
+        TabsActivity tabs = TabsDriver.signIn("demo@example.com", "demo1234");
         AppDriver.tap(tabs, R.id.tab_map);
         AppDriver.settle();
         GoogleMap map = map(tabs, R.id.fragment_main_map);
@@ -261,7 +222,7 @@ public class MapJobsTest {
 
     @Test
     public void securityToolsListVendorsTheirMarkersCallsAndInfoWindow() {
-        TabsActivity tabs = signIn("demo@example.com", "demo1234");
+        TabsActivity tabs = TabsDriver.signIn("demo@example.com", "demo1234");
         AppDriver.tap(tabs, R.id.tab_security);
         AppDriver.settle();
         assertTrue(AppDriver.texts(tabs.findViewById(R.id.rv_security_or_loc)).startsWith("Home Security Systems\nCCTV Installers\n"));
@@ -314,7 +275,7 @@ public class MapJobsTest {
 
     @Test
     public void securityToolsErrorShowsTheMessageAndRetryRefetches() {
-        TabsActivity tabs = signIn("demo@example.com", "demo1234");
+        TabsActivity tabs = TabsDriver.signIn("demo@example.com", "demo1234");
         System.setProperty("api.url", "http://127.0.0.1:1/api/v3/");
         AppDriver.tap(tabs, R.id.tab_security);
         AppDriver.settle();
@@ -329,7 +290,7 @@ public class MapJobsTest {
 
     @Test
     public void moreTabOpensThePoliceFireAndHospitalsNearTheUser() {
-        TabsActivity tabs = signIn("demo@example.com", "demo1234");
+        TabsActivity tabs = TabsDriver.signIn("demo@example.com", "demo1234");
         AppDriver.tap(tabs, R.id.tab_more);
         ExpandableListView more = tabs.findViewById(R.id.more_exp_list);
         for (int i = 0; i < more.getChildCount(); i++)
@@ -383,7 +344,7 @@ public class MapJobsTest {
         assertEquals(List.of("error", "9.95,76.25", TOWN_LAT + "," + TOWN_LNG), answers);
 
         // the device's answer is kept, and the next start fetches the safety services there
-        tabs = signIn("demo@example.com", "demo1234");
+        tabs = TabsDriver.signIn("demo@example.com", "demo1234");
         Intent started;
         do
             started = shadowOf(tabs).getNextStartedService();

@@ -76,8 +76,9 @@ final class TabsDriver {
         AppDriver.type(login, R.id.signin_email, email);
         AppDriver.type(login, R.id.signin_password, password);
         AppDriver.tap(login, R.id.btn_sign_in);
+        TabsActivity tabs = (TabsActivity) AppDriver.next(login);
         AppDriver.settle();
-        return (TabsActivity) AppDriver.next(login);
+        return tabs;
     }
 
     static TabsActivity newUser() {

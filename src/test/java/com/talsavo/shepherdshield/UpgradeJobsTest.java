@@ -51,11 +51,11 @@ public class UpgradeJobsTest {
     }
 
     private TabsActivity planScreen() {
-        TabsActivity tabs = AlertJobsTest.signedIn(server);
+        TabsActivity tabs = TabsDriver.newUser();
         AppDriver.tap(tabs, R.id.tab_more);
         AlertJobsTest.tapText(tabs, "Upgrade to pro");
         AppDriver.settle();
-        assertTrue(AlertJobsTest.shown(tabs) instanceof UpgradetoProFragment);
+        assertTrue(TabsDriver.shown(tabs) instanceof UpgradetoProFragment);
         return tabs;
     }
 
@@ -78,11 +78,11 @@ public class UpgradeJobsTest {
         applyCoupon(tabs, "");
         assertEquals(tabs.getString(R.string.alert_empty_coupon), ShadowToast.getTextOfLatestToast());
         applyCoupon(tabs, "MONSOON30");
-        assertTrue(AlertJobsTest.dialogText().contains("This coupon has expired"));
-        AlertJobsTest.dialogButton(DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(TabsDriver.dialogText().contains("This coupon has expired"));
+        TabsDriver.button(DialogInterface.BUTTON_NEGATIVE);
         applyCoupon(tabs, "SAVE99");
-        assertTrue(AlertJobsTest.dialogText().contains("Invalid coupon code"));
-        AlertJobsTest.dialogButton(DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(TabsDriver.dialogText().contains("Invalid coupon code"));
+        TabsDriver.button(DialogInterface.BUTTON_NEGATIVE);
         applyCoupon(tabs, " safe20 ");
 
         tabs.onBackPressed();
@@ -98,8 +98,8 @@ public class UpgradeJobsTest {
         AppDriver.tap(tabs, R.id.rb_one_year);
         AppDriver.tap(tabs, R.id.upgradetopro);
         AppDriver.settle();
-        assertTrue(AlertJobsTest.dialogText().contains(tabs.getString(R.string.alert_payment_not_completed)));
-        assertTrue(AlertJobsTest.shown(tabs) instanceof UpgradetoProFragment);
+        assertTrue(TabsDriver.dialogText().contains(tabs.getString(R.string.alert_payment_not_completed)));
+        assertTrue(TabsDriver.shown(tabs) instanceof UpgradetoProFragment);
         PreferenceManager preferences = PreferenceManager.getInstance(tabs);
         assertEquals("reg", preferences.getUserType());
         assertNull(preferences.getUnhandledPurchase());
@@ -112,23 +112,23 @@ public class UpgradeJobsTest {
         AppDriver.tap(tabs, R.id.rb_one_month);
         AppDriver.tap(tabs, R.id.upgradetopro);
         AppDriver.settle();
-        assertTrue(AlertJobsTest.shown(tabs) instanceof SyncFailedFragment);
+        assertTrue(TabsDriver.shown(tabs) instanceof SyncFailedFragment);
         PreferenceManager preferences = PreferenceManager.getInstance(tabs);
         assertEquals("reg", preferences.getUserType());
         assertTrue(preferences.getUnhandledPurchase().getGatewayReferenceId().startsWith("GPA.STANDIN-"));
 
         AppDriver.tap(tabs, R.id.btn_retry);
         AppDriver.settle();
-        assertTrue(AlertJobsTest.dialogText().contains("no pro plan was granted"));
-        AlertJobsTest.dialogButton(DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(TabsDriver.dialogText().contains("no pro plan was granted"));
+        TabsDriver.button(DialogInterface.BUTTON_NEGATIVE);
 
         AppDriver.tap(tabs, R.id.tab_more);
         AlertJobsTest.tapText(tabs, "Upgrade to pro");
         AppDriver.settle();
-        assertTrue(AlertJobsTest.shown(tabs) instanceof SyncFailedFragment);
-        assertTrue(AlertJobsTest.dialogText().contains("no pro plan was granted"));
+        assertTrue(TabsDriver.shown(tabs) instanceof SyncFailedFragment);
+        assertTrue(TabsDriver.dialogText().contains("no pro plan was granted"));
         assertEquals("reg", preferences.getUserType());
-        AlertJobsTest.dialogButton(DialogInterface.BUTTON_NEGATIVE);
+        TabsDriver.button(DialogInterface.BUTTON_NEGATIVE);
 
         ComponentName mailer = new ComponentName("com.example.mail", "com.example.mail.Compose");
         shadowOf(tabs.getPackageManager()).addActivityIfNotPresent(mailer);
@@ -143,6 +143,6 @@ public class UpgradeJobsTest {
 
         tabs.upgradeSuccess();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(AlertJobsTest.shown(tabs) instanceof UpgradeSuccessFragment);
+        assertTrue(TabsDriver.shown(tabs) instanceof UpgradeSuccessFragment);
     }
 }
