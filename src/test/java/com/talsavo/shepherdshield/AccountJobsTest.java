@@ -23,7 +23,6 @@ import com.talsavo.shepherdshield.views.forgotpass.ForgotPasswordActivity;
 import com.talsavo.shepherdshield.views.login.LoginActivity;
 import com.talsavo.shepherdshield.views.tabs.TabsActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,10 +51,6 @@ public class AccountJobsTest {
         preferences = PreferenceManager.getInstance(RuntimeEnvironment.getApplication());
     }
 
-    @After
-    public void tearDown() {
-        System.setProperty("api.url", server.baseUrl());
-    }
 
     private static String page(Activity activity, int index) {
         View content = activity.findViewById(R.id.fl_container);

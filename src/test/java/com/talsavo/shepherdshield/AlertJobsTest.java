@@ -31,7 +31,6 @@ import com.talsavo.shepherdshield.views.tabs.alerts.AlertDetailFragmentDummy;
 import com.talsavo.shepherdshield.views.tabs.alerts.AlertMapFragment;
 import com.talsavo.shepherdshield.views.tabs.map.SafetyZoneDialogFragment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,10 +62,6 @@ public class AlertJobsTest {
         server = AppDriver.startServer();
     }
 
-    @After
-    public void tearDown() {
-        System.setProperty("api.url", server.baseUrl());
-    }
 
     static void tapText(Activity activity, String text) {
         AppDriver.click(AppDriver.withText(activity.getWindow().getDecorView(), text));

@@ -14,7 +14,6 @@ import com.talsavo.shepherdshield.views.tabs.editemergency.EditEmergencyContactF
 import com.talsavo.shepherdshield.views.tabs.reportit.ReportItFragment;
 import com.talsavo.shepherdshield.views.tabs.reportit.ReportListingFragment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,10 +36,6 @@ public class EmergencyJobsTest {
         server = AppDriver.startServer();
     }
 
-    @After
-    public void tearDown() {
-        System.setProperty("api.url", server.baseUrl());
-    }
 
     private static String dialed(TabsActivity tabs) {
         return shadowOf(tabs).getNextStartedActivity().getData().getSchemeSpecificPart();
