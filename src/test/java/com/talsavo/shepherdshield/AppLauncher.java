@@ -39,7 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
@@ -63,10 +62,24 @@ import java.util.Map;
  * "activity" names another activity to start instead of the launcher one. The device stands at
  * the system property "location" ("lat,lng"), by default in the town of the stand-in's data.
  */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@RunWith(AppLauncher.Runner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class AppLauncher {
+
+    /**
+     * Draws with Robolectric's native graphics where its runtime has them (not on Linux Arm, where
+     * the screens are printed and the picture stays plain).
+     */
+    public static class Runner extends RobolectricTestRunner {
+        static {
+            if (!(System.getProperty("os.name").startsWith("Linux") && System.getProperty("os.arch").startsWith("aarch64")))
+                System.setProperty("robolectric.graphicsMode", "NATIVE");
+        }
+
+        public Runner(Class<?> testClass) throws org.junit.runners.model.InitializationError {
+            super(testClass);
+        }
+    }
 
     private final Deque<Activity> stack = new ArrayDeque<>();
     private final Map<Activity, Intent> requests = new HashMap<>();
