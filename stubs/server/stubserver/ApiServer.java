@@ -17,7 +17,6 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -109,14 +108,12 @@ public final class ApiServer {
     private final Map<String, Route> routes = new HashMap<>();
     private final Store store;
     private final HttpServer server;
-    private final ExecutorService executor;
 
     private ApiServer(int port) throws IOException {
         store = Store.load();
         new Endpoints(store).register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
-        executor = Executors.newFixedThreadPool(4);
-        server.setExecutor(executor);
+        server.setExecutor(Executors.newFixedThreadPool(4));
         server.createContext("/", this::serve);
         server.start();
     }
@@ -130,17 +127,8 @@ public final class ApiServer {
         }
     }
 
-    public int port() {
-        return server.getAddress().getPort();
-    }
-
     public String baseUrl() {
-        return "http://127.0.0.1:" + port() + PREFIX;
-    }
-
-    public void stop() {
-        server.stop(0);
-        executor.shutdownNow();
+        return "http://127.0.0.1:" + server.getAddress().getPort() + PREFIX;
     }
 
     public static void main(String[] args) {

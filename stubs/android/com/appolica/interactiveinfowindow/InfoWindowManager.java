@@ -55,11 +55,6 @@ public class InfoWindowManager implements OnMapReadyCallback {
         }
     }
 
-    /** Not in the real API: the window now shown, or null. */
-    public InfoWindow getOpenWindow() {
-        return openWindow;
-    }
-
     private void show(InfoWindow window) {
         fragmentManager.beginTransaction()
                 .replace(CONTAINER_ID, window.getWindowFragment())

@@ -3,7 +3,7 @@ package com.talsavo.shepherdshield.models;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Body of the alert details call: {"code":200,"data":alert,"message":...}. The code is the
+ * Body of the alert details call: {"code":200,"data":alert}. The code is the
  * server's own result code (200 delivers the alert, 404 means it is no longer active), carried in
  * an HTTP 200 reply.
  */
@@ -15,15 +15,8 @@ public class AlertDummy {
     @SerializedName("data")
     private Alert data;
 
-    @SerializedName("message")
-    private String message;
-
     public int getCode() {
         return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
     }
 
     /**
@@ -31,17 +24,5 @@ public class AlertDummy {
      */
     public Alert getData() {
         return data;
-    }
-
-    public void setData(Alert data) {
-        this.data = data;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
     }
 }

@@ -20,10 +20,6 @@ public class AlertPriority {
         return priority;
     }
 
-    public void setPriority(String priority) {
-        this.priority = priority;
-    }
-
     public boolean isSelected() {
         return selected;
     }

@@ -10,22 +10,8 @@ import java.util.List;
  */
 public class CategoryDetails {
 
-    @SerializedName("categoryId")
-    private String categoryId;
-
-    @SerializedName("displayName")
-    private String displayName;
-
     @SerializedName("vendors")
     private List<Vendor> vendors = new ArrayList<>();
-
-    public String getCategoryId() {
-        return categoryId;
-    }
-
-    public String getDisplayName() {
-        return displayName;
-    }
 
     /**
      * Never null: an empty list when the key is missing or null.
@@ -37,18 +23,11 @@ public class CategoryDetails {
         return vendors;
     }
 
-    public void setVendors(List<Vendor> vendors) {
-        this.vendors = vendors;
-    }
-
     /**
      * One vendor of the category. Its location is a point whose coordinates are
      * [latitude, longitude]; it is null for a vendor without a position.
      */
     public static class Vendor {
-
-        @SerializedName("vendorId")
-        private String vendorId;
 
         @SerializedName("vendorName")
         private String vendorName;
@@ -73,10 +52,6 @@ public class CategoryDetails {
 
         @SerializedName("location")
         private Location location;
-
-        public String getVendorId() {
-            return vendorId;
-        }
 
         public String getVendorName() {
             return vendorName;

@@ -26,15 +26,7 @@ public class EmergencyContactList {
         return contactList;
     }
 
-    public void setContactList(List<EmergencyContact> contactList) {
-        this.contactList = contactList;
-    }
-
     public String getSosContact() {
         return sosContact;
-    }
-
-    public void setSosContact(String sosContact) {
-        this.sosContact = sosContact;
     }
 }

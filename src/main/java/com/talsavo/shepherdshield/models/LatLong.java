@@ -18,8 +18,4 @@ public class LatLong {
     public double[] getCoordinates() {
         return coordinates;
     }
-
-    public void setCoordinates(double[] coordinates) {
-        this.coordinates = coordinates;
-    }
 }

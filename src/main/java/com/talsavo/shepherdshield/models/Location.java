@@ -18,10 +18,6 @@ public class Location {
         this.coordinates = new double[]{latitude, longitude};
     }
 
-    public String getType() {
-        return type;
-    }
-
     public double[] getCoordinates() {
         return coordinates;
     }

@@ -22,13 +22,6 @@ public class MoreItem {
         return title;
     }
 
-    /**
-     * The state of the row's switch; false until set.
-     */
-    public boolean isNotifchecked() {
-        return notifchecked;
-    }
-
     public void setNotifchecked(boolean notifchecked) {
         this.notifchecked = notifchecked;
     }

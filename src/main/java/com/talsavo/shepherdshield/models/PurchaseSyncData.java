@@ -15,10 +15,6 @@ public class PurchaseSyncData {
         @SerializedName("data")
         private Purchase data;
 
-        public String getType() {
-            return type;
-        }
-
         public void setType(String type) {
             this.type = type;
         }

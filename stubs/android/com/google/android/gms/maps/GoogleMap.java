@@ -320,10 +320,6 @@ public class GoogleMap {
         updateMyLocationButton();
     }
 
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
-    }
-
     // ---- listeners ----
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
@@ -385,20 +381,8 @@ public class GoogleMap {
         return false;
     }
 
-    /** Not in the real API: a tap on the marker's info window (calls the info-window-click listener). */
-    public void performInfoWindowClick(Marker marker) {
-        if (onInfoWindowClickListener != null) onInfoWindowClickListener.onInfoWindowClick(marker);
-    }
 
-    /** Not in the real API: a tap on the polygon; like the real map, only a clickable one reports it. */
-    public void performPolygonClick(Polygon polygon) {
-        if (polygon.isClickable() && onPolygonClickListener != null) onPolygonClickListener.onPolygonClick(polygon);
-    }
 
-    /** Not in the real API: a tap on the circle; like the real map, only a clickable one reports it. */
-    public void performCircleClick(Circle circle) {
-        if (circle.isClickable() && onCircleClickListener != null) onCircleClickListener.onCircleClick(circle);
-    }
 
     /** A marker on this map: remove() takes it off, showInfoWindow() asks the adapter for the window. */
     private final class MapMarker extends Marker {

@@ -1,8 +1,6 @@
 package com.talsavo.shepherdshield.views.tabs;
 
 import android.Manifest;
-import android.app.AlarmManager;
-import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -368,14 +366,9 @@ public class TabsActivity extends BaseAppCompactActivity implements BillingProvi
     }
 
     /**
-     * Cancels the app's pending alarm, if one is set.
+     * Called after an upgrade. The app sets no alarm anywhere, so there is none to cancel.
      */
     public void cancelAlarm() {
-        PendingIntent alarm = PendingIntent.getActivity(this, 0, new Intent(this, TabsActivity.class), PendingIntent.FLAG_NO_CREATE);
-        if (alarm != null) {
-            ((AlarmManager) getSystemService(Context.ALARM_SERVICE)).cancel(alarm);
-            alarm.cancel();
-        }
     }
 
     /**
