@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.Instrumentation;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.TimePickerDialog;
 import android.content.ComponentName;
 import android.content.Context;
@@ -17,7 +20,10 @@ import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -27,10 +33,13 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.libraries.places.widget.AutocompleteActivity;
+import com.talsavo.shepherdshield.services.AlertMessagingService;
 import com.talsavo.shepherdshield.views.customviews.LocationContentActivity;
 
 import org.junit.Test;
@@ -47,9 +56,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -58,7 +70,10 @@ import java.util.Map;
  * screen shows and saves the last one as target/screen.png. The system property "steps" lists
  * what a person does, separated by ";": tap TEXT|ID, type ID TEXT, pick ID INDEX, date Y-M-D,
  * time HH:MM, grant, deny, place LAT,LNG NAME (searches the place, which the geocoder finds
- * there), photo (picks a small picture in the photo chooser), back. The system property
+ * there), photo (picks a small picture in the photo chooser), marker N, circle N, polygon N (taps
+ * the Nth, from 1, of the map on the screen), push KEY=VALUE,... (a push message: title, body and
+ * sound make its notification; id, type and title its data), notification (taps the last one
+ * shown), back. The system property
  * "activity" names another activity to start instead of the launcher one. The device stands at
  * the system property "location" ("lat,lng"), by default in the town of the stand-in's data.
  */
@@ -84,12 +99,13 @@ public class AppLauncher {
     private final Deque<Activity> stack = new ArrayDeque<>();
     private final Map<Activity, Intent> requests = new HashMap<>();
     private Intent chooser;
+    private final List<GoogleMap> maps = new ArrayList<>();
 
     @Test
     public void launch() throws IOException, ClassNotFoundException {
         System.out.println("API stand-in at " + AppDriver.startServer().baseUrl());
         placeDevice(System.getProperty("location", "9.9312,76.2673"));
-        addDialer();
+        addApps();
         stack.push(Robolectric.buildActivity(Class.forName(System.getProperty("activity", LocationContentActivity.class.getName()))
                 .asSubclass(Activity.class)).setup().get());
         show();
@@ -122,28 +138,36 @@ public class AppLauncher {
     }
 
     /**
-     * The phone's dialer, which the emergency calls open.
+     * The phone's dialer and browser, which the emergency calls and the web links open.
      */
-    private static void addDialer() {
-        ComponentName dialer = new ComponentName("com.android.dialer", "com.android.dialer.DialtactsActivity");
-        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        packages.addActivityIfNotPresent(dialer);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_DIAL);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("tel");
-        packages.addIntentFilterForActivity(dialer, filter);
+    private static void addApps() {
+        addApp(new ComponentName("com.android.dialer", "com.android.dialer.DialtactsActivity"), Intent.ACTION_DIAL, "tel");
+        addApp(new ComponentName("com.android.browser", "com.android.browser.BrowserActivity"), Intent.ACTION_VIEW, "http", "https");
     }
 
-    private void act(String[] words) throws IOException {
+    private static void addApp(ComponentName app, String action, String... schemes) {
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(app);
+        IntentFilter filter = new IntentFilter(action);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        for (String scheme : schemes)
+            filter.addDataScheme(scheme);
+        packages.addIntentFilterForActivity(app, filter);
+    }
+
+    private void act(String[] words) throws IOException, ClassNotFoundException {
         Activity current = stack.peek();
         switch (words[0]) {
             case "tap":
                 String target = words.length > 2 ? words[1] + " " + words[2] : words[1];
                 Dialog dialog = AppDriver.dialog();
                 View view = find(dialog != null ? dialog.getWindow().getDecorView() : current.getWindow().getDecorView(), target);
+                if (view != null)
+                    AppDriver.click(view);
+                else if (!maps.isEmpty() && map().getInfoWindowView() != null)
+                    view = touchInfoWindow(map().getInfoWindowView(), target);
                 if (view == null)
                     throw new IllegalArgumentException("nothing to tap: " + target);
-                AppDriver.click(view);
                 break;
             case "type":
                 Dialog form = AppDriver.dialog();
@@ -182,12 +206,132 @@ public class AppLauncher {
             case "photo":
                 pickPhoto(current);
                 break;
+            case "marker":
+                map().performMarkerClick(nth(map().getMarkers(), words[1], "marker"));
+                break;
+            case "circle":
+                map().performCircleClick(nth(map().getCircles(), words[1], "circle"));
+                break;
+            case "polygon":
+                map().performPolygonClick(nth(map().getPolygons(), words[1], "polygon"));
+                break;
+            case "push":
+                push(String.join(" ", Arrays.copyOfRange(words, 1, words.length)));
+                break;
+            case "notification":
+                openNotification();
+                break;
             case "back":
                 current.onBackPressed();
                 break;
             default:
                 throw new IllegalArgumentException("unknown step: " + words[0]);
         }
+    }
+
+    /**
+     * The map on the screen; when several show, the last one printed.
+     */
+    private GoogleMap map() {
+        if (maps.isEmpty())
+            throw new IllegalArgumentException("no map on the screen");
+        return maps.get(maps.size() - 1);
+    }
+
+    /**
+     * A finger on a view of the info window that the map draws as a picture: the touch reaches
+     * the window's view in its own coordinates, as the app's map layout hands it on. Returns the
+     * view touched, or null when the window has none that shows the target.
+     */
+    private View touchInfoWindow(View window, String target) {
+        if (window.getWidth() == 0) {
+            window.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+            window.layout(0, 0, window.getMeasuredWidth(), window.getMeasuredHeight());
+        }
+        View view = find(window, target);
+        if (view == null)
+            return null;
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        for (View v = view; v != window; v = (View) v.getParent()) {
+            x += v.getLeft();
+            y += v.getTop();
+        }
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent touch = MotionEvent.obtain(now, now, action, x, y, 0);
+            window.dispatchTouchEvent(touch);
+            touch.recycle();
+        }
+        return view;
+    }
+
+    private static <T> T nth(List<T> all, String number, String kind) {
+        int n = Integer.parseInt(number);
+        if (n < 1 || n > all.size())
+            throw new IllegalArgumentException("no " + kind + " " + n + " on the map (it holds " + all.size() + ")");
+        return all.get(n - 1);
+    }
+
+    /**
+     * A push message ("key=value,..."), delivered to the app's messaging service as Firebase
+     * would; prints the notification it posts.
+     */
+    private static void push(String message) {
+        Bundle extras = new Bundle();
+        for (String pair : message.split(",")) {
+            String key = pair.split("=", 2)[0].trim();
+            String value = pair.split("=", 2)[1].trim();
+            if (key.equals("title") || key.equals("body") || key.equals("sound"))
+                extras.putString("notification." + key, value);
+            if (!key.equals("body") && !key.equals("sound"))
+                extras.putString(key, value);
+        }
+        Context context = RuntimeEnvironment.getApplication();
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        int before = shadowOf(manager).getAllNotifications().size();
+        Robolectric.buildService(AlertMessagingService.class, new Intent(context, AlertMessagingService.class).putExtras(extras))
+                .create().startCommand(0, 1);
+        // the service posts from its worker thread
+        AppDriver.waitFor(() -> shadowOf(manager).getAllNotifications().size() > before);
+        List<Notification> all = shadowOf(manager).getAllNotifications();
+        Notification posted = all.get(all.size() - 1);
+        Intent opens = shadowOf(posted.contentIntent).getSavedIntent();
+        System.out.println("-- notification: " + posted.extras.getString(Notification.EXTRA_TITLE) + " / "
+                + posted.extras.getString(Notification.EXTRA_TEXT) + " (opens " + opens.getComponent().getShortClassName()
+                + " id=" + opens.getStringExtra("id") + " type=" + opens.getStringExtra("type") + " title=" + opens.getStringExtra("title") + ")");
+    }
+
+    /**
+     * Taps the last notification still shown: it goes away when it cancels itself, and its activity
+     * comes up as the system starts it (an instance shown already, under CLEAR_TOP, gets the
+     * intent as onNewIntent).
+     */
+    private void openNotification() throws ClassNotFoundException {
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> all = shadowOf(manager).getAllNotifications();
+        if (all.isEmpty())
+            throw new IllegalArgumentException("no notification shown");
+        Notification tapped = all.get(all.size() - 1);
+        if ((tapped.flags & Notification.FLAG_AUTO_CANCEL) != 0)
+            for (android.service.notification.StatusBarNotification shown : manager.getActiveNotifications())
+                if (shown.getNotification() == tapped)
+                    manager.cancel(shown.getTag(), shown.getId());
+        Intent intent = shadowOf(tapped.contentIntent).getSavedIntent();
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity existing = null;
+        for (Activity activity : stack)
+            if (existing == null && type.isInstance(activity))
+                existing = activity;
+        if (existing == null || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) == 0) {
+            stack.push(Robolectric.buildActivity(type, intent).setup().get());
+            return;
+        }
+        while (stack.peek() != existing)
+            stack.pop().finish();
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(existing);
+        instrumentation.callActivityOnNewIntent(existing, intent);
+        instrumentation.callActivityOnResume(existing);
     }
 
     /**
@@ -291,6 +435,7 @@ public class AppLauncher {
         Activity current = stack.peek();
         System.out.println("== " + current.getClass().getSimpleName() + " ==");
         System.out.print(AppDriver.texts(current.getWindow().getDecorView()));
+        maps.clear();
         if (current instanceof FragmentActivity)
             showMaps(((FragmentActivity) current).getSupportFragmentManager());
         Dialog dialog = AppDriver.dialog();
@@ -313,12 +458,15 @@ public class AppLauncher {
                 continue;
             if (fragment instanceof SupportMapFragment)
                 ((SupportMapFragment) fragment).getMapAsync(map -> {
+                    maps.add(map);
                     StringBuilder markers = new StringBuilder();
                     for (Marker marker : map.getMarkers())
                         markers.append(marker.getTitle() == null ? "" : " " + marker.getTitle() + ";");
                     System.out.println("-- map: " + map.getMarkers().size() + " markers" + markers + " " + map.getCircles().size()
                             + " circles, " + map.getPolygons().size() + " polygons, " + map.getTileOverlays().size() + " tile overlays, "
                             + map.getGroundOverlays().size() + " ground overlays");
+                    if (map.getInfoWindowView() != null)
+                        System.out.print("-- info window:\n" + AppDriver.texts(map.getInfoWindowView()));
                 });
             showMaps(fragment.getChildFragmentManager());
         }

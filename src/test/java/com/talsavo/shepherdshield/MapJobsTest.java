@@ -161,6 +161,19 @@ public class MapJobsTest {
         AppDriver.tap(tabs, R.id.iv_close);
         AppDriver.settle();
         assertTrue(shown(tabs) instanceof MainMapsFragment);
+
+        // a zone drawn as a shape opens its detail too
+        AppDriver.tap(tabs, R.id.rb_safety_zone);
+        AppDriver.waitFor(() -> map.getCircles().size() == 2);
+        map.performCircleClick(map.getCircles().get(0));
+        AppDriver.settle();
+        assertEquals("Central Bus Terminus, Harbourtown", text(tabs, R.id.tv_threat_address));
+        AppDriver.tap(tabs, R.id.iv_close);
+        AppDriver.tap(tabs, R.id.rb_safety_zone);
+        AppDriver.waitFor(() -> map.getPolygons().size() == 2);
+        map.performPolygonClick(map.getPolygons().get(0));
+        AppDriver.settle();
+        assertEquals("Old Warehouse District, Harbourtown", text(tabs, R.id.tv_threat_address));
     }
 
     @Test

@@ -91,6 +91,7 @@ public class GoogleMap {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private CameraPosition camera = new CameraPosition(new LatLng(0, 0), Projection.MIN_ZOOM, 0f, 0f);
     private Marker infoWindowMarker;
+    private View infoWindowView;
     private boolean myLocationEnabled;
     private boolean cameraIdlePending;
 
@@ -381,8 +382,23 @@ public class GoogleMap {
         return false;
     }
 
+    /** Not in the real API: a tap on the polygon; like the real map, only a clickable one reports it. */
+    public void performPolygonClick(Polygon polygon) {
+        if (polygon.isClickable() && onPolygonClickListener != null) onPolygonClickListener.onPolygonClick(polygon);
+    }
 
+    /** Not in the real API: a tap on the circle; like the real map, only a clickable one reports it. */
+    public void performCircleClick(Circle circle) {
+        if (circle.isClickable() && onCircleClickListener != null) onCircleClickListener.onCircleClick(circle);
+    }
 
+    /**
+     * Not in the real API: the adapter's view for the info window shown now, which the real map
+     * draws as a picture; null when none shows or the map would draw its default window.
+     */
+    public View getInfoWindowView() {
+        return infoWindowMarker == null ? null : infoWindowView;
+    }
 
     /** A marker on this map: remove() takes it off, showInfoWindow() asks the adapter for the window. */
     private final class MapMarker extends Marker {
@@ -402,8 +418,9 @@ public class GoogleMap {
             infoWindowMarker = this;
             // The real map draws the adapter's view (or its default window) as a picture; the
             // stand-in only asks for it, which is where apps fill their window.
-            if (infoWindowAdapter != null && infoWindowAdapter.getInfoWindow(this) == null) {
-                infoWindowAdapter.getInfoContents(this);
+            infoWindowView = infoWindowAdapter == null ? null : infoWindowAdapter.getInfoWindow(this);
+            if (infoWindowAdapter != null && infoWindowView == null) {
+                infoWindowView = infoWindowAdapter.getInfoContents(this);
             }
         }
 
