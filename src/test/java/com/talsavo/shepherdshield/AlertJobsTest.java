@@ -29,6 +29,7 @@ import com.talsavo.shepherdshield.views.login.LoginActivity;
 import com.talsavo.shepherdshield.views.tabs.TabsActivity;
 import com.talsavo.shepherdshield.views.tabs.alerts.AlertDetailFragmentDummy;
 import com.talsavo.shepherdshield.views.tabs.alerts.AlertMapFragment;
+import com.talsavo.shepherdshield.views.tabs.map.MainMapsFragment;
 import com.talsavo.shepherdshield.views.tabs.map.SafetyZoneDialogFragment;
 
 import org.junit.Before;
@@ -331,5 +332,12 @@ public class AlertJobsTest {
         });
         assertTrue(map.findViewById(R.id.tab_map).isSelected());
         assertTrue(AppDriver.texts(TabsDriver.shown(map).getView()).contains("Central Bus Terminus"));
+        // back shows the zones, the detail opens only once
+        map.onBackPressed();
+        AppDriver.settle();
+        GoogleMap zones = map(TabsDriver.shown(map), R.id.fragment_main_map);
+        AppDriver.waitFor(() -> zones.getPolygons().size() == 2);
+        AppDriver.settle();
+        assertTrue(TabsDriver.shown(map) instanceof MainMapsFragment);
     }
 }

@@ -475,7 +475,8 @@ public class AppLauncher {
 
     private void shot() throws IOException {
         View root = stack.peek().getWindow().getDecorView();
-        // the last screen change may not have been laid out yet
+        // a device's next frame drops the views that screens left behind, and lays out the last change
+        clearDisappearing(root);
         root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
         root.layout(0, 0, root.getWidth(), root.getHeight());
@@ -485,5 +486,11 @@ public class AppLauncher {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("saved target/screen.png");
+    }
+
+    private static void clearDisappearing(View view) {
+        if (!(view instanceof ViewGroup)) return;
+        ((ViewGroup) view).clearDisappearingChildren();
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) clearDisappearing(((ViewGroup) view).getChildAt(i));
     }
 }

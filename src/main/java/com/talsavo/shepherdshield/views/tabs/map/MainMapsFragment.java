@@ -148,7 +148,7 @@ public class MainMapsFragment extends BaseFragment implements IMainMaps, OnMapRe
         reportList = new ArrayList<>();
         safetyZones = new ArrayList<>();
         nearByUsers = new ArrayList<>();
-        if (getArguments() != null) safetyZoneId = getArguments().getString("id");
+        if (getArguments() != null && safetyZoneId == null) safetyZoneId = getArguments().getString("id");
         Log.e("test", String.valueOf(safetyZoneId));
         mHeatMapController = new HeatMapController(this, getContext());
         mNearByUserController = new NearByUserController(this, getContext());
