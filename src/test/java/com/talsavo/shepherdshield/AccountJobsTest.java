@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.UUID;
@@ -109,6 +110,14 @@ public class AccountJobsTest {
         AppDriver.settle();
         assertEquals(View.GONE, disclaimer.findViewById(R.id.ll_empty).getVisibility());
         assertTrue(page(disclaimer, 0).contains("Terms and Conditions"));
+
+        // signed in: accepting asks for the profile, which fails
+        preferences.setAccessToken("a-token");
+        AppDriver.tap(disclaimer, R.id.btn_continue);
+        System.setProperty("api.url", "http://127.0.0.1:1/api/v3/");
+        AppDriver.tap(disclaimer, R.id.btn_continue);
+        assertEquals(View.VISIBLE, disclaimer.findViewById(R.id.ll_empty).getVisibility());
+        assertNull(AppDriver.next(disclaimer));
     }
 
     @Test
@@ -218,5 +227,61 @@ public class AccountJobsTest {
         assertEquals("", preferences.getAccessToken());
         assertNotNull(AppDriver.next(tabs));
         assertTrue(tabs.isFinishing());
+    }
+
+    @Test
+    public void signInAfterAFailedProfileRequestKeepsTheSession() {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        // the profile request that follows a login reply fails on a dropped connection
+        System.setProperty("api.url", "http://127.0.0.1:1/api/v3/");
+        ((LoginActivity) login).onLoginSuccess();
+        AppDriver.settle();
+        dialogButton(DialogInterface.BUTTON_NEGATIVE);
+
+        System.setProperty("api.url", server.baseUrl());
+        AppDriver.type(login, R.id.signin_email, "demo@example.com");
+        AppDriver.type(login, R.id.signin_password, "demo1234");
+        AppDriver.tap(login, R.id.btn_sign_in);
+        assertTrue(AppDriver.next(login) instanceof TabsActivity);
+        assertEquals("demo@example.com", preferences.getUserEmail());
+        assertTrue(preferences.getAccessToken().length() > 0);
+    }
+
+    private static void leave(ActivityController<?> screen) {
+        screen.get().onBackPressed();
+        screen.pause().stop().destroy();
+        AppDriver.settle();
+    }
+
+    @Test
+    public void screensLeftBeforeTheirErrorReplyStayQuiet() {
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+        AppDriver.type(login.get(), R.id.signin_email, "demo@example.com");
+        AppDriver.type(login.get(), R.id.signin_password, "wrong-one");
+        login.get().findViewById(R.id.btn_sign_in).performClick();
+        leave(login);
+
+        login = Robolectric.buildActivity(LoginActivity.class).setup();
+        fillSignUp(login.get(), "demo@example.com");
+        login.get().findViewById(R.id.btn_sign_up).performClick();
+        leave(login);
+
+        ActivityController<ForgotPasswordActivity> forgot = Robolectric.buildActivity(ForgotPasswordActivity.class).setup();
+        AppDriver.type(forgot.get(), R.id.emailAddr, "nobody@example.com");
+        forgot.get().findViewById(R.id.submitEmail).performClick();
+        leave(forgot);
+
+        // the guest request and the disclaimer's retry while the server is out of reach
+        System.setProperty("api.url", "http://127.0.0.1:1/api/v3/");
+        login = Robolectric.buildActivity(LoginActivity.class).setup();
+        login.get().findViewById(R.id.tv_guest).performClick();
+        leave(login);
+        assertNull(shadowOf(login.get()).getNextStartedActivity());
+        ActivityController<DisclaimerActivity> disclaimer = Robolectric.buildActivity(DisclaimerActivity.class).setup();
+        AppDriver.settle();
+        dialogButton(DialogInterface.BUTTON_NEGATIVE);
+        disclaimer.get().findViewById(R.id.btn_retry).performClick();
+        leave(disclaimer);
+        assertNull(AppDriver.dialog());
     }
 }

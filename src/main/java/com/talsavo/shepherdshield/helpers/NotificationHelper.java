@@ -218,6 +218,7 @@ public class NotificationHelper extends ContextWrapper {
    */
   public NotificationCompat.Builder getForegroundNotification(String title, String description) {
     return new NotificationCompat.Builder(getApplicationContext(), CHANNEL_DEF).setContentTitle(title)
+                                                                          .setContentText(description)
                                                                           .setSmallIcon(R.drawable.ic_fcm_logo)
                                                                           .setColor(ContextCompat.getColor(this,
                                                                               R.color.colorPrimary))

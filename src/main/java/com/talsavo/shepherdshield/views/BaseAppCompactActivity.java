@@ -112,8 +112,8 @@ public abstract class BaseAppCompactActivity extends AppCompatActivity implement
     @Override
     public void showLoader(String message) {
         Log.d("dialog", "shown");
-        // Only the latest loader is tracked. An earlier one still showing is not dismissed by
-        // hideLoader.
+        // Only the latest loader is tracked, so an earlier one still showing is dismissed first.
+        hideLoader();
         mLoaderDialogFragment = LoaderDialogFragment.newInstance(message);
         mLoaderDialogFragment.show(getSupportFragmentManager(), "loading");
     }

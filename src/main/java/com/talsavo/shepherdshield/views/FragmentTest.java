@@ -17,9 +17,13 @@ import com.talsavo.shepherdshield.R;
 public class FragmentTest extends Fragment {
     /**
      * These values live only in fields, not in fragment arguments. They exist only on instances
-     * built by this constructor.
+     * built by the two-argument constructor; an instance the system re-creates shows them empty.
      */
     private String title, address;
+    public FragmentTest()
+    {
+    }
+
     public FragmentTest(String title, String address)
     {
         this.title=title;

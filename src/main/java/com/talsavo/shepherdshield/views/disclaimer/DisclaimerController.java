@@ -38,6 +38,7 @@ public class DisclaimerController implements IBaseService, IDisclaimerController
 
     @Override
     public void onSuccess(String response, String tag) throws JSONException {
+        if (view == null || view.get() == null) return;
         view.get().hideLoader();
         // The view must also implement IDisclaimerView for the cast below. A missing "description"
         // field throws JSONException.
@@ -48,6 +49,7 @@ public class DisclaimerController implements IBaseService, IDisclaimerController
 
     @Override
     public void onError(Error error) {
+        if (view == null || view.get() == null) return;
         view.get().hideLoader();
         view.get().onError(error);
     }

@@ -49,13 +49,15 @@ public class DisclaimerController2 implements IBaseService {
 
     @Override
     public void onError(Error error) {
-
+        view.onError(error);
     }
 
     /**
-     * Callback fired after the profile flag has been saved.
+     * Callbacks fired after the profile flag has been saved, or when the profile request fails.
      */
     public interface DisclaimerView{
         public void onProfileFetched();
+
+        public void onError(Error error);
     }
 }

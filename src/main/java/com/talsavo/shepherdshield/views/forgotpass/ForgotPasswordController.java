@@ -33,12 +33,14 @@ public class ForgotPasswordController implements IBaseService, IForgotPasswordCo
     @Override
     public void onSuccess(String responseKeyName, String response) throws JSONException {
         // On success the response body is not read; the view always gets the same fixed message.
+        if (weakView == null || weakView.get() == null) return;
         weakView.get().hideLoader();
         ((IForgotView) weakView.get()).forgotEmailSubmited("Password reset link sent to your email");
     }
 
     @Override
     public void onError(com.talsavo.shepherdshield.models.Error customError) {
+        if (weakView == null || weakView.get() == null) return;
         weakView.get().hideLoader();
         weakView.get().onError(customError);
     }

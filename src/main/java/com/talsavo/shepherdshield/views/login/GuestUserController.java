@@ -45,12 +45,14 @@ public class GuestUserController implements IBaseService, IGuestUserController {
         // The string passed as responseKeyName is parsed as the user details JSON. A value that is
         // not JSON makes this throw JSONException before the view is notified.
         preferenceManager.setUserDetails(new JSONObject(responseKeyName));
+        if (weakView == null || weakView.get() == null) return;
         ((ILoginView) weakView.get()).onGuestLoginSuccess();
     }
 
     @Override
     public void onError(com.talsavo.shepherdshield.models.Error customError) {
         Log.e("API error", customError.toString());
+        if (weakView == null || weakView.get() == null) return;
         weakView.get().hideLoader();
         weakView.get().onError(customError);
     }

@@ -393,11 +393,11 @@ public class LoginActivity extends BaseAppCompactActivity implements
         String pass = signInUserPassword.getText().toString();
         String email = signInUserEmail.getText().toString();
         // Either fine or coarse permission is enough. The fused provider's last fix is tried
-        // first, then the network provider's last known fix. Without permission, mLastLocation
-        // keeps whatever value it already had.
+        // first while its client is connected, then the network provider's last known fix.
+        // Without permission, mLastLocation keeps whatever value it already had.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
                 ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            mLastLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
+            mLastLocation = mGoogleApiClient.isConnected() ? LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient) : null;
 
             if (mLastLocation == null) {
                 LocationManager locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
@@ -428,7 +428,7 @@ public class LoginActivity extends BaseAppCompactActivity implements
     public void signUp() {
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
                 ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            mLastLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
+            mLastLocation = mGoogleApiClient.isConnected() ? LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient) : null;
 
             if (mLastLocation == null) {
                 LocationManager locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
@@ -475,7 +475,7 @@ public class LoginActivity extends BaseAppCompactActivity implements
             Log.d("FCM Token", "is " + token);
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
                     ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                mLastLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
+                mLastLocation = mGoogleApiClient.isConnected() ? LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient) : null;
 
                 if (mLastLocation == null) {
                     LocationManager locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);

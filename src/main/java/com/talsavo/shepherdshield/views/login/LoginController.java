@@ -43,8 +43,8 @@ public class LoginController implements IBaseService, ILoginController {
 
     @Override
     public void onDestroy() {
-        // After this, view and context are null, and every other method here uses them, so none
-        // may be called afterwards.
+        // After this, view and context are null, and every request method here uses them, so none
+        // may be called afterwards; a reply that arrives later is dropped.
         view = null;
         context = null;
     }
@@ -59,18 +59,23 @@ public class LoginController implements IBaseService, ILoginController {
             Gson gson = new GsonBuilder().create();
             UserProfile userProfile = gson.fromJson(result, new TypeToken<UserProfile>() {
             }.getType());
+            if (view == null || view.get() == null) return;
             ((ILoginView) view.get()).setProfile(userProfile);
         } else {
             // The login reply must be a JSON object. Otherwise JSONObject throws JSONException,
             // which goes up to the caller.
             preferenceManager.setUserDetails(new JSONObject(result));
+            if (view == null || view.get() == null) return;
             ((ILoginView) view.get()).onLoginSuccess();
         }
     }
 
     @Override
     public void onError(com.talsavo.shepherdshield.models.Error error) {
+        // A failed profile fetch clears the flag too, so the next reply is read as a login reply.
+        profileApi = false;
         Log.e("API error", error.toString());
+        if (view == null || view.get() == null) return;
         view.get().hideLoader();
         view.get().onError(error);
 

@@ -41,7 +41,7 @@ public class RegisterUserController implements IBaseService, IRegisterUserContro
     }
 
     /**
-     * After this, view and context are null, and no other method may be called.
+     * After this, view and context are null, and no request may be made; a later reply is dropped.
      */
     @Override
     public void onDestroy() {
@@ -53,7 +53,8 @@ public class RegisterUserController implements IBaseService, IRegisterUserContro
     public void onSuccess(String result, String apiName) throws JSONException {
         // The raw response body is logged at error level and then handed unchanged to onMailSent.
         Log.e("resssss", result);
-        ((ILoginView) view.get()).onMailSent(result);
+        if (view != null && view.get() != null)
+            ((ILoginView) view.get()).onMailSent(result);
         // The event name and keys are matched on the analytics side. contact_number and address
         // are always empty.
         Bundle eventParameters = new Bundle();
@@ -69,6 +70,7 @@ public class RegisterUserController implements IBaseService, IRegisterUserContro
     @Override
     public void onError(com.talsavo.shepherdshield.models.Error error) {
         Log.e("API error", error.toString());
+        if (view == null || view.get() == null) return;
         view.get().hideLoader();
         view.get().onError(error);
 

@@ -279,8 +279,10 @@ public class EditProfileFragment extends BaseFragment implements IEditProfileVie
                     }
 
                     try {
-                        if (!imageFile.exists())
+                        if (!imageFile.exists()) {
                             Utilities.saveGooglePhoto(getActivity(), imageUri, destinationFile);
+                            imageFile = destinationFile;
+                        }
 
                         uriSelected = Uri.fromFile(imageFile);
 
@@ -464,12 +466,14 @@ public class EditProfileFragment extends BaseFragment implements IEditProfileVie
                 }
 
                 try {
-                    if (!imageFile.exists())
+                    if (!imageFile.exists()) {
                         Utilities.saveGooglePhoto(getActivity(), uriSelected, destinationFile);
+                        imageFile = destinationFile;
+                    }
                     bitmapSelected = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), uriSelected);
                     ExifInterface ei = null;
                     try {
-                        ei = new ExifInterface(uriSelected.getPath());
+                        ei = new ExifInterface(imageFile.getPath());
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -563,7 +567,7 @@ public class EditProfileFragment extends BaseFragment implements IEditProfileVie
         if(userProfileSelected.getDob()!=null) {
             // The server date is parsed and shown as "dd-MMM-yyyy", the same form the date picker
             // writes. updateProfile later sends that displayed text back as the date of birth.
-            tvDateandtime.setText(Utilities.formatDate(userProfileSelected.getDob(),"yyyy-MM-dd'T'HH:mm:SS.sss'Z'","dd-MMM-yyyy",false));
+            tvDateandtime.setText(Utilities.formatDate(userProfileSelected.getDob(),"yyyy-MM-dd'T'HH:mm:ss.SSS'Z'","dd-MMM-yyyy",false));
         }
         if(userProfileSelected.getAddressInfo()!=null) {
             tvAddress.setText(userProfileSelected.getAddressInfo().getAddressLine1());

@@ -37,6 +37,7 @@ public class ProfileController implements IBaseService, IProfileController {
     }
     @Override
     public void onSuccess(String data, String tag) throws JSONException {
+        if (view.get() == null) return;
         view.get().hideLoader();
         Gson gson = new GsonBuilder().create();
         // The response body is a single JSON object mapped straight to UserProfile.
@@ -49,6 +50,7 @@ public class ProfileController implements IBaseService, IProfileController {
 
     @Override
     public void onError(com.talsavo.shepherdshield.models.Error error) {
+        if (view.get() == null) return;
         view.get().hideLoader();
         // A 401 goes to the view's invalid-session handler instead of the generic error path.
         if (error.getCode() == 401) {

@@ -286,7 +286,7 @@ public class ProfileFragment extends BaseFragment implements IProfileView {
             }
             // The text is set even for an empty dob, but the view is already hidden in that case.
             tvUserDateofBirth.setText(Utilities.formatDate(profileDetails.
-                    getDob(), "yyyy-MM-dd'T'HH:mm:SS.sss'Z'", "dd-MMM-yyyy", false));
+                    getDob(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "dd-MMM-yyyy", false));
 
         }else{
             tvUserDateofBirth.setVisibility(View.GONE);
