@@ -31,6 +31,7 @@ import com.talsavo.shepherdshield.views.tabs.alerts.AlertDetailFragmentDummy;
 import com.talsavo.shepherdshield.views.tabs.alerts.AlertMapFragment;
 import com.talsavo.shepherdshield.views.tabs.map.MainMapsFragment;
 import com.talsavo.shepherdshield.views.tabs.map.SafetyZoneDialogFragment;
+import com.talsavo.shepherdshield.views.tabs.more.MoreFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -247,6 +248,24 @@ public class AlertJobsTest {
         Intent next = shadowOf(guest).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(false, next.getBooleanExtra("signup", true));
+    }
+
+    @Test
+    public void alertPreferencesLeftBeforeAFailedLoadOrSaveLeaveTheMoreTabShown() {
+        TabsActivity tabs = TabsDriver.newUser();
+        AppDriver.tap(tabs, R.id.tab_more);
+        System.setProperty("api.url", "http://127.0.0.1:1/api/v3/");
+        tabs.alertPreferences();
+        tabs.getSupportFragmentManager().executePendingTransactions();
+        tabs.onBackPressed();
+        assertTrue(TabsDriver.shown(tabs) instanceof MoreFragment);
+        System.setProperty("api.url", server.baseUrl());
+        tapText(tabs, "Alert preferences");
+        System.setProperty("api.url", "http://127.0.0.1:1/api/v3/");
+        tabs.findViewById(R.id.alertpref_save).performClick();
+        tabs.onBackPressed();
+        assertTrue(TabsDriver.shown(tabs) instanceof MoreFragment);
+        System.setProperty("api.url", server.baseUrl());
     }
 
     @Test

@@ -250,7 +250,8 @@ public class Alert {
     }
 
     /**
-     * Only objects of exactly this class can match, so subclasses and null always compare unequal.
+     * Two alerts with the same id match. Only objects of exactly this class can match, so
+     * subclasses and null always compare unequal.
      */
     @Override
     public boolean equals(Object obj) {
@@ -260,12 +261,15 @@ public class Alert {
         if(getClass() != obj.getClass()){
             return false;
         }
-        if (!super.equals(obj))
-            return false;
         final Alert other = (Alert)obj;
         if (!other.getAlertId().equals(alertId))
             return false;
         return true;
+    }
+
+    @Override
+    public int hashCode() {
+        return alertId == null ? 0 : alertId.hashCode();
     }
 
     public int getIsWorldWideAlert() {

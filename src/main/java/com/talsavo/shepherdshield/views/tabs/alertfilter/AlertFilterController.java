@@ -32,6 +32,7 @@ public class AlertFilterController implements IBaseService, IAlertTypesControlle
 
     @Override
     public void onSuccess(String data, String status) throws JSONException {
+        if (view.get() == null) return;
         view.get().hideLoader();
         // Date fields in the response are parsed with this pattern, which ends in a numeric zone
         // offset.
@@ -48,6 +49,7 @@ public class AlertFilterController implements IBaseService, IAlertTypesControlle
 
     @Override
     public void onError(com.talsavo.shepherdshield.models.Error error) {
+        if (view.get() == null) return;
         view.get().hideLoader();
         // A 401 goes to the session handler instead of the generic error path.
         if (error.getCode() == 401) {

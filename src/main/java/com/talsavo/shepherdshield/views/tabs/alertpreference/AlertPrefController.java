@@ -34,6 +34,7 @@ public class AlertPrefController implements IBaseService, IAlertPrefController
     @Override
     public void onSuccess(String data, String message) throws JSONException
     {
+        if (view.get() == null) return;
         // The loader is hidden before the data is handed over so the content panel is visible
         // again.
         view.get().hideLoader();
@@ -55,6 +56,7 @@ public class AlertPrefController implements IBaseService, IAlertPrefController
     @Override
     public void onError(Error error)
     {
+        if (view.get() == null) return;
         view.get().hideLoader();
 
         // 401 is treated as an ended session and goes to onInvalidSession instead of the generic
@@ -90,6 +92,6 @@ public class AlertPrefController implements IBaseService, IAlertPrefController
     @Override
     public void onDestroy()
     {
-
+        view.clear();
     }
 }

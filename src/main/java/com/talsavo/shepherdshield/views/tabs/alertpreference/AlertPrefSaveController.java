@@ -32,6 +32,7 @@ public class AlertPrefSaveController implements IBaseService, IAlertPrefSaveCont
     @Override
     public void onSuccess(String data, String message) throws JSONException
     {
+        if (view.get() == null) return;
         ((IAlertPrefView) view.get()).hideLoader();
         ((IAlertPrefView) view.get()).onAlertsPreferencesSaved();
     }
@@ -39,6 +40,7 @@ public class AlertPrefSaveController implements IBaseService, IAlertPrefSaveCont
     @Override
     public void onError(Error error)
     {
+        if (view.get() == null) return;
         view.get().hideLoader();
 
         if (error.getCode() == 401)
@@ -91,6 +93,6 @@ public class AlertPrefSaveController implements IBaseService, IAlertPrefSaveCont
     @Override
     public void onDestroy()
     {
-
+        view.clear();
     }
 }

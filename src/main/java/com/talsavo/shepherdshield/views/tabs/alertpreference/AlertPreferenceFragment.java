@@ -137,6 +137,7 @@ public class AlertPreferenceFragment extends BaseFragment implements IAlertPrefV
         super.onDestroyView();
 
         unbinder.unbind();
+        mAlertPrefController.onDestroy();
         mAlertPrefSaveController.onDestroy();
     }
 

@@ -1082,11 +1082,16 @@ public class AlertDetailFragmentDummy extends BaseFragment implements IAlertDeta
         }
 
         // LatLngBounds.Builder.build throws when no point was included. Build only when there were
-        // locations, or when the focus point alone added a point.
+        // locations, or when the focus point alone added a point; when neither a location nor the
+        // focus point added one, the camera stays where it is.
         LatLngBounds bounds = null;
         if (length > 0) {
 
-            bounds = builder.build();
+            try {
+                bounds = builder.build();
+            } catch (IllegalStateException e) {
+                bounds = null;
+            }
             Log.d("data!!", "ploygon20");
         } else {
             if (alertSelected != null && alertSelected.getFocusPoint() != null && alertSelected.getFocusPoint().getCoordinates() != null) {

@@ -36,6 +36,7 @@ public class AlertDetailsController implements IBaseService, IAlertDetailsContro
 
     @Override
     public void onError(Error error) {
+        if (view.get() == null) return;
         view.get().hideLoader();
         // A 401 is sent to the base view as an invalid session. Any other code goes to the details
         // view, so the view must also implement IAlertDetailsView.
@@ -72,6 +73,7 @@ public class AlertDetailsController implements IBaseService, IAlertDetailsContro
         call.enqueue(new Callback<AlertDummy>() {
             @Override
             public void onResponse(Call<AlertDummy> call, Response<AlertDummy> response) {
+                if (view.get() == null) return;
 
 
                 if (response.isSuccessful()) {
@@ -118,6 +120,7 @@ public class AlertDetailsController implements IBaseService, IAlertDetailsContro
 
             @Override
             public void onFailure(Call<AlertDummy> call, Throwable t) {
+                if (view.get() == null) return;
                 view.get().hideLoader();
                 Error err = new Error();
                 err.setMessage("something went wrong ");

@@ -460,6 +460,7 @@ public class AlertDetailsFragment extends BaseFragment implements IAlertDetailsV
 
     @Override
     public void setAlertDetails(Alert alertSelected) {
+        if (getView() == null) return;
         pbAlertImage.setVisibility(View.VISIBLE);
         ivMute.setVisibility(View.VISIBLE);
         llEmpty.setVisibility(View.GONE);
@@ -479,7 +480,7 @@ public class AlertDetailsFragment extends BaseFragment implements IAlertDetailsV
 
         // Only the first image is shown. With no images, the progress bar is hidden straight away.
         if (alertSelected.getAlertImages().size() > 0) {
-            Glide.with(getActivity())
+            Glide.with(this)
                     .load(alertSelected.getAlertImages().get(0))
                     .skipMemoryCache(true)
                     .listener(new RequestListener<String, GlideDrawable>() {
@@ -1053,12 +1054,16 @@ public class AlertDetailsFragment extends BaseFragment implements IAlertDetailsV
         }
 
         // LatLngBounds.Builder.build() throws when nothing was included, so bounds are built only
-        // when there is at least one location or a focus point. Otherwise the camera stays where
-        // it is.
+        // when there is at least one location or a focus point. Otherwise, or when neither a
+        // location nor the focus point added a point, the camera stays where it is.
         LatLngBounds bounds = null;
-        if (totalLocations > 0)
-            bounds = builder.build();
-        else if (alertSelected != null && alertSelected.getFocusPoint() != null && alertSelected.getFocusPoint().getCoordinates() != null)
+        if (totalLocations > 0) {
+            try {
+                bounds = builder.build();
+            } catch (IllegalStateException e) {
+                bounds = null;
+            }
+        } else if (alertSelected != null && alertSelected.getFocusPoint() != null && alertSelected.getFocusPoint().getCoordinates() != null)
             bounds = builder.build();
 
         Point size1 = new Point();

@@ -617,9 +617,14 @@ public class AlertMapFragment extends BaseFragment implements OnMapReadyCallback
         LatLngBounds bounds = null;
 
         // build() throws on a builder with no points, so the bounds are built only when at least
-        // one alert location exists. A focus point alone does not move the camera.
+        // one alert location exists, and the camera stays where it is when none of them (nor a
+        // focus point) added a point. A focus point alone does not move the camera.
         if(len2 > 0) {
-            bounds = builder.build();
+            try {
+                bounds = builder.build();
+            } catch (IllegalStateException e) {
+                bounds = null;
+            }
         }
 
         Point dimensions = new Point();

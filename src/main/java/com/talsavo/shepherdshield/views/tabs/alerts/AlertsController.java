@@ -32,6 +32,7 @@ public class AlertsController implements IBaseService, IAlertsController {
 
     @Override
     public void onSuccess(String response, String baseUrl) throws JSONException {
+        if (view.get() == null) return;
 
         GsonBuilder builder = new GsonBuilder();
         // Dates end with a numeric zone offset after the seconds, such as +0530.
@@ -47,6 +48,7 @@ public class AlertsController implements IBaseService, IAlertsController {
 
     @Override
     public void onError(com.talsavo.shepherdshield.models.Error error) {
+        if (view.get() == null) return;
         // The loader is hidden before either error path.
         view.get().hideLoader();
         if (error.getCode() == 401) {    // Session is no longer valid

@@ -217,6 +217,7 @@ public class AlertsFragment extends BaseFragment implements IAlertsView, AlertsA
 
     @Override
     public void setAlertsArray(List<Alert> alertsArray) {
+        if (getView() == null) return;
         if (getActivity() != null && isAdded()) {
             alerts.clear();
             alerts.addAll(alertsArray);
@@ -245,6 +246,7 @@ public class AlertsFragment extends BaseFragment implements IAlertsView, AlertsA
 
     @Override
     public void alertDeleted(int position) {
+        if (getView() == null) return;
         Toast.makeText(getActivity(), getString(R.string.alert_alert_deleted), Toast.LENGTH_SHORT).show();
         // Must run before alerts.remove, while alerts.get(position) still returns the deleted
         // alert.

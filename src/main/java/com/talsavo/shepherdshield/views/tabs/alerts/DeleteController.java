@@ -32,12 +32,14 @@ public class DeleteController implements IBaseService, IDeleteController {
 
     @Override
     public void onSuccess(String response, String requestType) throws JSONException {
+        if (view.get() == null) return;
         ((IAlertsView) view.get()).alertDeleted(position);
         view.get().hideLoader();
     }
 
     @Override
     public void onError(Error error) {
+        if (view.get() == null) return;
         view.get().hideLoader();
         // A 401 goes to onInvalidSession instead of onError.
         if (error.getCode() == 401) {

@@ -22,6 +22,9 @@ public class FragmentInfoWindowAlert extends Fragment {
     private MarkerDetails markerDetails;
     private IwAlertClickListener listener;
 
+    public FragmentInfoWindowAlert() {
+    }
+
     /**
      * markerDetails is set only here and must not be null; onCreateView reads it directly.
      */

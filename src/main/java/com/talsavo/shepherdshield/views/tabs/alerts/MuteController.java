@@ -14,6 +14,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,9 +36,10 @@ public class MuteController implements IBaseService, IMuteController {
 
     @Override
     public void onSuccess(String result, String requestTag) throws JSONException {
-        // The trailing Z is quoted, so it is matched as literal text and the timestamp is read in
-        // the device's default time zone.
+        if (view.get() == null) return;
+        // The trailing Z is quoted, so it is matched as literal text; the timestamp is in UTC.
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date date = null;
         try {
             // Only ParseException is caught here, so a malformed body or a missing muteExpiryDate
@@ -54,6 +56,7 @@ public class MuteController implements IBaseService, IMuteController {
 
     @Override
     public void onError(com.talsavo.shepherdshield.models.Error error) {
+        if (view.get() == null) return;
         view.get().hideLoader();
         if(error.getCode()==401){ // invalid token
             view.get().onInvalidSession(error);

@@ -28,12 +28,14 @@ public class UnMuteController implements IBaseService, IUnmuteController {
 
     @Override
     public void onSuccess(String result, String requestTag) throws JSONException {
+        if (view.get() == null) return;
         ((IAlertDetailsView) view.get()).alertUnMuted();
         view.get().hideLoader();
     }
 
     @Override
     public void onError(com.talsavo.shepherdshield.models.Error error) {
+        if (view.get() == null) return;
         // The loader is hidden before branching, so both error paths clear it.
         view.get().hideLoader();
         if(error.getCode()==401){ // invalid token
