@@ -814,15 +814,19 @@ public class AlertDetailFragmentDummy extends BaseFragment implements IAlertDeta
                 return true;
             }
         });
-        // setChecked fires the checked-change listener only when the state actually changes. The
-        // explicit toggle calls below make sure every saved layer is drawn even when a box was
-        // already in that state.
+        // setChecked fires the checked-change listener only when the state actually changes, and
+        // that draws the layer. A saved layer whose box was already checked is drawn by an explicit
+        // toggle call instead, so every saved layer is drawn once.
+        boolean fire = cbFire.isChecked(), hospital = cbHospital.isChecked(), police = cbPolice.isChecked();
         cbFire.setChecked(((TabsActivity) getActivity()).isFire());
         cbHospital.setChecked(((TabsActivity) getActivity()).isHospital());
         cbPolice.setChecked(((TabsActivity) getActivity()).isPolice());
-        cbFireToggled(((TabsActivity) getActivity()).isFire());
-        cbHospitalToggled(((TabsActivity) getActivity()).isHospital());
-        cbPoliceToggled(((TabsActivity) getActivity()).isPolice());
+        if (fire && cbFire.isChecked())
+            cbFireToggled(true);
+        if (hospital && cbHospital.isChecked())
+            cbHospitalToggled(true);
+        if (police && cbPolice.isChecked())
+            cbPoliceToggled(true);
 
     }
 

@@ -826,15 +826,20 @@ public class AlertDetailsFragment extends BaseFragment implements IAlertDetailsV
 
             }
         });
-        // setChecked fires the check listeners only when the state actually changes. The toggle
-        // handlers are therefore also called directly, so the layers saved in TabsActivity get
-        // drawn. These calls must come after addAlertArea, which creates builder.
+        // setChecked fires the check listeners only when the state actually changes, and that
+        // draws the layer. A layer saved in TabsActivity whose box was already checked is drawn by
+        // a direct call of its toggle handler instead, so it is drawn once. These calls must come
+        // after addAlertArea, which creates builder.
+        boolean fire = cbFire.isChecked(), hospital = cbHospital.isChecked(), police = cbPolice.isChecked();
         cbFire.setChecked(((TabsActivity) getActivity()).isFire());
         cbHospital.setChecked(((TabsActivity) getActivity()).isHospital());
         cbPolice.setChecked(((TabsActivity) getActivity()).isPolice());
-        cbFireToggled(((TabsActivity) getActivity()).isFire());
-        cbHospitalToggled(((TabsActivity) getActivity()).isHospital());
-        cbPoliceToggled(((TabsActivity) getActivity()).isPolice());
+        if (fire && cbFire.isChecked())
+            cbFireToggled(true);
+        if (hospital && cbHospital.isChecked())
+            cbHospitalToggled(true);
+        if (police && cbPolice.isChecked())
+            cbPoliceToggled(true);
     }
 
     @OnClick(R.id.fab_resize)
