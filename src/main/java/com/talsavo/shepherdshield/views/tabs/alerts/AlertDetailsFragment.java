@@ -460,6 +460,7 @@ public class AlertDetailsFragment extends BaseFragment implements IAlertDetailsV
 
     @Override
     public void setAlertDetails(Alert alertSelected) {
+        if (getView() == null) return;
         pbAlertImage.setVisibility(View.VISIBLE);
         ivMute.setVisibility(View.VISIBLE);
         llEmpty.setVisibility(View.GONE);
@@ -479,7 +480,7 @@ public class AlertDetailsFragment extends BaseFragment implements IAlertDetailsV
 
         // Only the first image is shown. With no images, the progress bar is hidden straight away.
         if (alertSelected.getAlertImages().size() > 0) {
-            Glide.with(getActivity())
+            Glide.with(this)
                     .load(alertSelected.getAlertImages().get(0))
                     .skipMemoryCache(true)
                     .listener(new RequestListener<String, GlideDrawable>() {
@@ -825,15 +826,20 @@ public class AlertDetailsFragment extends BaseFragment implements IAlertDetailsV
 
             }
         });
-        // setChecked fires the check listeners only when the state actually changes. The toggle
-        // handlers are therefore also called directly, so the layers saved in TabsActivity get
-        // drawn. These calls must come after addAlertArea, which creates builder.
+        // setChecked fires the check listeners only when the state actually changes, and that
+        // draws the layer. A layer saved in TabsActivity whose box was already checked is drawn by
+        // a direct call of its toggle handler instead, so it is drawn once. These calls must come
+        // after addAlertArea, which creates builder.
+        boolean fire = cbFire.isChecked(), hospital = cbHospital.isChecked(), police = cbPolice.isChecked();
         cbFire.setChecked(((TabsActivity) getActivity()).isFire());
         cbHospital.setChecked(((TabsActivity) getActivity()).isHospital());
         cbPolice.setChecked(((TabsActivity) getActivity()).isPolice());
-        cbFireToggled(((TabsActivity) getActivity()).isFire());
-        cbHospitalToggled(((TabsActivity) getActivity()).isHospital());
-        cbPoliceToggled(((TabsActivity) getActivity()).isPolice());
+        if (fire && cbFire.isChecked())
+            cbFireToggled(true);
+        if (hospital && cbHospital.isChecked())
+            cbHospitalToggled(true);
+        if (police && cbPolice.isChecked())
+            cbPoliceToggled(true);
     }
 
     @OnClick(R.id.fab_resize)
@@ -1053,12 +1059,16 @@ public class AlertDetailsFragment extends BaseFragment implements IAlertDetailsV
         }
 
         // LatLngBounds.Builder.build() throws when nothing was included, so bounds are built only
-        // when there is at least one location or a focus point. Otherwise the camera stays where
-        // it is.
+        // when there is at least one location or a focus point. Otherwise, or when neither a
+        // location nor the focus point added a point, the camera stays where it is.
         LatLngBounds bounds = null;
-        if (totalLocations > 0)
-            bounds = builder.build();
-        else if (alertSelected != null && alertSelected.getFocusPoint() != null && alertSelected.getFocusPoint().getCoordinates() != null)
+        if (totalLocations > 0) {
+            try {
+                bounds = builder.build();
+            } catch (IllegalStateException e) {
+                bounds = null;
+            }
+        } else if (alertSelected != null && alertSelected.getFocusPoint() != null && alertSelected.getFocusPoint().getCoordinates() != null)
             bounds = builder.build();
 
         Point size1 = new Point();
