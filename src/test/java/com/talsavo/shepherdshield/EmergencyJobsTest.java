@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.view.View;
 
 import com.talsavo.shepherdshield.views.tabs.TabsActivity;
 import com.talsavo.shepherdshield.views.tabs.editemergency.EditEmergencyContactFragment;
@@ -134,6 +135,18 @@ public class EmergencyJobsTest {
         }
         TabsDriver.tap(tabs, R.id.iv_add);
         assertTrue(TabsDriver.dialogText().contains(tabs.getString(R.string.alert_add_contact_maxed)));
+        TabsDriver.button(DialogInterface.BUTTON_NEGATIVE);
+
+        // the last row, tapped as a delete refreshes the list and drops it, has no position
+        View edit = TabsDriver.inRow(tabs, R.id.rv_emergency, 4, R.id.iv_edit);
+        View delete = TabsDriver.inRow(tabs, R.id.rv_emergency, 4, R.id.iv_delete);
+        TabsDriver.inRow(tabs, R.id.rv_emergency, 0, R.id.iv_delete).performClick();
+        TabsDriver.button(DialogInterface.BUTTON_POSITIVE);
+        edit.performClick();
+        delete.performClick();
+        TabsDriver.button(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(TabsDriver.shown(tabs) instanceof EditEmergencyContactFragment);
+        assertEquals(4, TabsDriver.server("Members/getEmergencyContactsList").getAsJsonObject().getAsJsonArray("contactList").size());
     }
 
     @Test

@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.widget.ExpandableListView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
@@ -17,6 +20,7 @@ import com.talsavo.shepherdshield.helpers.PreferenceManager;
 import com.talsavo.shepherdshield.services.LocationService;
 import com.talsavo.shepherdshield.views.login.LoginActivity;
 import com.talsavo.shepherdshield.views.tabs.TabsActivity;
+import com.talsavo.shepherdshield.views.tabs.alerts.AlertsFragment;
 import com.talsavo.shepherdshield.views.tabs.more.MoreFragment;
 
 import org.junit.Before;
@@ -27,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 /**
  * The More tab: change password, privacy settings, the web pages, share, logout and what a guest
@@ -114,6 +120,64 @@ public class MoreJobsTest {
         assertTrue(follow.isChecked());
         assertTrue(preferences.isLocationEnabled());
         assertEquals(LocationService.class.getName(), shadowOf(tabs.getApplication()).getNextStartedService().getComponent().getClassName());
+    }
+
+    /**
+     * Leaves for the Alerts tab before the request of the screen just opened is answered, then lets
+     * the answer arrive.
+     */
+    private static void leave(TabsActivity tabs) {
+        tabs.getSupportFragmentManager().executePendingTransactions();
+        tabs.findViewById(R.id.tab_alerts).performClick();
+        tabs.getSupportFragmentManager().executePendingTransactions();
+        AppDriver.settle();
+        assertTrue(TabsDriver.shown(tabs) instanceof AlertsFragment);
+    }
+
+    private static void openAndLeave(TabsActivity tabs, int item) {
+        TabsDriver.tap(tabs, R.id.tab_more);
+        ExpandableListView list = tabs.findViewById(R.id.more_exp_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        View row = TabsDriver.find(list, tabs.getString(item));
+        while (row.getParent() != list)
+            row = (View) row.getParent();
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        leave(tabs);
+    }
+
+    @Test
+    public void privacyWithApproximateLocationOrWithoutItsFlagsAndScreensLeftBeforeTheirReply() {
+        String api = System.getProperty("api.url");
+        TabsActivity tabs = TabsDriver.newUser();
+        TabsDriver.more(tabs, tabs.getString(R.string.more_privacy));
+        SwitchCompat follow = tabs.findViewById(R.id.switch_follow);
+        TabsDriver.tap(tabs, R.id.fl_switch_follow);
+        TabsDriver.button(DialogInterface.BUTTON_POSITIVE);
+        shadowOf(tabs.getApplication()).clearStartedServices();
+        TabsDriver.tap(tabs, R.id.fl_switch_follow);
+        ShadowActivity.PermissionsRequest asked = shadowOf(tabs).getLastRequestedPermission();
+        int[] approximate = new int[asked.requestedPermissions.length];
+        Arrays.fill(approximate, PackageManager.PERMISSION_DENIED);
+        approximate[1] = PackageManager.PERMISSION_GRANTED;
+        shadowOf(tabs.getApplication()).grantPermissions(asked.requestedPermissions[1]);
+        tabs.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, approximate);
+        assertTrue(follow.isChecked());
+        assertTrue(preferences.isLocationEnabled());
+        assertEquals(LocationService.class.getName(), shadowOf(tabs.getApplication()).getNextStartedService().getComponent().getClassName());
+
+        System.setProperty("api.url", "http://127.0.0.1:1/api/v3/");
+        TabsDriver.more(tabs, tabs.getString(R.string.more_privacy));
+        TabsDriver.tap(tabs, R.id.fl_switch_share_loc);
+        TabsDriver.tap(tabs, R.id.fl_switch_email);
+        assertTrue(TabsDriver.screen(tabs).contains("Please check your internet connection"));
+        openAndLeave(tabs, R.string.more_privacy);
+
+        System.setProperty("api.url", api);
+        for (int item : new int[]{R.string.more_privacy, R.string.more_contacts, R.string.more_reports, R.string.more_title_about, R.string.more_upgrade})
+            openAndLeave(tabs, item);
+        tabs.findViewById(R.id.tab_emergency).performClick();
+        leave(tabs);
     }
 
     @Test

@@ -64,6 +64,14 @@ public class ReportJobsTest {
         shadowOf(tabs.getApplication()).grantPermissions(asked.requestedPermissions);
         tabs.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         TabsDriver.pickPhoto(tabs);
+        // storage taken back and denied when asked again: no chooser, the user is told
+        shadowOf(tabs.getApplication()).denyPermissions(asked.requestedPermissions);
+        TabsDriver.tap(tabs, R.id.tv_image_upload);
+        asked = shadowOf(tabs).getLastRequestedPermission();
+        tabs.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(tabs.getString(R.string.permission_not_granted), ShadowToast.getTextOfLatestToast());
+        // the last screen started is the permission request, not the chooser
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(tabs).getNextStartedActivityForResult().intent.getAction());
         TabsDriver.tap(tabs, R.id.reportit_send);
         assertTrue(TabsDriver.dialogText().contains(tabs.getString(R.string.alert_incident_reported)));
         TabsDriver.button(DialogInterface.BUTTON_NEGATIVE);

@@ -40,6 +40,7 @@ public class AddContactController implements IBaseService, IAddContactController
      */
     @Override
     public void onSuccess(String method, String serviceResponse) throws JSONException {
+        if (view.get() == null) return;
 
         ((IEditActionFragment) view.get()).contactSaved();
 
@@ -52,6 +53,7 @@ public class AddContactController implements IBaseService, IAddContactController
      */
     @Override
     public void onError(com.talsavo.shepherdshield.models.Error error) {
+        if (view.get() == null) return;
         view.get().hideLoader();
         view.get().onError(error);
     }

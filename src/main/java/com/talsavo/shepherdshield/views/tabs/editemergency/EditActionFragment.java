@@ -140,16 +140,15 @@ public class EditActionFragment extends BaseFragment implements IEditActionFragm
     public void addorsaveEmergencyContacts() {
 
         // The name must be non-blank, and the trimmed phone must have at least 10 characters. For
-        // example, "  12345 6789" trims to 10 characters and passes. The phone is still sent
-        // untrimmed, while the name is sent trimmed.
+        // example, "  12345 6789" trims to 10 characters and passes. Both are sent trimmed.
         if (contactName.getText().toString().trim().length() > 0 && contactCellPhone.getText().toString().trim().length() > 9) {
 
             // Edit keeps the original index so the existing entry is updated rather than a new one
             // added.
             if (getArguments().getBoolean("IS_EDIT")) {
-                editActionViewModel.editContacts(new EmergencyContact(emergencyContact.getIndex(), contactName.getText().toString().trim(), contactCellPhone.getText().toString()));
+                editActionViewModel.editContacts(new EmergencyContact(emergencyContact.getIndex(), contactName.getText().toString().trim(), contactCellPhone.getText().toString().trim()));
             } else {
-                editActionViewModel.addContacts(new EmergencyContact(contactName.getText().toString().trim(), contactCellPhone.getText().toString()));
+                editActionViewModel.addContacts(new EmergencyContact(contactName.getText().toString().trim(), contactCellPhone.getText().toString().trim()));
             }
 
         } else if (contactName.getText().toString().trim().length() == 0) {

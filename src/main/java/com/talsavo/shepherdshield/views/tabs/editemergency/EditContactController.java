@@ -40,6 +40,7 @@ public class EditContactController implements IBaseService, IEditContactControll
      */
     @Override
     public void onSuccess(String method, String serviceResponse) throws JSONException {
+        if (view.get() == null) return;
 
         ((IEditActionFragment) view.get()).contactSaved();
 
@@ -48,6 +49,7 @@ public class EditContactController implements IBaseService, IEditContactControll
 
     @Override
     public void onError(com.talsavo.shepherdshield.models.Error error) {
+        if (view.get() == null) return;
         // The loader is hidden before any dialog or session handling.
         view.get().hideLoader();
 

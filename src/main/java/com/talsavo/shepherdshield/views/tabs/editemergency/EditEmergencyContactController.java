@@ -36,6 +36,7 @@ public class EditEmergencyContactController implements IBaseService, IEditEmerge
 
     @Override
     public void onSuccess(String serviceResponse, String method) throws JSONException {
+        if (view.get() == null) return;
 
         // Dates in the response are parsed with this pattern; a date in any other format makes
         // fromJson throw.
@@ -56,6 +57,7 @@ public class EditEmergencyContactController implements IBaseService, IEditEmerge
 
     @Override
     public void onError(com.talsavo.shepherdshield.models.Error error) {
+        if (view.get() == null) return;
         view.get().hideLoader();
 
         // 401 is treated as an expired session and routed to onInvalidSession; every other code

@@ -134,6 +134,7 @@ public class EditEmergencyContactFragment extends BaseFragment implements IEditE
 
     @Override
     public void setContactsArray(List<EmergencyContact> list) {
+        if (getView() == null) return;
         emergencyContactArrayList.clear();
         emergencyContactArrayList.addAll(list);
         // An empty result shows the no-data text and hides retry, since nothing failed.
@@ -158,6 +159,7 @@ public class EditEmergencyContactFragment extends BaseFragment implements IEditE
 
     @Override
     public void contactRemoved() {
+        if (getView() == null) return;
         // Emptying the list right away makes the position checks in onEditClick and onDeleteClick
         // reject stale rows until the refetch refills it.
         emergencyContactArrayList.clear();
@@ -190,8 +192,9 @@ public class EditEmergencyContactFragment extends BaseFragment implements IEditE
 
     @Override
     public void onEditClick(View view, int position) {
-        // The row may be stale if the list was cleared after a removal.
-        if(position<emergencyContactArrayList.size()) {
+        // The row may be stale if the list was cleared after a removal, or have no position (-1)
+        // right after the list was notified.
+        if(position >= 0 && position<emergencyContactArrayList.size()) {
             ((TabsActivity) getActivity()).editorsaveEmergencyContact(true, emergencyContactArrayList.get(position));
         }
     }
@@ -214,7 +217,7 @@ public class EditEmergencyContactFragment extends BaseFragment implements IEditE
                 public void onClick(DialogInterface dialog, int which) {
                     // Checked again at confirmation, because the list can change while the dialog
                     // is open.
-                    if(position<emergencyContactArrayList.size()) {
+                    if(position >= 0 && position<emergencyContactArrayList.size()) {
                         editEmergencyContactViewModel.removeContact(emergencyContactArrayList.get(position));
                     }
                 }

@@ -29,6 +29,7 @@ public class RemoveContactController implements IBaseService, IRemoveContactCont
     }
     @Override
     public void onSuccess(String value, final String requestType) throws JSONException {
+        if (view.get() == null) return;
         // The view must also implement IEditEmergencyContactView, or this cast throws.
         IEditEmergencyContactView editEmergencyContactView = (IEditEmergencyContactView)view.get();
         editEmergencyContactView.contactRemoved();
@@ -37,6 +38,7 @@ public class RemoveContactController implements IBaseService, IRemoveContactCont
 
     @Override
     public void onError(com.talsavo.shepherdshield.models.Error error) {
+        if (view.get() == null) return;
         view.get().hideLoader();
         // A 401 code goes to session handling instead of the normal error display.
         if(error.getCode() == 401){

@@ -35,6 +35,7 @@ public class EmergencyController implements IBaseService, IEmergencyController {
 
     @Override
     public void onSuccess(String jsonString, String webServiceUrl) throws JSONException {
+        if (view.get() == null) return;
         // ZZ parses a numeric zone offset such as +0000 on the end of the date.
         String currentFormat = "yyyy-MM-dd'T'HH:mm:ssZZ";
 
@@ -52,6 +53,7 @@ public class EmergencyController implements IBaseService, IEmergencyController {
 
     @Override
     public void onError(com.talsavo.shepherdshield.models.Error error) {
+        if (view.get() == null) return;
         view.get().hideLoader();
 
         // A 401 goes to session-expiry handling instead of the generic error display.

@@ -123,6 +123,8 @@ public class EmergencyFragment extends BaseFragment implements IEmergencyView, E
 
     @Override
     public void onCallClick(View v, int position) {
+        // A row tapped right after the list was notified has no position (-1).
+        if (position < 0) return;
         call(emergencyContactArrayList.get(position).getContactNo());
     }
 
@@ -149,6 +151,7 @@ public class EmergencyFragment extends BaseFragment implements IEmergencyView, E
             sSos = emergencyContactList.getSosContact();
             // Stored so sendSOS still has a number when no load has succeeded in this view.
             mPreferenceManager.setSosNumber(sSos);
+            if (getView() == null) return;
 
             // Refilled in place so the adapter's reference stays valid.
             emergencyContactArrayList.clear();

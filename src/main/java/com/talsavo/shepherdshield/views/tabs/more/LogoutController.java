@@ -31,6 +31,7 @@ public class LogoutController implements IBaseService, ILogoutController {
         // Stored user preferences are cleared before the view is told, so its handler already sees
         // the logged-out state.
         PreferenceManager.getInstance(context).clearUserPreferences();
+        if (view.get() == null) return;
         ((IMoreFragment) view.get()).onLogoutSuccess();
         view.get().hideLoader();
     }
@@ -38,6 +39,7 @@ public class LogoutController implements IBaseService, ILogoutController {
     @Override
     public void onError(com.talsavo.shepherdshield.models.Error error) {
         // Unlike SafetyZonesController, a 401 here goes to onError as well.
+        if (view.get() == null) return;
         view.get().hideLoader();
         view.get().onError(error);
     }

@@ -445,6 +445,7 @@ public class MoreFragment extends BaseFragment implements IMoreFragment, MoreLis
     @Override
     public void setProfileDetails(UserProfile result) {
         mPreferenceManager.setUserType(result.getUserAccountType());
+        if (getView() == null) return;
         if (result.getUserAccountType() != null && result.getUserAccountType().length() > 0
                 && result.getUserAccountType().equals("guest")) {
             new AlertDialog.Builder(getActivity(), R.style.Theme_AppTheme_DialogTheme)
@@ -603,13 +604,13 @@ public class MoreFragment extends BaseFragment implements IMoreFragment, MoreLis
 
     /**
      * grantResults follow the order of the requested array, so index 0 is fine location and index
-     * 1 is coarse. Other request codes are ignored.
+     * 1 is coarse; either one granted starts the service. Other request codes are ignored.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case LOCATION_REQUEST:
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED || grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
                     ((TabsActivity) getActivity()).startLocationService(true);
                 }
                 break;

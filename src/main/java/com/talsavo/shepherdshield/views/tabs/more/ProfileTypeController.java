@@ -43,6 +43,7 @@ public class ProfileTypeController implements IBaseService, IProfileTypeControll
      */
     @Override
     public void onSuccess(String result, String headers) throws JSONException {
+        if (view.get() == null) return;
         view.get().hideLoader();
         GsonBuilder gsonBuilder = new GsonBuilder();
         gsonBuilder.setDateFormat("yyyy-MM-dd'T'HH:mm:ssZZ");
@@ -59,6 +60,7 @@ public class ProfileTypeController implements IBaseService, IProfileTypeControll
 
     @Override
     public void onError(Error error) {
+        if (view.get() == null) return;
         view.get().hideLoader();
         // A 401 goes to invalid-session handling. Any other code goes to the generic error
         // handler.

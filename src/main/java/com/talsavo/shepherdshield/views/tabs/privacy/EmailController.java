@@ -33,12 +33,14 @@ public class EmailController implements IBaseService, IEmailController {
      */
     @Override
     public void onSuccess(String data, String tag) throws JSONException {
+        if (view.get() == null) return;
         ((IPrivacyFragment) view.get()).emailPrefUpdated();
         view.get().hideLoader();
     }
 
     @Override
     public void onError(Error error) {
+        if (view.get() == null) return;
         view.get().hideLoader();
         // A 401 goes to onInvalidSession. Any other code goes to the generic error display.
         if (error.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {

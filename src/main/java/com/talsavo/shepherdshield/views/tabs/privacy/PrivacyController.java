@@ -33,6 +33,7 @@ public class PrivacyController implements IBaseService, IPrivacyController {
      */
     @Override
     public void onSuccess(String data, String tag) throws JSONException {
+        if (view.get() == null) return;
         PrivacyFlags privacyFlags = new Gson().fromJson(data, PrivacyFlags.class);
         ((IPrivacyFragment) view.get()).detailsFetched(privacyFlags);
         view.get().hideLoader();
@@ -40,6 +41,7 @@ public class PrivacyController implements IBaseService, IPrivacyController {
 
     @Override
     public void onError(Error error) {
+        if (view.get() == null) return;
         view.get().hideLoader();
         // Any error other than 401 goes to errorWhileFetchingDetails, which shows the retry panel
         // instead of the generic error.

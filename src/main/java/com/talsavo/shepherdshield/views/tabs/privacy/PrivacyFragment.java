@@ -197,14 +197,17 @@ public class PrivacyFragment extends BaseFragment implements IPrivacyFragment {
 
                 break;
             case R.id.fl_switch_share_loc:
-                // privacyFlags is set only by detailsFetched. This sends the opposite of the last
-                // fetched value, and the switch changes when the refetch returns.
-                privacyViewModel.followMe(!privacyFlags.isShareMyLocationFlag());
+                // privacyFlags is set only by detailsFetched; until then the tap does nothing. This
+                // sends the opposite of the last fetched value, and the switch changes when the
+                // refetch returns.
+                if (privacyFlags != null)
+                    privacyViewModel.followMe(!privacyFlags.isShareMyLocationFlag());
                 break;
             case R.id.fl_switch_email:
                 mPreferenceManager = PreferenceManager.getInstance(getActivity());
 
-                privacyViewModel.toggleEmailSubscription(!privacyFlags.isEmailNotificationsFlag());
+                if (privacyFlags != null)
+                    privacyViewModel.toggleEmailSubscription(!privacyFlags.isEmailNotificationsFlag());
                 break;
         }
     }
@@ -235,9 +238,9 @@ public class PrivacyFragment extends BaseFragment implements IPrivacyFragment {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // Requires the first two results, fine and coarse, both granted. A background result, if
-        // one was asked for, is not checked.
-        if (requestCode == LOCATION_REQUEST && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+        // Either of the first two results, fine or coarse, granted is enough. A background result,
+        // if one was asked for, is not checked.
+        if (requestCode == LOCATION_REQUEST && grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED || grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
             mPreferenceManager.setLocationEnabled(true);
 
             switchFollow.setChecked(true);
@@ -260,6 +263,7 @@ public class PrivacyFragment extends BaseFragment implements IPrivacyFragment {
 
     @Override
     public void errorWhileFetchingDetails(com.talsavo.shepherdshield.models.Error error) {
+        if (getView() == null) return;
         // Shows the retry panel. The switches keep whatever state they had.
         llEmpty.setVisibility(View.VISIBLE);
         if (tvEmpty != null) {
@@ -270,11 +274,12 @@ public class PrivacyFragment extends BaseFragment implements IPrivacyFragment {
     @Override
     public void detailsFetched(PrivacyFlags privacyFlags) {
         this.privacyFlags = privacyFlags;
-        // The preferences are written alongside the switches so stored values match the server.
+        // The preferences are written even when the view is gone so stored values match the
+        // server.
         mPreferenceManager.setShareLocation(privacyFlags.isShareMyLocationFlag());
-        switchShareLoc.setChecked(privacyFlags.isShareMyLocationFlag());
-
         mPreferenceManager.setEmailReminedEnabled(privacyFlags.isEmailNotificationsFlag());
+        if (getView() == null) return;
+        switchShareLoc.setChecked(privacyFlags.isShareMyLocationFlag());
         switchEnableEmail.setChecked(privacyFlags.isEmailNotificationsFlag());
         llEmpty.setVisibility(View.GONE);
 

@@ -29,6 +29,7 @@ public class ShareLocController implements IBaseService, IShareLocController {
 
     @Override
     public void onSuccess(String data, String tag) throws JSONException {
+        if (view.get() == null) return;
         ((IPrivacyFragment) view.get()).locationShared();
         view.get().hideLoader();
     }
@@ -39,6 +40,7 @@ public class ShareLocController implements IBaseService, IShareLocController {
      */
     @Override
     public void onError(Error error) {
+        if (view.get() == null) return;
         view.get().hideLoader();
         if (error.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
             view.get().onInvalidSession(error);

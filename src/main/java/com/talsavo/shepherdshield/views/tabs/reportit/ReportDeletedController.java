@@ -29,6 +29,7 @@ public class ReportDeletedController implements IBaseService, IReportDeletedCont
 
     @Override
     public void onSuccess(String endpoint, String result) throws JSONException {
+        if (view.get() == null) return;
         view.get().hideLoader();
 
         // The view given to the constructor must also implement IReportListingView, or this cast
@@ -39,6 +40,7 @@ public class ReportDeletedController implements IBaseService, IReportDeletedCont
 
     @Override
     public void onError(com.talsavo.shepherdshield.models.Error error) {
+        if (view.get() == null) return;
         view.get().hideLoader();
 
         // A 401 goes to onInvalidSession; every other code goes to the general onError path.

@@ -111,6 +111,8 @@ public class ReportItAdapter extends RecyclerView.Adapter<ReportItAdapter.Alerts
             SimpleDateFormat sdf = new SimpleDateFormat(context.getString(R.string.output_date_time_format), Locale.ENGLISH);
             String date = sdf.format(reportitList.getIncidentReportedOn());
             holder.tvAlertReceivedOn.setText(date);
+        } else {
+            holder.tvAlertReceivedOn.setText("");
         }
 
         // Alert list items alternate color change

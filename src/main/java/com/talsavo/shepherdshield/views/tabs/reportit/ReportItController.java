@@ -27,6 +27,7 @@ public class ReportItController implements IBaseService, IReportItController {
 
     @Override
     public void onSuccess(String endpoint, String result) throws JSONException {
+        if (view.get() == null) return;
         // The view must implement IReportItFragment. Unlike onError, this path does not call
         // hideLoader, so alertReported runs while the loader is still showing.
         IReportItFragment iReportItFragment = (IReportItFragment) view.get();
@@ -35,6 +36,7 @@ public class ReportItController implements IBaseService, IReportItController {
 
     @Override
     public void onError(com.talsavo.shepherdshield.models.Error error) {
+        if (view.get() == null) return;
         view.get().hideLoader();
 
         // A 401 goes to onInvalidSession; every other code goes to the general onError path.

@@ -278,6 +278,7 @@ public class ReportItFragment extends BaseFragment implements IReportItFragment,
                         }
                         if(!fle.exists()){
                             Utilities.saveGooglePhoto(getActivity(), selectedImageUri, file);
+                            fle = file;
                         }
                             uriSelected = Uri.fromFile (fle);
                             // The bitmap is decoded from the original URI. EXIF orientation is
@@ -338,7 +339,7 @@ public class ReportItFragment extends BaseFragment implements IReportItFragment,
         // Only the storage request from selectImage or onActivityResult reaches this branch.
         if (requestCode == 201) {
             Log.d("imagepick", "6");
-            boolean granted = (uriSelected != null) || ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED));
+            boolean granted = (grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED);
             if (granted) {
                 startActivityForResult(Utilities.getPickImageChooserIntent(getActivity(), getString(R.string.reportit_text_image_picker)), PICK_IMAGE_CHOOSER_REQUEST_CODE);
             } else {
@@ -452,6 +453,7 @@ public class ReportItFragment extends BaseFragment implements IReportItFragment,
 
     @Override
     public void alertReported() {
+        if (getView() == null) return;
         hideLoader();
         // Not cancelable, so the only way out is OK, which pops the back stack.
         new AlertDialog.Builder(getActivity(),R.style.Theme_AppTheme_DialogTheme)

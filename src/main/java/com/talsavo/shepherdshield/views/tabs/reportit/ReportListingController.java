@@ -33,6 +33,7 @@ public class ReportListingController implements IBaseService, IReportListControl
 
     @Override
     public void onSuccess(String response, String action)throws JSONException {
+        if (mView.get() == null) return;
         GsonBuilder builder = new GsonBuilder();
         // Timestamps must end with a numeric zone offset such as +0530 after the seconds.
         builder.setDateFormat("yyyy-MM-dd'T'HH:mm:ssZZ");
@@ -47,6 +48,7 @@ public class ReportListingController implements IBaseService, IReportListControl
 
     @Override
     public void onError(com.talsavo.shepherdshield.models.Error error) {
+        if (mView.get() == null) return;
         // A 401 goes to the session handler and other codes to onError. The loader is hidden
         // either way.
         if (error.getCode() == 401){

@@ -93,6 +93,8 @@ public class ReportListingFragment extends BaseFragment implements IReportListin
 
     @Override
     public void onAlertDeleteClick(View v, int Position) {
+        // A row tapped right after the list was notified has no position (-1).
+        if (Position < 0) return;
 
         if (getActivity() != null && isAdded()) {
 
@@ -149,6 +151,7 @@ public class ReportListingFragment extends BaseFragment implements IReportListin
     }
     @Override
     public void setReportssArray(List<IncidentReport> reports) {
+        if (getView() == null) return;
         // The list is cleared and refilled rather than replaced, then the adapter is told the
         // whole set changed.
         this.reports.clear();
@@ -202,6 +205,7 @@ public class ReportListingFragment extends BaseFragment implements IReportListin
 
     @Override
     public void reportDeleted(int position) {
+        if (getView() == null) return;
         // position must be a valid index into reports. Removing it first lets notifyItemRemoved
         // refresh only that row.
         reports.remove(position);

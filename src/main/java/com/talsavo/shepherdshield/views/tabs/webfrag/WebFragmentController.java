@@ -31,6 +31,7 @@ public class WebFragmentController implements IBaseService, IWebFragmentControll
 
     @Override
     public void onSuccess(String jsonResponse, String resTag) throws JSONException {
+        if (view.get() == null) return;
         JSONObject res = new JSONObject(jsonResponse);
         ((IWebFragment)view.get()).setHtml("<html> <body bgcolor=\"#3B4356\" text=\"#ffffff\">" + res.getString("description") + "</body> </html>");
         view.get().hideLoader();
@@ -38,6 +39,7 @@ public class WebFragmentController implements IBaseService, IWebFragmentControll
 
     @Override
     public void onError(Error error) {
+        if (view.get() == null) return;
         view.get().hideLoader();
         // A 401 goes to session-expiry handling instead of the generic error path.
         if (error.getCode() == 401) {

@@ -206,6 +206,7 @@ public class WebViewFragment extends BaseFragment implements IWebFragment {
 
     @Override
     public void setHtml(String description) {
+        if (getView() == null) return;
         // Empty base and history URLs; the string is treated as UTF-8 HTML.
         htmlViewContainer.loadDataWithBaseURL("",description, "text/html", "UTF-8","");
     }
