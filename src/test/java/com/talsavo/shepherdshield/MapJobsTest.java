@@ -324,6 +324,21 @@ public class MapJobsTest {
     }
 
     @Test
+    public void aVendorRowTappedBeforeTheMapIsReadyLeavesTheScreenWorking() {
+        TabsActivity tabs = TabsDriver.signIn("demo@example.com", "demo1234");
+        AppDriver.tap(tabs, R.id.tab_security);
+        row(tabs, R.id.rv_security_or_loc, 0).findViewById(R.id.tl_tool).performClick();
+        // the vendors' rows show as their reply arrives; the map is made ready after that
+        RecyclerView vendors;
+        while ((vendors = tabs.findViewById(R.id.rv_vendors)) == null || vendors.getAdapter().getItemCount() == 0)
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        row(tabs, R.id.rv_vendors, 1).findViewById(R.id.tl_location).performClick();
+        AppDriver.settle();
+        GoogleMap map = map(tabs, R.id.frag_map);
+        assertEquals(3, map.getMarkers().size());
+    }
+
+    @Test
     public void testActivityShowsItsOneMarker() {
         TestActivity activity = Robolectric.buildActivity(TestActivity.class).setup().get();
         GoogleMap map = map(activity, R.id.frag_map);

@@ -39,6 +39,7 @@ public class AddLocationController implements IBaseService, IAddLocationControll
 
     @Override
     public void onSuccess(String response, String uri) throws JSONException {
+        if (view.get() == null) return;
         // The view passed in must implement ILocationView, or this cast throws.
         ILocationView LocationView = (ILocationView)this.view.get();
         LocationView.locationAdded();
@@ -46,6 +47,7 @@ public class AddLocationController implements IBaseService, IAddLocationControll
 
     @Override
     public void onError(Error error) {
+        if (view.get() == null) return;
         this.view.get().hideLoader();
         // A 401 goes to onInvalidSession instead of the general error path. The loader is hidden
         // first in both cases.

@@ -36,6 +36,7 @@ public class LocationController implements IBaseService, ILocationController {
 
     @Override
     public void onSuccess(String response, String url) throws JSONException {
+        if (view.get() == null) return;
         this.view.get().hideLoader();
         GsonBuilder gsonBuilder = new GsonBuilder();
         // Date fields in the response must match this pattern, including the zone offset, or
@@ -51,6 +52,7 @@ public class LocationController implements IBaseService, ILocationController {
 
     @Override
     public void onError(Error error) {
+        if (view.get() == null) return;
         this.view.get().hideLoader();
         // A 401 goes to onInvalidSession. Other codes go to the general error display.
         if(error.getCode() == 401){

@@ -255,6 +255,7 @@ public class LocationFragment extends BaseFragment implements ILocationView, Loc
 
     @Override
     public void setLocationArray(ArrayList<LocationItem> locations) {
+        if (getView() == null) return;
         // Closes the naming dialog if it is still open when fresh data arrives.
         if(alertDialog != null && alertDialog.isShowing())
         alertDialog.dismiss();
@@ -286,6 +287,7 @@ public class LocationFragment extends BaseFragment implements ILocationView, Loc
 
     @Override
     public void locationAdded() {
+        if (getView() == null) return;
         hideLoader();
         // Refetches instead of inserting locally, so the list matches the server's data.
         locationViewModel.fetchSavedLocations();
@@ -293,6 +295,7 @@ public class LocationFragment extends BaseFragment implements ILocationView, Loc
 
     @Override
     public void locationRemoved(int position) {
+        if (getView() == null) return;
         // Empties the list at once. The refetch below repopulates it, so positions from before the
         // delete are not used again.
         locations.clear();
@@ -380,6 +383,7 @@ public class LocationFragment extends BaseFragment implements ILocationView, Loc
                     .build(getActivity());
             startActivityForResult(placeApi, PLACE_PICKER_REQUEST);
         } catch (Exception e) {
+            hideLoader();
             try {
                 e.printStackTrace();
             } catch (Exception e1) {

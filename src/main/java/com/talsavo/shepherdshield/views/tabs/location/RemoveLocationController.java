@@ -35,12 +35,14 @@ public class RemoveLocationController implements IBaseService, IRemoveLocationCo
      */
     @Override
     public void onSuccess(String method, String response) throws JSONException {
+        if (view.get() == null) return;
         ((ILocationView) view.get()).hideLoader();
         ((ILocationView) view.get()).locationRemoved(position);
     }
 
     @Override
     public void onError(com.talsavo.shepherdshield.models.Error error) {
+        if (view.get() == null) return;
         view.get().hideLoader();
         // A 401 goes to session handling instead of the error dialog.
         if(error.getCode() == 401){

@@ -32,6 +32,7 @@ public class UpdateLocationController implements IBaseService, IUpdateLocationCo
      */
     @Override
     public void onSuccess(String method, String response) throws JSONException {
+        if (view.get() == null) return;
         ((ILocationView) view.get()).hideLoader();
         ((ILocationView) view.get()).locationUpdated();
 
@@ -39,6 +40,7 @@ public class UpdateLocationController implements IBaseService, IUpdateLocationCo
 
     @Override
     public void onError(com.talsavo.shepherdshield.models.Error error) {
+        if (view.get() == null) return;
         view.get().hideLoader();
         // A 401 goes to session handling instead of the error dialog.
         if (error.getCode() == 401) {

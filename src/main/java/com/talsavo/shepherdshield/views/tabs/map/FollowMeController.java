@@ -23,12 +23,14 @@ public class FollowMeController implements IBaseService, IFollowMeController {
 
     @Override
     public void onSuccess(String results, String url) throws JSONException {
+        if (view.get() == null) return;
         ((IMainMaps)view.get()).locationShared();
         view.get().hideLoader();
     }
 
     @Override
     public void onError(com.talsavo.shepherdshield.models.Error error) {
+        if (view.get() == null) return;
         view.get().hideLoader();
         if (error.getCode() == 401) {
             view.get().onInvalidSession(error);

@@ -31,6 +31,7 @@ public class HeatMapController implements IBaseService, IHeatMapController {
 
     @Override
     public void onSuccess(String results, String url) throws JSONException {
+        if (view.get() == null) return;
         view.get().hideLoader();
 
         final String format = "yyyy-MM-dd'T'HH:mm:ssZZ";
@@ -56,6 +57,7 @@ public class HeatMapController implements IBaseService, IHeatMapController {
 
     @Override
     public void onError(com.talsavo.shepherdshield.models.Error error) {
+        if (view.get() == null) return;
         view.get().hideLoader();
         if (error.getCode() == 401) {
             view.get().onInvalidSession(error);

@@ -234,10 +234,10 @@ public class MainMapsFragment extends BaseFragment implements IMainMaps, OnMapRe
                 mMap.setMyLocationEnabled(true);
             } else {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    ActivityCompat.requestPermissions(getActivity(),
+                    requestPermissions(
                             new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION}, PERMISSION_REQUEST);
                 } else {
-                    ActivityCompat.requestPermissions(getActivity(),
+                    requestPermissions(
                             new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, PERMISSION_REQUEST);
                 }
             }
@@ -284,6 +284,7 @@ public class MainMapsFragment extends BaseFragment implements IMainMaps, OnMapRe
      */
     @Override
     public void setHeatMap(List<WeightedLatLng> reportList) {
+        if (getView() == null) return;
         llEmpty.setVisibility(View.GONE);
         clearMap();
         this.reportList.clear();
@@ -298,6 +299,7 @@ public class MainMapsFragment extends BaseFragment implements IMainMaps, OnMapRe
 
     @Override
     public void setSafetyZones(List<SafetyZone> safetyZones) {
+        if (getView() == null) return;
         llEmpty.setVisibility(View.GONE);
         // Zones arriving also hide flUnderDev, whatever mode was picked.
         flUnderDev.setVisibility(View.GONE);
@@ -332,6 +334,7 @@ public class MainMapsFragment extends BaseFragment implements IMainMaps, OnMapRe
 
     @Override
     public void setNearByUsers(List<Person> nearByUsers) {
+        if (getView() == null) return;
         // Same pattern: clear, copy, then draw users or show the no-data panel.
         llEmpty.setVisibility(View.GONE);
         clearMap();
@@ -347,6 +350,7 @@ public class MainMapsFragment extends BaseFragment implements IMainMaps, OnMapRe
 
     @Override
     public void detailsFetched(PrivacyFlags privacyFlags) {
+        if (getView() == null) return;
         // Nearby users are fetched only when location sharing is on. Otherwise the allow-location
         // prompt is shown instead.
         if (privacyFlags.isShareMyLocationFlag()) {
@@ -367,10 +371,10 @@ public class MainMapsFragment extends BaseFragment implements IMainMaps, OnMapRe
     public void locationShared() {
         // Location sharing is stored as enabled before the fetch. Users are fetched only if a
         // location is returned.
-        llAllowLocation.setVisibility(View.GONE);
+        if (getView() != null) llAllowLocation.setVisibility(View.GONE);
         preferenceManager = PreferenceManager.getInstance(getActivity());
         preferenceManager.setShareLocation(true);
-        if (getActivity() != null && isAdded()) {
+        if (getView() != null && getActivity() != null && isAdded()) {
             ((TabsActivity) getActivity()).getLastKnownLocation(new IUpdateLocation() {
                 @Override
                 public void updateLocation(Location location) {

@@ -24,6 +24,7 @@ public class MapStatusController implements IBaseService, IPrivacyController {
 
     @Override
     public void onSuccess(String results, String url) throws JSONException {
+        if (view.get() == null) return;
         Gson gson = new Gson();
         PrivacyFlags privacyFlags = gson.fromJson(results, PrivacyFlags.class);
         ((IMainMaps)view.get()).detailsFetched(privacyFlags);
@@ -32,6 +33,7 @@ public class MapStatusController implements IBaseService, IPrivacyController {
 
     @Override
     public void onError(com.talsavo.shepherdshield.models.Error error) {
+        if (view.get() == null) return;
         view.get().hideLoader();
         if (error.getCode() == 401) {
             view.get().onInvalidSession(error);

@@ -31,6 +31,7 @@ public class NearByUserController implements IBaseService, INearByUserController
 
     @Override
     public void onSuccess(String results, String url) throws JSONException {
+        if (view.get() == null) return;
         view.get().hideLoader();
         final String format = "yyyy-MM-dd'T'HH:mm:ssZZ";
         GsonBuilder gb = new GsonBuilder();
@@ -54,6 +55,7 @@ public class NearByUserController implements IBaseService, INearByUserController
 
     @Override
     public void onError(com.talsavo.shepherdshield.models.Error error) {
+        if (view.get() == null) return;
         view.get().hideLoader();
         if (error.getCode() == 401) {
             view.get().onInvalidSession(error);

@@ -29,6 +29,7 @@ public class SafetyZoneAlertController implements IBaseService, ISafetyZoneAlert
 
     @Override
     public void onSuccess(String results, String url) throws JSONException {
+        if (view.get() == null) return;
         view.get().hideLoader();
 
         final String format = "yyyy-MM-dd'T'HH:mm:ssZZ";
@@ -46,6 +47,7 @@ public class SafetyZoneAlertController implements IBaseService, ISafetyZoneAlert
 
     @Override
     public void onError(com.talsavo.shepherdshield.models.Error error) {
+        if (view.get() == null) return;
         view.get().hideLoader();
         if (error.getCode() == 401) {
             view.get().onInvalidSession(error);

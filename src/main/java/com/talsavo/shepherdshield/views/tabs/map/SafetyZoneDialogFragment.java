@@ -81,7 +81,7 @@ public class SafetyZoneDialogFragment extends BaseFragment {
         }
     }
 
-    @OnClick(R.id.btn_ok)
+    @OnClick(R.id.iv_close)
     public void onViewClicked() {
         onBackPressed();
     }

@@ -38,6 +38,7 @@ public class SafetyZonesController implements IBaseService, ISafetyZonesControll
 
     @Override
     public void onSuccess(String data, String token) throws JSONException {
+        if (view.get() == null) return;
         view.get().hideLoader();
         GsonBuilder gsonBuilder = new GsonBuilder();
         // ZZ takes a numeric offset such as +0530 at the end of each date string.
@@ -52,6 +53,7 @@ public class SafetyZonesController implements IBaseService, ISafetyZonesControll
 
     @Override
     public void onError(com.talsavo.shepherdshield.models.Error error) {
+        if (view.get() == null) return;
         view.get().hideLoader();
         // A 401 goes to onInvalidSession; every other code goes to the general error handler.
         if (error.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED)

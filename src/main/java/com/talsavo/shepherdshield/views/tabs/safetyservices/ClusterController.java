@@ -45,12 +45,14 @@ public class ClusterController implements IBaseService, IClusterController, Load
 
     @Override
     public void onDestroy() {
-        // onSuccess must not run after this, since it needs context for the loader manager.
+        // onSuccess drops a reply that arrives after this, since it needs context for the loader
+        // manager.
         this.context = null;
     }
 
     @Override
     public void onSuccess(String response, String requestUrl) throws JSONException {
+        if (context == null || view.get() == null) return;
         Log.d("Service", response);
 
 
@@ -75,6 +77,7 @@ public class ClusterController implements IBaseService, IClusterController, Load
 
     @Override
     public void onError(com.talsavo.shepherdshield.models.Error error) {
+        if (view.get() == null) return;
         Log.d("Service", error.toString());
         view.get().hideLoader();
         // A 401 goes to session handling instead of the general error path.
@@ -116,6 +119,7 @@ public class ClusterController implements IBaseService, IClusterController, Load
 
     @Override
     public void onLoadFinished(Loader<SafetyServices> loader, SafetyServices data) {
+        if (view.get() == null) return;
         Log.i("Loader", "onLoadFinished");
         (( ISafetyServices)view.get()).setSafetyServices(data);
         this.view.get().hideLoader();

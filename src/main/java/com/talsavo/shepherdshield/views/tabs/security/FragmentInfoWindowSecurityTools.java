@@ -22,6 +22,9 @@ public class FragmentInfoWindowSecurityTools extends Fragment {
     private CategoryDetails.Vendor vendor;
     private IwSecurityClickListener listener;
 
+    public FragmentInfoWindowSecurityTools() {
+    }
+
     @SuppressLint("ValidFragment")
     public FragmentInfoWindowSecurityTools(CategoryDetails.Vendor pVendor) {
         vendor = pVendor;

@@ -80,9 +80,9 @@ public class SecurityDetailsAdapter extends RecyclerView.Adapter<SecurityDetails
         // The background is set on every bind because holders are recycled. Only the row at
         // checkedPos gets the dark colour.
         holder.tlLocation.setBackgroundResource(position == checkedPos ? R.color.alert_item_dark : R.color.alert_item_light);
-        // Seeds lastChecked with the first row's view, so the first tap can clear the initial
-        // highlight.
-        if (position == 0 && lastChecked == null){
+        // Keeps lastChecked on the view now showing the checked row, so the next tap clears the
+        // highlight there and not on a view recycled for another row.
+        if (position == checkedPos){
             lastChecked = holder.tlLocation;
         }
     }

@@ -30,6 +30,7 @@ public class SecurityDetailsController implements IBaseService, ISecurityDetails
 
     @Override
     public void onSuccess(String pString, String pUri) throws JSONException {
+        if (view.get() == null) return;
 
         // The loader is hidden before parsing, so a parse failure does not leave it showing.
         view.get().hideLoader();
@@ -39,6 +40,7 @@ public class SecurityDetailsController implements IBaseService, ISecurityDetails
 
     @Override
     public void onError(Error pError) {
+        if (view.get() == null) return;
 
         view.get().hideLoader();
         // Code 401 is treated as an invalid session and goes to onInvalidSession instead of the

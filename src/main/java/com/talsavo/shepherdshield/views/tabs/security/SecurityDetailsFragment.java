@@ -205,6 +205,7 @@ public class SecurityDetailsFragment extends BaseFragment implements ISecurityDe
 
     @Override
     public void setCategoryDetails(CategoryDetails details) {
+        if (getView() == null) return;
         // The map is requested only once details exist, because onMapReady goes on to read
         // categoryDetails to place the markers.
         this.categoryDetails = details;
@@ -291,9 +292,9 @@ public class SecurityDetailsFragment extends BaseFragment implements ISecurityDe
                 previosMarker
                         .setIcon(Utilities.vectorToBitmap(R.drawable.ic_marker, getActivity()));
             }
-            // A null entry is a vendor without coordinates. For it, the icon, camera and
-            // previosMarker stay as they were.
-            if (markerArrayList.get(position)!=null ){
+            // A null entry is a vendor without coordinates, and before the map is ready there is no
+            // entry. For these, the icon, camera and previosMarker stay as they were.
+            if (position < markerArrayList.size() && markerArrayList.get(position)!=null ){
                 markerArrayList.get(position)
                         .setIcon(Utilities.vectorToBitmap(R.drawable.ic_marker_selected, getActivity()));
                 if (mMap!=null){

@@ -32,6 +32,7 @@ public class SecurityToolsController implements IBaseService, ISecurityToolsCont
 
     @Override
     public void onSuccess(String response, String strTag) throws JSONException {
+        if (view.get() == null) return;
         GsonBuilder builder = new GsonBuilder();
         // Parses dates such as "2020-01-31T10:15:30+0530". Z accepts a numeric offset.
         builder.setDateFormat("yyyy-MM-dd'T'HH:mm:ssZZ");
@@ -43,6 +44,7 @@ public class SecurityToolsController implements IBaseService, ISecurityToolsCont
 
     @Override
     public void onError(Error error) {
+        if (view.get() == null) return;
         view.get().hideLoader();
         // A 401 code is routed to session handling. Every other error goes to the general error
         // path.
