@@ -97,7 +97,7 @@ public class AlertJobsTest {
         String first = AppDriver.texts(list(tabs).getChildAt(0));
         assertTrue(first, first.startsWith("Heat advisory for the city\nWeather\nTemperatures near 38 degrees expected this afternoon.\n"));
         String received = first.split("\n")[4];
-        long createdAgo = System.currentTimeMillis() - new SimpleDateFormat(tabs.getString(R.string.output_date_time_format), Locale.ENGLISH).parse(received).getTime();
+        long createdAgo = AppDriver.serverStarted - new SimpleDateFormat(tabs.getString(R.string.output_date_time_format), Locale.ENGLISH).parse(received).getTime();
         assertTrue(received, Math.abs(createdAgo - 3_600_000L) < 120_000L);
 
         AppDriver.type(tabs, R.id.et_search, "canal ROAD");

@@ -37,6 +37,8 @@ import stubserver.ApiServer;
 public final class AppDriver {
 
     private static ApiServer server;
+    /** When the stand-in started; its data's times are counted from then. */
+    static long serverStarted;
     private static RequestQueue watched;
     private static final AtomicInteger pending = new AtomicInteger();
 
@@ -47,8 +49,10 @@ public final class AppDriver {
      * Starts the API stand-in once, points the app at it and forgets the previous test's session.
      */
     public static ApiServer startServer() {
-        if (server == null)
+        if (server == null) {
+            serverStarted = System.currentTimeMillis();
             server = ApiServer.start(0);
+        }
         System.setProperty("api.url", server.baseUrl());
         forgetPreferences();
         watch();
