@@ -432,7 +432,7 @@ public class TabsActivity extends BaseAppCompactActivity implements BillingProvi
     }
 
     /**
-     * The fragments ask through this activity, so the answer goes to the one shown.
+     * A fragment that asks through this activity gets the answer here: it goes to the one shown.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
