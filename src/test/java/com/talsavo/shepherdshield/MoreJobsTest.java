@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.view.View;
-import android.widget.ExpandableListView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
@@ -136,13 +134,7 @@ public class MoreJobsTest {
 
     private static void openAndLeave(TabsActivity tabs, int item) {
         TabsDriver.tap(tabs, R.id.tab_more);
-        ExpandableListView list = tabs.findViewById(R.id.more_exp_list);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 4000);
-        View row = TabsDriver.find(list, tabs.getString(item));
-        while (row.getParent() != list)
-            row = (View) row.getParent();
-        list.performItemClick(row, list.getPositionForView(row), 0);
+        TabsDriver.clickRow(tabs, tabs.getString(item));
         leave(tabs);
     }
 

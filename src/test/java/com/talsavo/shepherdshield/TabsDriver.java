@@ -106,6 +106,14 @@ final class TabsDriver {
      * Taps the row of the screen's list that shows the text.
      */
     static void tapRow(TabsActivity tabs, String text) {
+        clickRow(tabs, text);
+        AppDriver.settle();
+    }
+
+    /**
+     * Taps the row as tapRow does, without waiting for what the tap asked of the server.
+     */
+    static void clickRow(TabsActivity tabs, String text) {
         View screen = shown(tabs).requireView();
         screen.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         screen.layout(0, 0, 1000, 4000);
@@ -119,7 +127,6 @@ final class TabsDriver {
         int position = list.getPositionForView(child);
         if (!child.performClick())
             list.performItemClick(child, position, list.getItemIdAtPosition(position));
-        AppDriver.settle();
     }
 
     /**
