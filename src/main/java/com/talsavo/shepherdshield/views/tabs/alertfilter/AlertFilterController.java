@@ -31,7 +31,7 @@ public class AlertFilterController implements IBaseService, IAlertTypesControlle
     }
 
     @Override
-    public void onSuccess(String data, String status) throws JSONException {
+    public void onSuccess(String data, String message) throws JSONException {
         if (view.get() == null) return;
         view.get().hideLoader();
         // Date fields in the response are parsed with this pattern, which ends in a numeric zone

@@ -48,7 +48,7 @@ public class AlertDetailsController implements IBaseService, IAlertDetailsContro
     }
 
     @Override
-    public void onSuccess(String message, String requester_id) throws JSONException {
+    public void onSuccess(String data, String message) throws JSONException {
 
     }
 

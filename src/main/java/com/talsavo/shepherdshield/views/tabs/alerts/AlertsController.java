@@ -31,7 +31,7 @@ public class AlertsController implements IBaseService, IAlertsController {
     }
 
     @Override
-    public void onSuccess(String response, String baseUrl) throws JSONException {
+    public void onSuccess(String response, String message) throws JSONException {
         if (view.get() == null) return;
 
         GsonBuilder builder = new GsonBuilder();

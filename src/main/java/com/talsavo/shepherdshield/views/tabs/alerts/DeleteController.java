@@ -31,7 +31,7 @@ public class DeleteController implements IBaseService, IDeleteController {
     }
 
     @Override
-    public void onSuccess(String response, String requestType) throws JSONException {
+    public void onSuccess(String response, String message) throws JSONException {
         if (view.get() == null) return;
         ((IAlertsView) view.get()).alertDeleted(position);
         view.get().hideLoader();

@@ -35,7 +35,7 @@ public class MuteController implements IBaseService, IMuteController {
     }
 
     @Override
-    public void onSuccess(String result, String requestTag) throws JSONException {
+    public void onSuccess(String result, String message) throws JSONException {
         if (view.get() == null) return;
         // The trailing Z is quoted, so it is matched as literal text; the timestamp is in UTC.
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH);

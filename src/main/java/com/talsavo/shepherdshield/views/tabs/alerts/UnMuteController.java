@@ -27,7 +27,7 @@ public class UnMuteController implements IBaseService, IUnmuteController {
     }
 
     @Override
-    public void onSuccess(String result, String requestTag) throws JSONException {
+    public void onSuccess(String result, String message) throws JSONException {
         if (view.get() == null) return;
         ((IAlertDetailsView) view.get()).alertUnMuted();
         view.get().hideLoader();
