@@ -31,7 +31,7 @@ public class AlertViewModel extends AndroidViewModel {
         this.mAlertsController.fetchAlerts();
     }
 
-    public void delete(String urlPart, int alertType) {
-        this.mDeleteController.delete(urlPart, alertType);
+    public void delete(String alertId, int position) {
+        this.mDeleteController.delete(alertId, position);
     }
 }

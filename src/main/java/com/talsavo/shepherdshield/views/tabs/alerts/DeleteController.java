@@ -56,8 +56,8 @@ public class DeleteController implements IBaseService, IDeleteController {
     }
 
     @Override
-    public void delete(String alertId, int postion) {
-        this.position = postion;
+    public void delete(String alertId, int position) {
+        this.position = position;
         view.get().showLoader("");
         HashMap<String, String> header = Utilities.getHeader(context);
         // The alert id travels as a header; the body is an empty JSON object.
