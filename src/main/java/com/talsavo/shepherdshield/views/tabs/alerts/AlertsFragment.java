@@ -204,7 +204,7 @@ public class AlertsFragment extends BaseFragment implements IAlertsView, AlertsA
     }
 
     @Override
-    public void onFragmentResumed(Set<String> setpriorities, AlertType alertsTypes) {
+    public void onFragmentResumed(Set<String> priorities, AlertType alertType) {
     }
 
     @Override

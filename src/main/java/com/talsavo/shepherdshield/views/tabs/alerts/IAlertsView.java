@@ -15,5 +15,5 @@ interface IAlertsView extends IBaseView {
 
     void alertDeleted(int position);
 
-    void onFragmentResumed(Set<String> setpriorities, AlertType alertsTypes);
+    void onFragmentResumed(Set<String> priorities, AlertType alertType);
 }
