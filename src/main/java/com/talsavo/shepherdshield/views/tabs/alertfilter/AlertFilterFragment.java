@@ -43,7 +43,7 @@ public class AlertFilterFragment extends BaseFragment implements IAlertFilterVie
     @BindView(R.id.cb_medium) CheckBox cbMedium;
     @BindView(R.id.cb_high) CheckBox cbHigh;
     private ArrayList<AlertType> alertTypes;
-    private Set<String> setPriorities;
+    private Set<String> priorities;
     private AlertType alertType;
     private Unbinder unbinder;
     private AlertFilterController mAlertFilterController;
@@ -58,8 +58,8 @@ public class AlertFilterFragment extends BaseFragment implements IAlertFilterVie
      * Used by onConfigurationChanged to carry the checked priorities and the spinner position into
      * the new instance.
      */
-    public AlertFilterFragment(Set<String> setPriorities, int index) {
-        this.setPriorities = setPriorities;
+    public AlertFilterFragment(Set<String> priorities, int index) {
+        this.priorities = priorities;
         this.spinnerIndex = index;
     }
 
@@ -82,10 +82,10 @@ public class AlertFilterFragment extends BaseFragment implements IAlertFilterVie
 
         // With no carried-over set, start from a new set holding the activity's current
         // priorities, so checkbox edits do not reach the activity until apply.
-        if (setPriorities == null) {
-            setPriorities = new HashSet<>();
+        if (priorities == null) {
+            priorities = new HashSet<>();
             if (getActivity() != null && isAdded()) {
-                setPriorities.addAll(((TabsActivity) getActivity()).getAlertFilerpriorities());
+                priorities.addAll(((TabsActivity) getActivity()).getAlertFilerpriorities());
             }
         }
 
@@ -107,45 +107,45 @@ public class AlertFilterFragment extends BaseFragment implements IAlertFilterVie
 
         // Boxes are checked before the listeners are attached, so restoring them does not run the
         // listeners.
-        if (setPriorities.contains("High")) {
+        if (priorities.contains("High")) {
             cbHigh.setChecked(true);
         }
-        if (setPriorities.contains("Medium")) {
+        if (priorities.contains("Medium")) {
             cbMedium.setChecked(true);
         }
-        if (setPriorities.contains("Low")) {
+        if (priorities.contains("Low")) {
             cbLow.setChecked(true);
         }
-        if (setPriorities.contains("Safe")) {
+        if (priorities.contains("Safe")) {
             cbSafe.setChecked(true);
         }
 
         cbHigh.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (isChecked) setPriorities.add("High");
-                else setPriorities.remove("High");
+                if (isChecked) priorities.add("High");
+                else priorities.remove("High");
             }
         });
         cbLow.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (isChecked) setPriorities.add("Low");
-                else setPriorities.remove("Low");
+                if (isChecked) priorities.add("Low");
+                else priorities.remove("Low");
             }
         });
         cbMedium.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (isChecked) setPriorities.add("Medium");
-                else setPriorities.remove("Medium");
+                if (isChecked) priorities.add("Medium");
+                else priorities.remove("Medium");
             }
         });
         cbSafe.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (isChecked) setPriorities.add("Safe");
-                else setPriorities.remove("Safe");
+                if (isChecked) priorities.add("Safe");
+                else priorities.remove("Safe");
             }
         });
 
@@ -158,7 +158,7 @@ public class AlertFilterFragment extends BaseFragment implements IAlertFilterVie
         // Replaces this fragment with a new instance under the same back-stack name, carrying the
         // current priorities and selection, so the layout is inflated again for the new
         // configuration.
-        AlertFilterFragment fragment = new AlertFilterFragment(setPriorities, alertFilterSpinner.getSelectedItemPosition());
+        AlertFilterFragment fragment = new AlertFilterFragment(priorities, alertFilterSpinner.getSelectedItemPosition());
         getActivity().getSupportFragmentManager().popBackStack("alert_filter", FragmentManager.POP_BACK_STACK_INCLUSIVE);
         getActivity().getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fl_fragment_container, fragment)
@@ -179,14 +179,14 @@ public class AlertFilterFragment extends BaseFragment implements IAlertFilterVie
             alertType = alertTypes.get(alertFilterSpinner.getSelectedItemPosition());
         }
         if (getActivity() != null && isAdded()) {
-            ((TabsActivity) getActivity()).setAlertFilerParams(setPriorities, alertType);
+            ((TabsActivity) getActivity()).setAlertFilerParams(priorities, alertType);
         }
         onBackPressed();
     }
 
     @OnClick(R.id.tv_clear)
     public void clearFilter() {
-        // Unchecking runs the listeners, which remove each priority from setPriorities.
+        // Unchecking runs the listeners, which remove each priority from the set.
         cbHigh.setChecked(false);
         cbMedium.setChecked(false);
         cbLow.setChecked(false);

@@ -73,7 +73,7 @@ public class AlertsFragment extends BaseFragment implements IAlertsView, AlertsA
     private DeleteController mDeleteController;
     private PreferenceManager mPreferenceManager;
     private AlertViewModel alertViewModel;
-    private Set<String> setPriorities;
+    private Set<String> priorities;
     private AlertType alertType;
 
     /**
@@ -120,7 +120,7 @@ public class AlertsFragment extends BaseFragment implements IAlertsView, AlertsA
         alerts = new ArrayList<Alert>();
         alertType = new AlertType();
         alertsCopy = new ArrayList<>();
-        setPriorities = new HashSet<>();
+        priorities = new HashSet<>();
         mAlertsController = new AlertsController(this, this.getContext());
         mDeleteController = new DeleteController(this, this.getContext());
         alertsAdapter = new AlertsAdapter(getActivity(), alerts);
@@ -140,7 +140,7 @@ public class AlertsFragment extends BaseFragment implements IAlertsView, AlertsA
         // Filter state comes from the hosting TabsActivity. When not attached, it stays an empty
         // priority set and a new AlertType, meaning no filter.
         if (getActivity() != null && isAdded()) {
-            setPriorities.addAll(((TabsActivity) getActivity()).getAlertFilerpriorities());
+            priorities.addAll(((TabsActivity) getActivity()).getAlertFilerpriorities());
             alertType = ((TabsActivity) getActivity()).getAlertFilerType();
         }
         // The fetch starts on every view creation. Results come back through the IAlertsView
@@ -346,16 +346,16 @@ public class AlertsFragment extends BaseFragment implements IAlertsView, AlertsA
             tvEmpty.setVisibility(View.GONE);
             llEmpty.setVisibility(View.GONE);
         }
-        filter(setPriorities, alertType);
+        filter(priorities, alertType);
     }
 
     /**
      * Only removes from alerts, never adds, so it must follow a rebuild from alertsCopy. The icon
      * is active when any priority or a type is set.
      */
-    public void filter(Set<String> setPriorities, AlertType alertType) {
+    public void filter(Set<String> priorities, AlertType alertType) {
         // A null type id means no type filter.
-        if (setPriorities.size() <= 0 && alertType.getAlertTypeId() == null) {
+        if (priorities.size() <= 0 && alertType.getAlertTypeId() == null) {
             filterAlerts.setImageResource(R.drawable.ic_filter_24dp);
         } else {
             filterAlerts.setImageResource(R.drawable.ic_filter_active);
@@ -376,9 +376,9 @@ public class AlertsFragment extends BaseFragment implements IAlertsView, AlertsA
             boolean isFound = false;
             // An empty set keeps every priority. Otherwise the alert stays if its priority equals
             // any selected one, ignoring case: {"high"} keeps "HIGH".
-            if (setPriorities.size() != 0) {
+            if (priorities.size() != 0) {
 
-                for (String priority : setPriorities) {
+                for (String priority : priorities) {
                     if (alert.getAlertPriority().toLowerCase().equals(priority.toLowerCase())) {
                         isFound = true;
                         break;
