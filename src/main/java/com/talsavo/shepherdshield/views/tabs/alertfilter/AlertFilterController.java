@@ -39,9 +39,9 @@ public class AlertFilterController implements IBaseService, IAlertTypesControlle
         Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ssZZ").create();
         // The TypeToken keeps the element type, so Gson builds AlertType objects rather than
         // generic maps.
-        Type arrayList = new TypeToken<ArrayList<AlertType>>() {
+        Type listType = new TypeToken<ArrayList<AlertType>>() {
         }.getType();
-        ArrayList<AlertType> alertTypes = gson.fromJson(data, arrayList);
+        ArrayList<AlertType> alertTypes = gson.fromJson(data, listType);
 
         ((IAlertFilterView) view.get()).setAlertTypesArray(alertTypes);
         ((IAlertFilterView) view.get()).hideLoader();
