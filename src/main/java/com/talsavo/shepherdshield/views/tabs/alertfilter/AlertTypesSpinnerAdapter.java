@@ -50,10 +50,8 @@ public class AlertTypesSpinnerAdapter extends ArrayAdapter<AlertType> {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        final int currentPosition = position;
-
         /* set alert name; the first entry is the hint and gets the faded color */
-        AlertType type = getItem(currentPosition);
+        AlertType type = getItem(position);
         if (type != null) {
             holder.itemView.setText(type.getAlertTypeName());
             // The colour is set in both branches because a reused row may last have shown the
@@ -84,10 +82,8 @@ public class AlertTypesSpinnerAdapter extends ArrayAdapter<AlertType> {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        final int currentPosition = position;
-
         /*set the name of alert; the first entry is the hint and gets the faded color*/
-        AlertType type = getItem(currentPosition);
+        AlertType type = getItem(position);
         if (type != null) {
             holder.itemView.setText(type.getAlertTypeName());
             if (position == 0) {
