@@ -27,9 +27,9 @@ public class AlertPrefAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     private AlertPreferences alertsPreferences;
 
-    public AlertPrefAdapter(AlertPreferences at)
+    public AlertPrefAdapter(AlertPreferences alertPreferences)
     {
-        alertsPreferences = at;
+        alertsPreferences = alertPreferences;
     }
 
     public static class TitleViewHolder extends RecyclerView.ViewHolder
@@ -45,7 +45,7 @@ public class AlertPrefAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public static class TypeViewHolder extends RecyclerView.ViewHolder
     {
-        public AlertType singlestudent;
+        public AlertType alertType;
         public CheckBox chkSelected;
 
         public TypeViewHolder(View v)
@@ -61,7 +61,7 @@ public class AlertPrefAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public static class PriorityViewHolder extends RecyclerView.ViewHolder
     {
-        public AlertType singlestudent;
+        public AlertType alertType;
         public CheckBox chkSelected;
 
         public PriorityViewHolder(View v)

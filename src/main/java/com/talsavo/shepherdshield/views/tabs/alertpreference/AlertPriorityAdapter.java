@@ -18,11 +18,11 @@ import java.util.List;
  */
 public class AlertPriorityAdapter  extends RecyclerView.Adapter<AlertPriorityAdapter.ViewHolder>
 {
-    private List<AlertPriority> atList;
+    private List<AlertPriority> priorities;
 
-    public AlertPriorityAdapter(List<AlertPriority> mList)
+    public AlertPriorityAdapter(List<AlertPriority> alertPriorities)
     {
-        atList = mList;
+        priorities = alertPriorities;
     }
 
     @Override
@@ -39,9 +39,9 @@ public class AlertPriorityAdapter  extends RecyclerView.Adapter<AlertPriorityAda
     @Override
     public void onBindViewHolder(ViewHolder holder, final int pos)
     {
-        holder.chkSelected.setChecked(atList.get(pos).isSelected());
-        holder.chkSelected.setTag(atList.get(pos));
-        holder.chkSelected.setText(atList.get(pos).getPriority());
+        holder.chkSelected.setChecked(priorities.get(pos).isSelected());
+        holder.chkSelected.setTag(priorities.get(pos));
+        holder.chkSelected.setText(priorities.get(pos).getPriority());
         holder.chkSelected.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -52,7 +52,7 @@ public class AlertPriorityAdapter  extends RecyclerView.Adapter<AlertPriorityAda
                 CheckBox box = (CheckBox) v;
                 ((AlertPriority) box.getTag()).setSelected(box.isChecked());
 
-                atList.get(pos).setSelected(box.isChecked());
+                priorities.get(pos).setSelected(box.isChecked());
             }
         });
     }
@@ -60,7 +60,7 @@ public class AlertPriorityAdapter  extends RecyclerView.Adapter<AlertPriorityAda
     @Override
     public int getItemCount()
     {
-        return atList.size();
+        return priorities.size();
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder
@@ -80,6 +80,6 @@ public class AlertPriorityAdapter  extends RecyclerView.Adapter<AlertPriorityAda
      */
     public List<AlertPriority> getAlertPriorityList()
     {
-        return atList;
+        return priorities;
     }
 }

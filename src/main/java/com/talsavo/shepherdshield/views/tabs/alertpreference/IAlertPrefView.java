@@ -12,9 +12,9 @@ interface IAlertPrefView extends IBaseView
     /**
      * Populate the list with the supplied data
      *
-     * @param pAlertTypes
+     * @param pAlertPreferences
      */
-    void setAlertsPreferences(AlertPreferences pAlertTypes);
+    void setAlertsPreferences(AlertPreferences pAlertPreferences);
 
     /**
      * On Alert preferences saved Call back
