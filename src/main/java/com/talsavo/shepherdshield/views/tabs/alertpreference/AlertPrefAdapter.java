@@ -39,7 +39,7 @@ public class AlertPrefAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public TitleViewHolder(View v)
         {
             super(v);
-            textView = (TextView) v.findViewById(R.id.tv_heading);
+            textView = v.findViewById(R.id.tv_heading);
         }
     }
 
@@ -51,7 +51,7 @@ public class AlertPrefAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public TypeViewHolder(View v)
         {
             super(v);
-            chkSelected = (CheckBox) v.findViewById(R.id.chkSelected);
+            chkSelected = v.findViewById(R.id.chkSelected);
         }
     }
 
@@ -67,7 +67,7 @@ public class AlertPrefAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public PriorityViewHolder(View v)
         {
             super(v);
-            chkSelected = (CheckBox) v.findViewById(R.id.chkSelected);
+            chkSelected = v.findViewById(R.id.chkSelected);
         }
     }
 

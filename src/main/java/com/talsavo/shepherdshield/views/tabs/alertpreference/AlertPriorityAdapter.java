@@ -71,7 +71,7 @@ public class AlertPriorityAdapter  extends RecyclerView.Adapter<AlertPriorityAda
         {
             super(itemView);
 
-            chkSelected = (CheckBox) itemView.findViewById(R.id.chkSelected);
+            chkSelected = itemView.findViewById(R.id.chkSelected);
         }
     }
 
