@@ -243,7 +243,7 @@ public class AlertPreferenceFragment extends BaseFragment implements IAlertPrefV
         if (getActivity() != null)
         {
             // Not cancelable, so the user has to press OK, which also leaves the screen.
-            AlertDialog alert = new AlertDialog.Builder(getActivity(), R.style.Theme_AppTheme_DialogTheme)
+            new AlertDialog.Builder(getActivity(), R.style.Theme_AppTheme_DialogTheme)
                     .setTitle(getString(R.string.alert_success))
                     .setMessage(R.string.alert_alert_preference_set)
                     .setCancelable(false)
@@ -283,7 +283,7 @@ public class AlertPreferenceFragment extends BaseFragment implements IAlertPrefV
         {
             llEmpty.setVisibility(View.VISIBLE);
 
-            AlertDialog alert = new AlertDialog.Builder(getActivity(), R.style.Theme_AppTheme_DialogTheme)
+            new AlertDialog.Builder(getActivity(), R.style.Theme_AppTheme_DialogTheme)
                     .setTitle(getString(R.string.alert_error))
                     .setMessage(pError.getMessage())
                     .setCancelable(false)

@@ -29,8 +29,7 @@ public class AlertPriorityAdapter  extends RecyclerView.Adapter<AlertPriorityAda
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_alert_preference, null);
-        ViewHolder viewHolder = new ViewHolder(v);
-        return viewHolder;
+        return new ViewHolder(v);
     }
 
     /**
