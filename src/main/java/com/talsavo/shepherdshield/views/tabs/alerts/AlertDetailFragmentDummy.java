@@ -279,7 +279,7 @@ public class AlertDetailFragmentDummy extends BaseFragment implements IAlertDeta
     }
 
 
-    @OnClick(2131296538)
+    @OnClick(R.id.ll_upgrade_to_pro)
     public void upgradeToPro() {
 
         // A guest's stored preferences are cleared before going to login. Every other user goes to
@@ -1129,7 +1129,7 @@ public class AlertDetailFragmentDummy extends BaseFragment implements IAlertDeta
         unbinder.unbind();
     }
 
-    @OnClick(2131296356)
+    @OnClick(R.id.btn_retry)
     public void onViewClicked() {
         // Retry simply reruns the same user-type checks and fetch as the first load.
         fetchAlertDetail();
