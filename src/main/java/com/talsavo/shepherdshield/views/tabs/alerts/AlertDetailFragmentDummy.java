@@ -1009,12 +1009,12 @@ public class AlertDetailFragmentDummy extends BaseFragment implements IAlertDeta
                 LatLng northSide = SphericalUtil.computeOffset(center, alertLocation.getRadius() * Math.sqrt(2.0), 225);
                 LatLng southSide = SphericalUtil.computeOffset(center, alertLocation.getRadius() * Math.sqrt(2.0), 45);
                 LatLngBounds bounds = new LatLngBounds(northSide, southSide);
-                GroundOverlayOptions newarkMap = new GroundOverlayOptions()
+                GroundOverlayOptions groundOverlay = new GroundOverlayOptions()
                         .image(BitmapDescriptorFactory.fromResource(R.drawable.ic_active_shooting))
                         .transparency(0.5f)
                         .positionFromBounds(bounds);
 
-                mMap.addGroundOverlay(newarkMap);
+                mMap.addGroundOverlay(groundOverlay);
                 builder.include(northSide);
                 builder.include(southSide);
 
@@ -1034,12 +1034,12 @@ public class AlertDetailFragmentDummy extends BaseFragment implements IAlertDeta
                         builder.include(northSide);
                     }
 
-                    GroundOverlayOptions newarkMap = new GroundOverlayOptions()
+                    GroundOverlayOptions groundOverlay = new GroundOverlayOptions()
                             .image(BitmapDescriptorFactory.fromResource(R.drawable.ic_active_shooting))
                             .transparency(0.5f)
                             .positionFromBounds(bounds.build());
 
-                    mMap.addGroundOverlay(newarkMap);
+                    mMap.addGroundOverlay(groundOverlay);
                 }
 
 

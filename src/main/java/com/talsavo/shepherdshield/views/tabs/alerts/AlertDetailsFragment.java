@@ -991,12 +991,12 @@ public class AlertDetailsFragment extends BaseFragment implements IAlertDetailsV
                 swBound = SphericalUtil.computeOffset(swBound, alertLocation.getRadius() * Math.sqrt(2.0), 225);
                 LatLng neBound = new LatLng(alertLocation.getData().getCoordinates()[0], alertLocation.getData().getCoordinates()[1]);
                 neBound = SphericalUtil.computeOffset(neBound, alertLocation.getRadius() * Math.sqrt(2.0), 45);
-                LatLngBounds shepherdCity = new LatLngBounds(swBound, neBound);
-                GroundOverlayOptions shepherdCityGroundOverlay = new GroundOverlayOptions()
+                LatLngBounds overlayBounds = new LatLngBounds(swBound, neBound);
+                GroundOverlayOptions groundOverlay = new GroundOverlayOptions()
                         .image(BitmapDescriptorFactory.fromResource(R.drawable.ic_active_shooting))
                         .transparency((float) 0.5)
-                        .positionFromBounds(shepherdCity);
-                mMap.addGroundOverlay(shepherdCityGroundOverlay);
+                        .positionFromBounds(overlayBounds);
+                mMap.addGroundOverlay(groundOverlay);
                 builder.include(swBound);
                 builder.include(neBound);
             } else if (alertSelected.getIsSpecialAlertType() == 1 && alertLocation.getData().getType().equals("Polygon")) {
@@ -1013,11 +1013,11 @@ public class AlertDetailsFragment extends BaseFragment implements IAlertDetailsV
                         this.builder.include(latLng);
                     }
 
-                    GroundOverlayOptions shepherdCityGroundOverlay = new GroundOverlayOptions()
+                    GroundOverlayOptions groundOverlay = new GroundOverlayOptions()
                             .image(BitmapDescriptorFactory.fromResource(R.drawable.ic_active_shooting))
                             .transparency((float) 0.5)
                             .positionFromBounds(builder.build());
-                    mMap.addGroundOverlay(shepherdCityGroundOverlay);
+                    mMap.addGroundOverlay(groundOverlay);
                 }
             } else if (alertLocation.getData().getType().equals("Polygon")) {
                 PolygonOptions options = new PolygonOptions();

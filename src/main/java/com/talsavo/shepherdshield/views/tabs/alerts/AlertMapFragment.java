@@ -545,11 +545,11 @@ public class AlertMapFragment extends BaseFragment implements OnMapReadyCallback
                 LatLng cornerNE = SphericalUtil.computeOffset(centerMarker, alertLocation.getRadius() * Math.sqrt(2.0), 45);
                 LatLngBounds bounds = new LatLngBounds(cornerSW, cornerNE);
 
-                GroundOverlayOptions newarkMap = new GroundOverlayOptions()
+                GroundOverlayOptions groundOverlay = new GroundOverlayOptions()
                         .image(BitmapDescriptorFactory.fromResource(R.drawable.ic_active_shooting))
                         .transparency(0.5f)
                         .positionFromBounds(bounds);
-                mMap.addGroundOverlay(newarkMap);
+                mMap.addGroundOverlay(groundOverlay);
 
                 builder.include(cornerSW);
                 builder.include(cornerNE);
@@ -567,11 +567,11 @@ public class AlertMapFragment extends BaseFragment implements OnMapReadyCallback
                         builder.include(latLng);
                     }
 
-                    GroundOverlayOptions newarkMap = new GroundOverlayOptions()
+                    GroundOverlayOptions groundOverlay = new GroundOverlayOptions()
                             .image(BitmapDescriptorFactory.fromResource(R.drawable.ic_active_shooting))
                             .transparency(0.5f)
                             .positionFromBounds(builderPoly.build());
-                    mMap.addGroundOverlay(newarkMap);
+                    mMap.addGroundOverlay(groundOverlay);
                 }
             } else if(alertLocation.getData().getType().equals("Polygon")) {
                 PolygonOptions options = new PolygonOptions();
