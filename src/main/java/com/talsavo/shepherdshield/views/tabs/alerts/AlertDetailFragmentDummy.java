@@ -1006,17 +1006,17 @@ public class AlertDetailFragmentDummy extends BaseFragment implements IAlertDeta
                 // north and r west or east of the centre. For example, radius 100 m gives an
                 // offset of about 141.4 m, so the corner sits 100 m south and 100 m west of the
                 // centre.
-                LatLng northSide = SphericalUtil.computeOffset(center, alertLocation.getRadius() * Math.sqrt(2.0), 225);
-                LatLng southSide = SphericalUtil.computeOffset(center, alertLocation.getRadius() * Math.sqrt(2.0), 45);
-                LatLngBounds bounds = new LatLngBounds(northSide, southSide);
+                LatLng cornerSW = SphericalUtil.computeOffset(center, alertLocation.getRadius() * Math.sqrt(2.0), 225);
+                LatLng cornerNE = SphericalUtil.computeOffset(center, alertLocation.getRadius() * Math.sqrt(2.0), 45);
+                LatLngBounds bounds = new LatLngBounds(cornerSW, cornerNE);
                 GroundOverlayOptions groundOverlay = new GroundOverlayOptions()
                         .image(BitmapDescriptorFactory.fromResource(R.drawable.ic_active_shooting))
                         .transparency(0.5f)
                         .positionFromBounds(bounds);
 
                 mMap.addGroundOverlay(groundOverlay);
-                builder.include(northSide);
-                builder.include(southSide);
+                builder.include(cornerSW);
+                builder.include(cornerNE);
 
 
             } else if (alertSelected.getIsSpecialAlertType() == 1 && alertLocation.getData().getType().equals("Polygon")) {
@@ -1026,18 +1026,18 @@ public class AlertDetailFragmentDummy extends BaseFragment implements IAlertDeta
                 // vertices to span an area, so a single-point ring draws nothing.
                 if (alertLocation.getData().getCoordinatesList().get(0).size() > 1) {
 
-                    LatLngBounds.Builder bounds = new LatLngBounds.Builder();
+                    LatLngBounds.Builder builderPoly = new LatLngBounds.Builder();
 
                     for (int j = 0; j < alertLocation.getData().getCoordinatesList().get(0).size(); j++) {
-                        LatLng northSide = new LatLng(alertLocation.getData().getCoordinatesList().get(0).get(j)[0], alertLocation.getData().getCoordinatesList().get(0).get(j)[1]);
-                        bounds.include(northSide);
-                        builder.include(northSide);
+                        LatLng latLng = new LatLng(alertLocation.getData().getCoordinatesList().get(0).get(j)[0], alertLocation.getData().getCoordinatesList().get(0).get(j)[1]);
+                        builderPoly.include(latLng);
+                        builder.include(latLng);
                     }
 
                     GroundOverlayOptions groundOverlay = new GroundOverlayOptions()
                             .image(BitmapDescriptorFactory.fromResource(R.drawable.ic_active_shooting))
                             .transparency(0.5f)
-                            .positionFromBounds(bounds.build());
+                            .positionFromBounds(builderPoly.build());
 
                     mMap.addGroundOverlay(groundOverlay);
                 }
@@ -1045,13 +1045,13 @@ public class AlertDetailFragmentDummy extends BaseFragment implements IAlertDeta
 
             } else if (alertLocation.getData().getType().equals("Polygon")) {
                 Log.d("data!!", "ploygon4");
-                PolygonOptions rectOptions = new PolygonOptions();
+                PolygonOptions options = new PolygonOptions();
                 for (int j = 0; j < alertLocation.getData().getCoordinatesList().get(0).size(); j++) {
                     builder.include(new LatLng(alertLocation.getData().getCoordinatesList().get(0).get(j)[0], alertLocation.getData().getCoordinatesList().get(0).get(j)[1]));
-                    rectOptions.add(new LatLng(alertLocation.getData().getCoordinatesList().get(0).get(j)[0], alertLocation.getData().getCoordinatesList().get(0).get(j)[1]));
+                    options.add(new LatLng(alertLocation.getData().getCoordinatesList().get(0).get(j)[0], alertLocation.getData().getCoordinatesList().get(0).get(j)[1]));
 
                 }
-                mMap.addPolygon(rectOptions
+                mMap.addPolygon(options
                         .strokeColor(ContextCompat.getColor(getActivity(), R.color.alert_red))
                         .strokeWidth(1)
                         .fillColor(ContextCompat.getColor(getActivity(), R.color.alert_red_trans)));
@@ -1059,12 +1059,12 @@ public class AlertDetailFragmentDummy extends BaseFragment implements IAlertDeta
                 Log.d("data!!", "point2");
                 LatLng location = new LatLng(alertLocation.getData().getCoordinates()[0], alertLocation.getData().getCoordinates()[1]);
                 LatLng center = new LatLng(alertLocation.getData().getCoordinates()[0], alertLocation.getData().getCoordinates()[1]);
-                LatLng northSide = SphericalUtil.computeOffset(center, alertLocation.getRadius() * Math.sqrt(2.0), 225);
+                LatLng cornerSW = SphericalUtil.computeOffset(center, alertLocation.getRadius() * Math.sqrt(2.0), 225);
                 // These corners only widen the camera bounds to take in the whole circle. The
                 // circle itself is drawn from the centre and the radius.
-                LatLng southSide = SphericalUtil.computeOffset(center, alertLocation.getRadius() * Math.sqrt(2.0), 45);
-                builder.include(northSide);
-                builder.include(southSide);
+                LatLng cornerNE = SphericalUtil.computeOffset(center, alertLocation.getRadius() * Math.sqrt(2.0), 45);
+                builder.include(cornerSW);
+                builder.include(cornerNE);
                 mMap.addCircle(new CircleOptions()
                         .center(location)
                         .radius(alertLocation.getRadius())
