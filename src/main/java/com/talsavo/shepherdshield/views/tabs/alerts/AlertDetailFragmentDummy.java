@@ -890,17 +890,17 @@ public class AlertDetailFragmentDummy extends BaseFragment implements IAlertDeta
         if (alertSelected.getPoliceDepartments() != null) {
             int length = alertSelected.getPoliceDepartments().size();
             for (int i = 0; i < length; i++) {
-                MarkerDetails sub = alertSelected.getPoliceDepartments().get(i);
+                MarkerDetails markerDetails = alertSelected.getPoliceDepartments().get(i);
                 // Each marker's snippet carries its MarkerDetails JSON, which the marker click
                 // listener reads back to build the info window.
                 mMap.addMarker(new MarkerOptions()
-                        .position(new LatLng(sub.getMarkerLocation().getCoordinates()[0], sub.getMarkerLocation().getCoordinates()[1]))
-                        .snippet(gson.toJson(sub))
+                        .position(new LatLng(markerDetails.getMarkerLocation().getCoordinates()[0], markerDetails.getMarkerLocation().getCoordinates()[1]))
+                        .snippet(gson.toJson(markerDetails))
 
                         .icon(Utilities.vectorToBitmap(R.drawable.ic_marker_police, getActivity())));
                 // Adds to the shared builder, so the camera fits the alert area and all visible
                 // layers, not just this one.
-                builder.include(new LatLng(sub.getMarkerLocation().getCoordinates()[0], sub.getMarkerLocation().getCoordinates()[1]));
+                builder.include(new LatLng(markerDetails.getMarkerLocation().getCoordinates()[0], markerDetails.getMarkerLocation().getCoordinates()[1]));
             }
             LatLngBounds bounds = null;
             // An empty list leaves the camera where it is, because building an empty bounds would
@@ -924,14 +924,14 @@ public class AlertDetailFragmentDummy extends BaseFragment implements IAlertDeta
         if (alertSelected.getHospitals() != null) {
             int length = alertSelected.getHospitals().size();
             for (int i = 0; i < length; i++) {
-                MarkerDetails sub = alertSelected.getHospitals().get(i);
+                MarkerDetails markerDetails = alertSelected.getHospitals().get(i);
                 mMap.addMarker(new MarkerOptions()
-                        .position(new LatLng(sub.getMarkerLocation().getCoordinates()[0], sub.getMarkerLocation().getCoordinates()[1]))
-                        .snippet(gson.toJson(sub))
+                        .position(new LatLng(markerDetails.getMarkerLocation().getCoordinates()[0], markerDetails.getMarkerLocation().getCoordinates()[1]))
+                        .snippet(gson.toJson(markerDetails))
                         .icon(Utilities.vectorToBitmap(R.drawable.ic_marker_hospital, getActivity())));
                 // Adds to the shared builder, so the camera fits the alert area and all visible
                 // layers.
-                builder.include(new LatLng(sub.getMarkerLocation().getCoordinates()[0], sub.getMarkerLocation().getCoordinates()[1]));
+                builder.include(new LatLng(markerDetails.getMarkerLocation().getCoordinates()[0], markerDetails.getMarkerLocation().getCoordinates()[1]));
             }
             LatLngBounds bounds = null;
             if (length > 0) {
@@ -953,15 +953,15 @@ public class AlertDetailFragmentDummy extends BaseFragment implements IAlertDeta
         if (alertSelected.getFireDepartments() != null) {
             int length = alertSelected.getFireDepartments().size();
             for (int i = 0; i < length; i++) {
-                MarkerDetails sub = alertSelected.getFireDepartments().get(i);
+                MarkerDetails markerDetails = alertSelected.getFireDepartments().get(i);
                 mMap.addMarker(new MarkerOptions()
-                        .position(new LatLng(sub.getMarkerLocation().getCoordinates()[0], sub.getMarkerLocation().getCoordinates()[1]))
-                        .snippet(gson.toJson(sub))
+                        .position(new LatLng(markerDetails.getMarkerLocation().getCoordinates()[0], markerDetails.getMarkerLocation().getCoordinates()[1]))
+                        .snippet(gson.toJson(markerDetails))
 
                         .icon(Utilities.vectorToBitmap(R.drawable.ic_marker_fire, getActivity())));
                 // Adds to the shared builder, so the camera fits the alert area and all visible
                 // layers.
-                builder.include(new LatLng(sub.getMarkerLocation().getCoordinates()[0], sub.getMarkerLocation().getCoordinates()[1]));
+                builder.include(new LatLng(markerDetails.getMarkerLocation().getCoordinates()[0], markerDetails.getMarkerLocation().getCoordinates()[1]));
             }
             LatLngBounds bounds = null;
             if (length > 0) {
