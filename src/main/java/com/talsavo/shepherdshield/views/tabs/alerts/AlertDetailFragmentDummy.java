@@ -139,7 +139,7 @@ public class AlertDetailFragmentDummy extends BaseFragment implements IAlertDeta
     ImageView ivMute;
     private Dialog dialog;
     private MapInfoWindowFragment mapInfoWindowFragment;
-    private int alertType = 0;
+    private int worldWideAlert = 0;
     private MuteAlert muteAlert;
     private RadioGroup rgMute;
     private MuteController mMuteController;
@@ -389,7 +389,7 @@ public class AlertDetailFragmentDummy extends BaseFragment implements IAlertDeta
     private void showGlobe() {
         // The globe shows only for a worldwide alert with no marker layer visible. Any checked
         // layer hides it.
-        if (alertType == 1 && !cbHospital.isChecked() && !cbFire.isChecked() && !cbPolice.isChecked()) {
+        if (worldWideAlert == 1 && !cbHospital.isChecked() && !cbFire.isChecked() && !cbPolice.isChecked()) {
             ivWorldWide.setVisibility(View.VISIBLE);
         } else {
             ivWorldWide.setVisibility(View.GONE);
@@ -498,7 +498,7 @@ public class AlertDetailFragmentDummy extends BaseFragment implements IAlertDeta
         if (alert.getIsWorldWideAlert() == 1) {
             // Once set to 1 this stays 1 for the life of the fragment. A later non-worldwide alert
             // does not reset it.
-            alertType = 1;
+            worldWideAlert = 1;
             ivWorldWide.setVisibility(View.VISIBLE);
         }
         gson = new Gson();
