@@ -153,10 +153,10 @@ public class AlertDetailFragmentDummy extends BaseFragment implements IAlertDeta
     /**
      * The alert travels as JSON under the "alert" key and is parsed again in onCreateView.
      */
-    public static AlertDetailFragmentDummy newInstance(String alertSerializable) {
+    public static AlertDetailFragmentDummy newInstance(String alertJson) {
         AlertDetailFragmentDummy fragment = new AlertDetailFragmentDummy();
         Bundle bundle = new Bundle();
-        bundle.putString("alert", alertSerializable);
+        bundle.putString("alert", alertJson);
         fragment.setArguments(bundle);
         return fragment;
     }
