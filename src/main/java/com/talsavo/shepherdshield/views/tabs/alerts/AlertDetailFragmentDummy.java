@@ -405,8 +405,8 @@ public class AlertDetailFragmentDummy extends BaseFragment implements IAlertDeta
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCancelable(false);
             dialog.setContentView(R.layout.mutealertlayout);
-            Button yesDialog = (Button) dialog.findViewById(R.id.yesButton);
-            TextView cancelDialog = (TextView) dialog.findViewById(R.id.cancelButton);
+            Button okButton = (Button) dialog.findViewById(R.id.yesButton);
+            TextView cancelButton = (TextView) dialog.findViewById(R.id.cancelButton);
             // The request starts with only the alert id. The duration is filled in only once a
             // radio option is chosen.
             muteAlert = new MuteAlert(alertSelected.getAlertId());
@@ -436,7 +436,7 @@ public class AlertDetailFragmentDummy extends BaseFragment implements IAlertDeta
                     }
                 }
             });
-            yesDialog.setOnClickListener(new View.OnClickListener() {
+            okButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -450,7 +450,7 @@ public class AlertDetailFragmentDummy extends BaseFragment implements IAlertDeta
                     }
                 }
             });
-            cancelDialog.setOnClickListener(new View.OnClickListener() {
+            cancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
