@@ -405,12 +405,12 @@ public class AlertDetailFragmentDummy extends BaseFragment implements IAlertDeta
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCancelable(false);
             dialog.setContentView(R.layout.mutealertlayout);
-            Button okButton = (Button) dialog.findViewById(R.id.yesButton);
-            TextView cancelButton = (TextView) dialog.findViewById(R.id.cancelButton);
+            Button okButton = dialog.findViewById(R.id.yesButton);
+            TextView cancelButton = dialog.findViewById(R.id.cancelButton);
             // The request starts with only the alert id. The duration is filled in only once a
             // radio option is chosen.
             muteAlert = new MuteAlert(alertSelected.getAlertId());
-            rgMute = (RadioGroup) dialog.findViewById(R.id.muteRadioGroup);
+            rgMute = dialog.findViewById(R.id.muteRadioGroup);
             rgMute.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {

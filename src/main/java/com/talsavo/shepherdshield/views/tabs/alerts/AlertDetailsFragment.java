@@ -765,10 +765,10 @@ public class AlertDetailsFragment extends BaseFragment implements IAlertDetailsV
         // connect the marker and the info window with our wrapper, which handles the touch events
         mapWrapperLayout.init(mMap, Utilities.convertDpToPixel(47.0F, getActivity()));
         infoWindow = (ViewGroup) getActivity().getLayoutInflater().inflate(R.layout.dialog_infowindow_alert_map_2, null);
-        infoTitle = (TextView) infoWindow.findViewById(R.id.tv_name);
-        infoAddress = (TextView) infoWindow.findViewById(R.id.tv_address);
-        btnPhone = (Button) infoWindow.findViewById(R.id.btn_phone);
-        Button btnNav = (Button) infoWindow.findViewById(R.id.btn_map);
+        infoTitle = infoWindow.findViewById(R.id.tv_name);
+        infoAddress = infoWindow.findViewById(R.id.tv_address);
+        btnPhone = infoWindow.findViewById(R.id.btn_phone);
+        Button btnNav = infoWindow.findViewById(R.id.btn_map);
 
         // custom OnTouchListener which deals with the pressed state
         infoCallListener = new OnInfoWindowElemTouchListener(btnPhone,
@@ -994,7 +994,7 @@ public class AlertDetailsFragment extends BaseFragment implements IAlertDetailsV
                 LatLngBounds overlayBounds = new LatLngBounds(swBound, neBound);
                 GroundOverlayOptions groundOverlay = new GroundOverlayOptions()
                         .image(BitmapDescriptorFactory.fromResource(R.drawable.ic_active_shooting))
-                        .transparency((float) 0.5)
+                        .transparency(0.5f)
                         .positionFromBounds(overlayBounds);
                 mMap.addGroundOverlay(groundOverlay);
                 builder.include(swBound);
@@ -1015,7 +1015,7 @@ public class AlertDetailsFragment extends BaseFragment implements IAlertDetailsV
 
                     GroundOverlayOptions groundOverlay = new GroundOverlayOptions()
                             .image(BitmapDescriptorFactory.fromResource(R.drawable.ic_active_shooting))
-                            .transparency((float) 0.5)
+                            .transparency(0.5f)
                             .positionFromBounds(builder.build());
                     mMap.addGroundOverlay(groundOverlay);
                 }
