@@ -913,11 +913,11 @@ public class AlertDetailsFragment extends BaseFragment implements IAlertDetailsV
             LatLngBounds bounds = null;
             if (size > 0)
                 bounds = builder.build();
-            Point size1 = new Point();
-            getActivity().getWindowManager().getDefaultDisplay().getSize(size1);
+            Point screenSize = new Point();
+            getActivity().getWindowManager().getDefaultDisplay().getSize(screenSize);
             if (bounds != null)
                 mMap.animateCamera(
-                        CameraUpdateFactory.newLatLngBounds(bounds, size1.x, 250, 30));
+                        CameraUpdateFactory.newLatLngBounds(bounds, screenSize.x, 250, 30));
         }
     }
 
@@ -939,11 +939,11 @@ public class AlertDetailsFragment extends BaseFragment implements IAlertDetailsV
             LatLngBounds bounds = null;
             if (size > 0)
                 bounds = builder.build();
-            Point size1 = new Point();
-            getActivity().getWindowManager().getDefaultDisplay().getSize(size1);
+            Point screenSize = new Point();
+            getActivity().getWindowManager().getDefaultDisplay().getSize(screenSize);
             if (bounds != null)
                 mMap.animateCamera(
-                        CameraUpdateFactory.newLatLngBounds(bounds, size1.x, 250, 30));
+                        CameraUpdateFactory.newLatLngBounds(bounds, screenSize.x, 250, 30));
         }
     }
 
@@ -965,11 +965,11 @@ public class AlertDetailsFragment extends BaseFragment implements IAlertDetailsV
             LatLngBounds bounds = null;
             if (size > 0)
                 bounds = builder.build();
-            Point size1 = new Point();
-            getActivity().getWindowManager().getDefaultDisplay().getSize(size1);
+            Point screenSize = new Point();
+            getActivity().getWindowManager().getDefaultDisplay().getSize(screenSize);
             if (bounds != null)
                 mMap.animateCamera(
-                        CameraUpdateFactory.newLatLngBounds(bounds, size1.x, 250, 30));
+                        CameraUpdateFactory.newLatLngBounds(bounds, screenSize.x, 250, 30));
         }
     }
 
@@ -1071,14 +1071,14 @@ public class AlertDetailsFragment extends BaseFragment implements IAlertDetailsV
         } else if (alertSelected != null && alertSelected.getFocusPoint() != null && alertSelected.getFocusPoint().getCoordinates() != null)
             bounds = builder.build();
 
-        Point size1 = new Point();
-        getActivity().getWindowManager().getDefaultDisplay().getSize(size1);
+        Point screenSize = new Point();
+        getActivity().getWindowManager().getDefaultDisplay().getSize(screenSize);
         if (bounds != null) {
             // The bounds are fitted into an area as wide as the screen and 250 px high, with 30 px
             // padding. Because the size is given explicitly, this does not wait on the map view's
             // own layout.
             mMap.animateCamera(
-                    CameraUpdateFactory.newLatLngBounds(bounds, size1.x, 250, 30));
+                    CameraUpdateFactory.newLatLngBounds(bounds, screenSize.x, 250, 30));
 
         }
     }
