@@ -815,12 +815,12 @@ public class AlertDetailsFragment extends BaseFragment implements IAlertDetailsV
                 // The same view is reused for every marker. The window is drawn as an image, so
                 // its buttons react only through the touch listeners bound here to this marker and
                 // through the wrapper layout.
-                MarkerDetails markerSelected = gson.fromJson(marker.getSnippet(), MarkerDetails.class);
+                MarkerDetails markerDetails = gson.fromJson(marker.getSnippet(), MarkerDetails.class);
                 infoCallListener.setMarker(marker);
                 infoNavListener.setMarker(marker);
-                infoTitle.setText(markerSelected.getMarkerTitle());
-                infoAddress.setText(markerSelected.getMarkerDesc());
-                btnPhone.setText(markerSelected.getMarkerContactNumber());
+                infoTitle.setText(markerDetails.getMarkerTitle());
+                infoAddress.setText(markerDetails.getMarkerDesc());
+                btnPhone.setText(markerDetails.getMarkerContactNumber());
                 mapWrapperLayout.setMarkerWithInfoWindow(marker, infoWindow);
                 return infoWindow;
 
