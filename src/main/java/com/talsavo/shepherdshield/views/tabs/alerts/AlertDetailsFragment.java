@@ -391,8 +391,8 @@ public class AlertDetailsFragment extends BaseFragment implements IAlertDetailsV
             rgMute = dialog.findViewById(R.id.muteRadioGroup);
             rgMute.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(RadioGroup radioGroup, @IdRes int i) {
-                    switch (i) {
+                public void onCheckedChanged(RadioGroup radioGroup, @IdRes int checkedId) {
+                    switch (checkedId) {
                         // Durations are sent as a value plus a unit: one day, seven days, one
                         // month or one year.
                         case R.id.oneDay:
