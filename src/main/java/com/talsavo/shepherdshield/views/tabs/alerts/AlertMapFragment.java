@@ -258,13 +258,13 @@ public class AlertMapFragment extends BaseFragment implements OnMapReadyCallback
                 Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
             //Set Location button
-            View locationButton = mapFragment.getView();
-            if (locationButton != null) {
-                View loc = locationButton.findViewById(1);
+            View mapView = mapFragment.getView();
+            if (mapView != null) {
+                View loc = mapView.findViewById(1);
                 View vg = (View) loc.getParent();
-                View rl1 = vg.findViewById(2);
+                View locationButton = vg.findViewById(2);
 
-                RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams) rl1.getLayoutParams();
+                RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams) locationButton.getLayoutParams();
                 // A rule value of 0 removes the top alignment, and -1 (RelativeLayout.TRUE) sets
                 // the bottom alignment.
                 rlp.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
