@@ -268,7 +268,7 @@ public class AlertMapFragment extends BaseFragment implements OnMapReadyCallback
                 // A rule value of 0 removes the top alignment, and -1 (RelativeLayout.TRUE) sets
                 // the bottom alignment.
                 rlp.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
-                rlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+                rlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 
                 //Set margins
                 rlp.setMargins(0, 0, 60, 80);
