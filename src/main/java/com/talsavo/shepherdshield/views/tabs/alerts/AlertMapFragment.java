@@ -529,9 +529,9 @@ public class AlertMapFragment extends BaseFragment implements OnMapReadyCallback
         // so this method must run before any of them or they use a null builder.
         builder = new LatLngBounds.Builder();
 
-        int len2 = alertSelected.getAlertLocations().size();
+        int totalLocations = alertSelected.getAlertLocations().size();
 
-        for(int k = 0; k < len2; k++) {
+        for(int k = 0; k < totalLocations; k++) {
             AlertLocation alertLocation = alertSelected.getAlertLocations().get(k);
 
             //Active shooter point
@@ -619,7 +619,7 @@ public class AlertMapFragment extends BaseFragment implements OnMapReadyCallback
         // build() throws on a builder with no points, so the bounds are built only when at least
         // one alert location exists, and the camera stays where it is when none of them (nor a
         // focus point) added a point. A focus point alone does not move the camera.
-        if(len2 > 0) {
+        if(totalLocations > 0) {
             try {
                 bounds = builder.build();
             } catch (IllegalStateException e) {
