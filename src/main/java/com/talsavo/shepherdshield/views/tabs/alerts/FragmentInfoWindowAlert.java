@@ -41,14 +41,14 @@ public class FragmentInfoWindowAlert extends Fragment {
         TextView tvAddress = view.findViewById(R.id.tv_address);
         tvName.setText(markerDetails.getMarkerTitle());
         tvAddress.setText(markerDetails.getMarkerDesc());
-        Button button = view.findViewById(R.id.btn_phone);
+        Button btnPhone = view.findViewById(R.id.btn_phone);
         Button btnMap = view.findViewById(R.id.btn_map);
         // Hidden for a null or empty number. The button label is the number itself.
         if (markerDetails.getMarkerContactNumber() != null && !markerDetails.getMarkerContactNumber().isEmpty()) {
-            button.setVisibility(View.VISIBLE);
-            button.setText(markerDetails.getMarkerContactNumber());
+            btnPhone.setVisibility(View.VISIBLE);
+            btnPhone.setText(markerDetails.getMarkerContactNumber());
         } else {
-            button.setVisibility(View.GONE);
+            btnPhone.setVisibility(View.GONE);
         }
 
         // The directions button needs a location.
@@ -57,7 +57,7 @@ public class FragmentInfoWindowAlert extends Fragment {
         } else {
             btnMap.setVisibility(View.GONE);
         }
-        button.setOnClickListener(new View.OnClickListener() {
+        btnPhone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Clicks before setOnClickListeners is called are ignored.
