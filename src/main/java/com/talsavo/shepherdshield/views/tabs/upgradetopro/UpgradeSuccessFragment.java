@@ -29,9 +29,7 @@ public class UpgradeSuccessFragment extends BaseFragment {
     public static UpgradeSuccessFragment newInstance() {
 
 
-        UpgradeSuccessFragment fragment = new UpgradeSuccessFragment();
-
-        return fragment;
+        return new UpgradeSuccessFragment();
 
     }
 
