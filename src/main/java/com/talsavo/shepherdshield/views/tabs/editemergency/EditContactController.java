@@ -39,7 +39,7 @@ public class EditContactController implements IBaseService, IEditContactControll
      * The view must also implement IEditActionFragment, or this cast fails.
      */
     @Override
-    public void onSuccess(String method, String serviceResponse) throws JSONException {
+    public void onSuccess(String data, String message) throws JSONException {
         if (view.get() == null) return;
 
         ((IEditActionFragment) view.get()).contactSaved();

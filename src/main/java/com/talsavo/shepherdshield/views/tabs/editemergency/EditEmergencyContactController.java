@@ -35,7 +35,7 @@ public class EditEmergencyContactController implements IBaseService, IEditEmerge
     }
 
     @Override
-    public void onSuccess(String serviceResponse, String method) throws JSONException {
+    public void onSuccess(String data, String message) throws JSONException {
         if (view.get() == null) return;
 
         // Dates in the response are parsed with this pattern; a date in any other format makes
@@ -48,7 +48,7 @@ public class EditEmergencyContactController implements IBaseService, IEditEmerge
         }.getType();
         // The whole response body is read as one EmergencyContactList, and its inner list is
         // handed to the view.
-        EmergencyContactList contacts = mGson.fromJson(serviceResponse, collectionType);
+        EmergencyContactList contacts = mGson.fromJson(data, collectionType);
 
         ((IEditEmergencyContactView) view.get()).setContactsArray(contacts.getContactList());
 

@@ -28,7 +28,7 @@ public class RemoveContactController implements IBaseService, IRemoveContactCont
         this.context = context;
     }
     @Override
-    public void onSuccess(String value, final String requestType) throws JSONException {
+    public void onSuccess(String data, final String message) throws JSONException {
         if (view.get() == null) return;
         // The view must also implement IEditEmergencyContactView, or this cast throws.
         IEditEmergencyContactView editEmergencyContactView = (IEditEmergencyContactView)view.get();

@@ -34,7 +34,7 @@ public class EmergencyController implements IBaseService, IEmergencyController {
     }
 
     @Override
-    public void onSuccess(String jsonString, String webServiceUrl) throws JSONException {
+    public void onSuccess(String data, String message) throws JSONException {
         if (view.get() == null) return;
         // ZZ parses a numeric zone offset such as +0000 on the end of the date.
         String currentFormat = "yyyy-MM-dd'T'HH:mm:ssZZ";
@@ -44,7 +44,7 @@ public class EmergencyController implements IBaseService, IEmergencyController {
 
         Gson entity_gson = gsonBuilder.create();
 
-        EmergencyContactList emergencyContactList = entity_gson.fromJson(jsonString, new TypeToken<EmergencyContactList>() {
+        EmergencyContactList emergencyContactList = entity_gson.fromJson(data, new TypeToken<EmergencyContactList>() {
         }.getType());
 
         ((IEmergencyView) view.get()).setContactsArray(emergencyContactList);

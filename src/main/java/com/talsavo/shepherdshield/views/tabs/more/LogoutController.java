@@ -27,7 +27,7 @@ public class LogoutController implements IBaseService, ILogoutController {
     }
 
     @Override
-    public void onSuccess(String data, String token) throws JSONException {
+    public void onSuccess(String data, String message) throws JSONException {
         // Stored user preferences are cleared before the view is told, so its handler already sees
         // the logged-out state.
         PreferenceManager.getInstance(context).clearUserPreferences();

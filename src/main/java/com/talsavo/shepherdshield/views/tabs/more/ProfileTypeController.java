@@ -42,7 +42,7 @@ public class ProfileTypeController implements IBaseService, IProfileTypeControll
      * including a zone offset.
      */
     @Override
-    public void onSuccess(String result, String headers) throws JSONException {
+    public void onSuccess(String data, String message) throws JSONException {
         if (view.get() == null) return;
         view.get().hideLoader();
         GsonBuilder gsonBuilder = new GsonBuilder();
@@ -50,11 +50,11 @@ public class ProfileTypeController implements IBaseService, IProfileTypeControll
         Gson gson = gsonBuilder.create();
         Type type = new TypeToken<UserProfile>() {
         }.getType();
-        UserProfile result1 = gson.fromJson(result, type);
+        UserProfile result1 = gson.fromJson(data, type);
 
         ((IMoreFragment) view.get()).setProfileDetails(result1);
 
-        Log.d("result", "is " + result);
+        Log.d("result", "is " + data);
 
     }
 

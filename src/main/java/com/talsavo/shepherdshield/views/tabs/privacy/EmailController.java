@@ -32,7 +32,7 @@ public class EmailController implements IBaseService, IEmailController {
      * the view must implement IPrivacyFragment.
      */
     @Override
-    public void onSuccess(String data, String tag) throws JSONException {
+    public void onSuccess(String data, String message) throws JSONException {
         if (view.get() == null) return;
         ((IPrivacyFragment) view.get()).emailPrefUpdated();
         view.get().hideLoader();

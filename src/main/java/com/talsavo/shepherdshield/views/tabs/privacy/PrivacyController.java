@@ -32,7 +32,7 @@ public class PrivacyController implements IBaseService, IPrivacyController {
      * IPrivacyFragment.
      */
     @Override
-    public void onSuccess(String data, String tag) throws JSONException {
+    public void onSuccess(String data, String message) throws JSONException {
         if (view.get() == null) return;
         PrivacyFlags privacyFlags = new Gson().fromJson(data, PrivacyFlags.class);
         ((IPrivacyFragment) view.get()).detailsFetched(privacyFlags);

@@ -28,7 +28,7 @@ public class ShareLocController implements IBaseService, IShareLocController {
     }
 
     @Override
-    public void onSuccess(String data, String tag) throws JSONException {
+    public void onSuccess(String data, String message) throws JSONException {
         if (view.get() == null) return;
         ((IPrivacyFragment) view.get()).locationShared();
         view.get().hideLoader();

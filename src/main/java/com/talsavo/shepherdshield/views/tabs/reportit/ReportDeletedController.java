@@ -28,7 +28,7 @@ public class ReportDeletedController implements IBaseService, IReportDeletedCont
     }
 
     @Override
-    public void onSuccess(String endpoint, String result) throws JSONException {
+    public void onSuccess(String data, String message) throws JSONException {
         if (view.get() == null) return;
         view.get().hideLoader();
 

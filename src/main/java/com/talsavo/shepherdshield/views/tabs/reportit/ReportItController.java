@@ -26,7 +26,7 @@ public class ReportItController implements IBaseService, IReportItController {
     }
 
     @Override
-    public void onSuccess(String endpoint, String result) throws JSONException {
+    public void onSuccess(String data, String message) throws JSONException {
         if (view.get() == null) return;
         // The view must implement IReportItFragment. Unlike onError, this path does not call
         // hideLoader, so alertReported runs while the loader is still showing.

@@ -32,7 +32,7 @@ public class ReportListingController implements IBaseService, IReportListControl
     }
 
     @Override
-    public void onSuccess(String response, String action)throws JSONException {
+    public void onSuccess(String data, String message)throws JSONException {
         if (mView.get() == null) return;
         GsonBuilder builder = new GsonBuilder();
         // Timestamps must end with a numeric zone offset such as +0530 after the seconds.
@@ -40,7 +40,7 @@ public class ReportListingController implements IBaseService, IReportListControl
         Gson gson = builder.create();
         // TypeToken keeps the generic type, so Gson builds ArrayList<IncidentReport>.
         Type type = new TypeToken<ArrayList<IncidentReport>>(){}.getType();
-        ArrayList<IncidentReport> reportssArray = gson.fromJson(response, type);
+        ArrayList<IncidentReport> reportssArray = gson.fromJson(data, type);
         ((IReportListingView)mView.get()).setReportssArray(reportssArray);
         ((IReportListingView)mView.get()).hideLoader();
 

@@ -30,9 +30,9 @@ public class WebFragmentController implements IBaseService, IWebFragmentControll
     }
 
     @Override
-    public void onSuccess(String jsonResponse, String resTag) throws JSONException {
+    public void onSuccess(String data, String message) throws JSONException {
         if (view.get() == null) return;
-        JSONObject res = new JSONObject(jsonResponse);
+        JSONObject res = new JSONObject(data);
         ((IWebFragment)view.get()).setHtml("<html> <body bgcolor=\"#3B4356\" text=\"#ffffff\">" + res.getString("description") + "</body> </html>");
         view.get().hideLoader();
     }
