@@ -10,6 +10,7 @@ import com.talsavo.shepherdshield.services.IBaseService;
 import com.talsavo.shepherdshield.services.Service;
 
 import java.lang.ref.WeakReference;
+import java.net.HttpURLConnection;
 
 import org.json.JSONException;
 
@@ -55,7 +56,7 @@ public class EditContactController implements IBaseService, IEditContactControll
 
         // 401 is treated as an expired session and routed to onInvalidSession; every other code
         // goes to onError.
-        if (error.getCode() == 401) {
+        if (error.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
             view.get().onInvalidSession(error);
         } else {
             view.get().onError(error);

@@ -13,6 +13,7 @@ import com.talsavo.shepherdshield.services.Service;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Type;
+import java.net.HttpURLConnection;
 
 import org.json.JSONException;
 
@@ -62,7 +63,7 @@ public class EditEmergencyContactController implements IBaseService, IEditEmerge
 
         // 401 is treated as an expired session and routed to onInvalidSession; every other code
         // goes to onError.
-        if (error.getCode() == 401) {
+        if (error.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
             view.get().onInvalidSession(error);
         } else {
             view.get().onError(error);

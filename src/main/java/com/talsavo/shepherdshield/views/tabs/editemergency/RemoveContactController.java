@@ -10,6 +10,7 @@ import com.talsavo.shepherdshield.services.IBaseService;
 import com.talsavo.shepherdshield.services.Service;
 
 import java.lang.ref.WeakReference;
+import java.net.HttpURLConnection;
 
 import org.json.JSONException;
 
@@ -41,7 +42,7 @@ public class RemoveContactController implements IBaseService, IRemoveContactCont
         if (view.get() == null) return;
         view.get().hideLoader();
         // A 401 code goes to session handling instead of the normal error display.
-        if(error.getCode() == 401){
+        if(error.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED){
             view.get().onInvalidSession(error);
         } else {
             view.get().onError(error);

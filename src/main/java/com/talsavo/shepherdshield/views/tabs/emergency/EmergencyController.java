@@ -12,6 +12,7 @@ import com.talsavo.shepherdshield.services.IBaseService;
 import com.talsavo.shepherdshield.services.Service;
 
 import java.lang.ref.WeakReference;
+import java.net.HttpURLConnection;
 
 import org.json.JSONException;
 
@@ -57,7 +58,7 @@ public class EmergencyController implements IBaseService, IEmergencyController {
         view.get().hideLoader();
 
         // A 401 goes to session-expiry handling instead of the generic error display.
-        if(error.getCode() == 401){
+        if(error.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED){
             view.get().onInvalidSession(error);
         }else{
             view.get().onError(error);

@@ -15,6 +15,7 @@ import com.talsavo.shepherdshield.services.Service;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Type;
+import java.net.HttpURLConnection;
 
 import org.json.JSONException;
 
@@ -64,7 +65,7 @@ public class ProfileTypeController implements IBaseService, IProfileTypeControll
         view.get().hideLoader();
         // A 401 goes to invalid-session handling. Any other code goes to the generic error
         // handler.
-        if (error.getCode() == 401) {
+        if (error.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
             view.get().onInvalidSession(error);
         } else {
             view.get().onError(error);

@@ -8,6 +8,7 @@ import com.talsavo.shepherdshield.services.IBaseService;
 import com.talsavo.shepherdshield.services.Service;
 
 import java.lang.ref.WeakReference;
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 
 import org.json.JSONException;
@@ -44,7 +45,7 @@ public class ReportDeletedController implements IBaseService, IReportDeletedCont
         view.get().hideLoader();
 
         // A 401 goes to onInvalidSession; every other code goes to the general onError path.
-        if(error.getCode() == 401){
+        if(error.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED){
             view.get().onInvalidSession(error);
         }else{
             view.get().onError(error);

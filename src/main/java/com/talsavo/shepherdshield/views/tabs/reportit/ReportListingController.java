@@ -13,6 +13,7 @@ import com.talsavo.shepherdshield.services.Service;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Type;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 import org.json.JSONException;
@@ -51,7 +52,7 @@ public class ReportListingController implements IBaseService, IReportListControl
         if (mView.get() == null) return;
         // A 401 goes to the session handler and other codes to onError. The loader is hidden
         // either way.
-        if (error.getCode() == 401){
+        if (error.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED){
             mView.get().onInvalidSession(error);
         }else {
             mView.get().onError(error);

@@ -9,6 +9,7 @@ import com.talsavo.shepherdshield.services.IBaseService;
 import com.talsavo.shepherdshield.services.Service;
 
 import java.lang.ref.WeakReference;
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 
 import org.json.JSONException;
@@ -42,7 +43,7 @@ public class WebFragmentController implements IBaseService, IWebFragmentControll
         if (view.get() == null) return;
         view.get().hideLoader();
         // A 401 goes to session-expiry handling instead of the generic error path.
-        if (error.getCode() == 401) {
+        if (error.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
             view.get().onInvalidSession(error);
         } else {
             view.get().onError(error);
