@@ -2,6 +2,7 @@ package com.talsavo.shepherdshield.views.tabs.editemergency;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.talsavo.shepherdshield.helpers.Utilities;
 import com.talsavo.shepherdshield.interfaces.IBaseView;
@@ -68,7 +69,7 @@ public class AddContactController implements IBaseService, IAddContactController
         try {
             // The contact is sent as its Gson JSON. On JSONException the trace is printed and no
             // callback follows.
-            service.execute("Members/addEmergencyContact", 1, new Gson().toJson(contact), Utilities.getHeader(context), this);
+            service.execute("Members/addEmergencyContact", Request.Method.POST, new Gson().toJson(contact), Utilities.getHeader(context), this);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -2,6 +2,7 @@ package com.talsavo.shepherdshield.views.tabs.editemergency;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.talsavo.shepherdshield.helpers.Utilities;
 import com.talsavo.shepherdshield.interfaces.IBaseView;
@@ -72,7 +73,7 @@ public class EditContactController implements IBaseService, IEditContactControll
         Service service = new Service();
         try {
             // On JSONException the trace is printed and no callback follows.
-            service.execute("Members/updateEmergencyContact", 1, new Gson().toJson(contact), Utilities.getHeader(context), this);
+            service.execute("Members/updateEmergencyContact", Request.Method.POST, new Gson().toJson(contact), Utilities.getHeader(context), this);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -2,6 +2,7 @@ package com.talsavo.shepherdshield.views.tabs.editemergency;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
@@ -78,7 +79,7 @@ public class EditEmergencyContactController implements IBaseService, IEditEmerge
         Service service = new Service();
         try {
             // The list request carries an empty JSON object as its body.
-            service.execute("Members/getEmergencyContactsList", 0, "{}", Utilities.getHeader(context), this);
+            service.execute("Members/getEmergencyContactsList", Request.Method.GET, "{}", Utilities.getHeader(context), this);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -2,6 +2,7 @@ package com.talsavo.shepherdshield.views.tabs.editemergency;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.google.gson.JsonObject;
 import com.talsavo.shepherdshield.helpers.Utilities;
 import com.talsavo.shepherdshield.interfaces.IBaseView;
@@ -61,8 +62,7 @@ public class RemoveContactController implements IBaseService, IRemoveContactCont
         jsonObject.addProperty("contactIndex", emergencyContact.getIndex());
         Service service = new Service();
         try {
-            // 1 is the request method code passed to Service
-            service.execute("Members/deleteEmergencyContact", 1, jsonObject.toString(), Utilities.getHeader(context), this);
+            service.execute("Members/deleteEmergencyContact", Request.Method.POST, jsonObject.toString(), Utilities.getHeader(context), this);
         } catch (JSONException e) {
             e.printStackTrace();
         }

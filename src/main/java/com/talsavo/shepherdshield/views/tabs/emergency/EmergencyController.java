@@ -2,6 +2,7 @@ package com.talsavo.shepherdshield.views.tabs.emergency;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
@@ -71,7 +72,7 @@ public class EmergencyController implements IBaseService, IEmergencyController {
         view.get().showLoader("");
         Service service = new Service();
         try {
-            service.execute("Members/getEmergencyContactsList", 0, "{}", Utilities.getHeader(context), this);
+            service.execute("Members/getEmergencyContactsList", Request.Method.GET, "{}", Utilities.getHeader(context), this);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -2,6 +2,7 @@ package com.talsavo.shepherdshield.views.tabs.more;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.talsavo.shepherdshield.helpers.PreferenceManager;
 import com.talsavo.shepherdshield.helpers.Utilities;
 import com.talsavo.shepherdshield.interfaces.IBaseView;
@@ -56,7 +57,7 @@ public class LogoutController implements IBaseService, ILogoutController {
         try {
             // The body is an empty JSON object; only the headers from Utilities.getHeader go with
             // it.
-            service.execute("Members/logout", 1, "{}",
+            service.execute("Members/logout", Request.Method.POST, "{}",
                     Utilities.getHeader(context), LogoutController.this);
         } catch (JSONException e) {
             e.printStackTrace();

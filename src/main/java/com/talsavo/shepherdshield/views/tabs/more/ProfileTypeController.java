@@ -3,6 +3,7 @@ package com.talsavo.shepherdshield.views.tabs.more;
 import android.content.Context;
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
@@ -80,7 +81,7 @@ public class ProfileTypeController implements IBaseService, IProfileTypeControll
 
         Service service = new Service();
         try {
-            service.execute("Members/getMyProfile", 0, "{}", Utilities.getHeader(context), this);
+            service.execute("Members/getMyProfile", Request.Method.GET, "{}", Utilities.getHeader(context), this);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -2,6 +2,7 @@ package com.talsavo.shepherdshield.views.tabs.privacy;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.talsavo.shepherdshield.helpers.Utilities;
 import com.talsavo.shepherdshield.interfaces.IBaseView;
@@ -63,7 +64,7 @@ public class PrivacyController implements IBaseService, IPrivacyController {
         Service service = new Service();
         try {
             // "{}" is sent as the empty request body.
-            service.execute("Members/getUserPrivacyFlags", 0, "{}", Utilities.getHeader(context), this);
+            service.execute("Members/getUserPrivacyFlags", Request.Method.GET, "{}", Utilities.getHeader(context), this);
         } catch (JSONException e) {
             e.printStackTrace();
         }

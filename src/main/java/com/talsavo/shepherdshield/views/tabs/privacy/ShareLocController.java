@@ -2,6 +2,7 @@ package com.talsavo.shepherdshield.views.tabs.privacy;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.google.gson.JsonObject;
 import com.talsavo.shepherdshield.helpers.Utilities;
 import com.talsavo.shepherdshield.interfaces.IBaseView;
@@ -62,7 +63,7 @@ public class ShareLocController implements IBaseService, IShareLocController {
         view.get().showLoader("");
         Service service = new Service();
         try {
-            service.execute("Members/updateShareMyLocationFlag", 1, object.toString(), Utilities.getHeader(context), this);
+            service.execute("Members/updateShareMyLocationFlag", Request.Method.POST, object.toString(), Utilities.getHeader(context), this);
         } catch (JSONException e) {
             e.printStackTrace();
         }

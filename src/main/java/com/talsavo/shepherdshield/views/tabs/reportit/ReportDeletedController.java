@@ -2,6 +2,7 @@ package com.talsavo.shepherdshield.views.tabs.reportit;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.talsavo.shepherdshield.helpers.Utilities;
 import com.talsavo.shepherdshield.interfaces.IBaseView;
 import com.talsavo.shepherdshield.services.IBaseService;
@@ -70,7 +71,7 @@ public class ReportDeletedController implements IBaseService, IReportDeletedCont
 
         Service service = new Service();
         try {
-            service.execute("Incidents/deleteIncident", 1, "{}", header, ReportDeletedController.this);
+            service.execute("Incidents/deleteIncident", Request.Method.POST, "{}", header, ReportDeletedController.this);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -3,6 +3,7 @@ package com.talsavo.shepherdshield.views.tabs.reportit;
 import android.content.Context;
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.talsavo.shepherdshield.helpers.Utilities;
 import com.talsavo.shepherdshield.interfaces.IBaseView;
@@ -64,7 +65,7 @@ public class ReportItController implements IBaseService, IReportItController {
         try {
             // Gson serializes the whole IncidentReportAdd as the JSON body. The headers come from
             // Utilities.getHeader.
-            service.execute("Incidents/reportIncident", 1, new Gson().toJson(incidentReport), Utilities.getHeader(context), ReportItController.this);
+            service.execute("Incidents/reportIncident", Request.Method.POST, new Gson().toJson(incidentReport), Utilities.getHeader(context), ReportItController.this);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -2,6 +2,7 @@ package com.talsavo.shepherdshield.views.tabs.reportit;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
@@ -74,7 +75,7 @@ public class ReportListingController implements IBaseService, IReportListControl
         Service service = new Service();
         try {
             // Sends an empty JSON body.
-            service.execute("Incidents/getUserIncidentsList", 0, "{}", Utilities.getHeader(context), this);
+            service.execute("Incidents/getUserIncidentsList", Request.Method.GET, "{}", Utilities.getHeader(context), this);
         } catch (JSONException e) {
             e.printStackTrace();
         }

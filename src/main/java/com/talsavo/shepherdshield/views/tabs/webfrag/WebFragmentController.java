@@ -2,6 +2,7 @@ package com.talsavo.shepherdshield.views.tabs.webfrag;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.talsavo.shepherdshield.helpers.Utilities;
 import com.talsavo.shepherdshield.interfaces.IBaseView;
 import com.talsavo.shepherdshield.models.Error;
@@ -63,7 +64,7 @@ public class WebFragmentController implements IBaseService, IWebFragmentControll
         header.put("type", type);
         Service service = new Service();
         try {
-            service.execute("Settings/getSettings", 0, "{}", header, this);
+            service.execute("Settings/getSettings", Request.Method.GET, "{}", header, this);
         } catch (JSONException e) {
             e.printStackTrace();
         }
