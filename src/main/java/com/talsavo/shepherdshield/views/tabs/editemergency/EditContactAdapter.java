@@ -81,7 +81,7 @@ public class EditContactAdapter extends RecyclerView.Adapter<EditContactAdapter.
                 if (myName.length() > 0) {
                     int type = Character.getType(myName.charAt(0));
                     // surrogate pairs and symbols (e.g. emoji) take two chars
-                    if (type == Character.SURROGATE || type == 28) {
+                    if (type == Character.SURROGATE || type == Character.OTHER_SYMBOL) {
                         if (myName.length() > 1)
                             nametoshow += myName.substring(0, 2);
                         else
