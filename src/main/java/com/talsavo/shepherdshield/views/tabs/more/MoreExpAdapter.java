@@ -88,11 +88,11 @@ public class MoreExpAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_more, null);
         }
-        TextView title = (TextView) convertView.findViewById(R.id.menuTitle);
-        SwitchCompat switchMore = (SwitchCompat) convertView.findViewById(R.id.switch_more);
-        FrameLayout frameLayout = (FrameLayout) convertView.findViewById(R.id.fl_switch);
-        ImageView icon = (ImageView) convertView.findViewById(R.id.menuIcon);
-        ImageView ivArrow = (ImageView) convertView.findViewById(R.id.more_arrow);
+        TextView title = convertView.findViewById(R.id.menuTitle);
+        SwitchCompat switchMore = convertView.findViewById(R.id.switch_more);
+        FrameLayout frameLayout = convertView.findViewById(R.id.fl_switch);
+        ImageView icon = convertView.findViewById(R.id.menuIcon);
+        ImageView ivArrow = convertView.findViewById(R.id.more_arrow);
 
         // The location service check runs on every group bind. The switch and its frame are then
         // hidden for every group, so the checked state is not visible.
@@ -121,7 +121,7 @@ public class MoreExpAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.list_sub_item_more, null);
         }
-        TextView title = (TextView) convertView.findViewById(R.id.tv_title);
+        TextView title = convertView.findViewById(R.id.tv_title);
         title.setText(subItems.get(groupPosition).get(childPosition).getTitle());
         // A new listener is set on each bind so a recycled row reports its current position, not
         // the one it was first built for.

@@ -375,8 +375,8 @@ public class MoreFragment extends BaseFragment implements IMoreFragment, MoreLis
                 dialogLogout.setCancelable(false);
                 dialogLogout.setContentView(R.layout.dialog_logout);
 
-                TextView logoutView = (TextView) dialogLogout.findViewById(R.id.logoutButton);
-                Button btnCancel = (Button) dialogLogout.findViewById(R.id.cancelButton);
+                TextView logoutView = dialogLogout.findViewById(R.id.logoutButton);
+                Button btnCancel = dialogLogout.findViewById(R.id.cancelButton);
 
                 logoutView.setOnClickListener(new View.OnClickListener() {
                     @Override

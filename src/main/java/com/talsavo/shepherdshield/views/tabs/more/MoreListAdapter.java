@@ -62,10 +62,10 @@ public class MoreListAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.item_more, null);
         }
 
-        TextView menuTitle = (TextView) convertView.findViewById(R.id.menuTitle);
-        final SwitchCompat switchMore = (SwitchCompat) convertView.findViewById(R.id.switch_more);
-        FrameLayout flSwitch = (FrameLayout) convertView.findViewById(R.id.fl_switch);
-        ImageView menuImage = (ImageView) convertView.findViewById(R.id.menuIcon);
+        TextView menuTitle = convertView.findViewById(R.id.menuTitle);
+        final SwitchCompat switchMore = convertView.findViewById(R.id.switch_more);
+        FrameLayout flSwitch = convertView.findViewById(R.id.fl_switch);
+        ImageView menuImage = convertView.findViewById(R.id.menuIcon);
         // The checked state mirrors whether LocationService is running, read on every bind. The
         // switch and its frame are hidden in every row.
         switchMore.setChecked(Utilities.isLocationServiceRunning(LocationService.class, mContext));

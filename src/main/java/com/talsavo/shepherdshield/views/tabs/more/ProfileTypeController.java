@@ -77,7 +77,7 @@ public class ProfileTypeController implements IBaseService, IProfileTypeControll
 
     @Override
     public void fetchDetails() {
-        ((IMoreFragment) view.get()).showLoader("");
+        view.get().showLoader("");
 
         Service service = new Service();
         try {

@@ -52,11 +52,11 @@ public class ReportItAdapter extends RecyclerView.Adapter<ReportItAdapter.Alerts
             // read that field when a click happens, so setOnItemClickListner must be called before
             // the first click.
             myListener = listener;
-            tvAlertHeading = (TextView) itemView.findViewById(R.id.tv_alert_heading);
-            tvAlertContent = (TextView) itemView.findViewById(R.id.tv_alert_content);
-            ibDelete = (ImageButton) itemView.findViewById(R.id.ib_delete);
-            tvAlertReceivedOn = (TextView) itemView.findViewById(R.id.tv_received_on);
-            tlContent = (TableLayout) itemView.findViewById(R.id.tl_content);
+            tvAlertHeading = itemView.findViewById(R.id.tv_alert_heading);
+            tvAlertContent = itemView.findViewById(R.id.tv_alert_content);
+            ibDelete = itemView.findViewById(R.id.ib_delete);
+            tvAlertReceivedOn = itemView.findViewById(R.id.tv_received_on);
+            tlContent = itemView.findViewById(R.id.tl_content);
 
             ibDelete.setOnClickListener(new View.OnClickListener() {
                 @Override

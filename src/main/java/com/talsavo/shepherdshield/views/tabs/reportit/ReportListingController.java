@@ -44,7 +44,7 @@ public class ReportListingController implements IBaseService, IReportListControl
         Type type = new TypeToken<ArrayList<IncidentReport>>(){}.getType();
         ArrayList<IncidentReport> reportssArray = gson.fromJson(data, type);
         ((IReportListingView)mView.get()).setReportssArray(reportssArray);
-        ((IReportListingView)mView.get()).hideLoader();
+        mView.get().hideLoader();
 
     }
 
@@ -58,7 +58,7 @@ public class ReportListingController implements IBaseService, IReportListControl
         }else {
             mView.get().onError(error);
         }
-        ((IReportListingView)mView.get()).hideLoader();
+        mView.get().hideLoader();
     }
 
     @Override
