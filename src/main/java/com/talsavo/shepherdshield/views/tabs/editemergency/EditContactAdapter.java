@@ -39,8 +39,7 @@ public class EditContactAdapter extends RecyclerView.Adapter<EditContactAdapter.
     @Override
     public EmergencyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_contact_edit, parent, false);
-        EmergencyViewHolder evh = new EmergencyViewHolder(v, myListener);
-        return evh;
+        return new EmergencyViewHolder(v, myListener);
     }
 
     /**

@@ -33,8 +33,7 @@ public class RemoveContactController implements IBaseService, IRemoveContactCont
     public void onSuccess(String data, final String message) throws JSONException {
         if (view.get() == null) return;
         // The view must also implement IEditEmergencyContactView, or this cast throws.
-        IEditEmergencyContactView editEmergencyContactView = (IEditEmergencyContactView)view.get();
-        editEmergencyContactView.contactRemoved();
+        ((IEditEmergencyContactView) view.get()).contactRemoved();
         view.get().hideLoader();
     }
 

@@ -36,8 +36,7 @@ public class ReportDeletedController implements IBaseService, IReportDeletedCont
 
         // The view given to the constructor must also implement IReportListingView, or this cast
         // fails.
-        IReportListingView iReportListingView = (IReportListingView) view.get();
-        iReportListingView.reportDeleted(position);
+        ((IReportListingView) view.get()).reportDeleted(position);
     }
 
     @Override

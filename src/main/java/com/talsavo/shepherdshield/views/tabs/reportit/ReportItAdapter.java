@@ -94,8 +94,7 @@ public class ReportItAdapter extends RecyclerView.Adapter<ReportItAdapter.Alerts
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_report_it, parent, false);
         // Passes the current listener, which the holder copies back into myListener.
-        AlertsViewHolder alertsViewHolder = new AlertsViewHolder(v, myListener);
-        return alertsViewHolder;
+        return new AlertsViewHolder(v, myListener);
     }
 
     @Override

@@ -32,8 +32,7 @@ public class ReportItController implements IBaseService, IReportItController {
         if (view.get() == null) return;
         // The view must implement IReportItFragment. Unlike onError, this path does not call
         // hideLoader, so alertReported runs while the loader is still showing.
-        IReportItFragment iReportItFragment = (IReportItFragment) view.get();
-        iReportItFragment.alertReported();
+        ((IReportItFragment) view.get()).alertReported();
     }
 
     @Override

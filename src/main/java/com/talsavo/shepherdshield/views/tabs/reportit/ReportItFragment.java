@@ -273,8 +273,7 @@ public class ReportItFragment extends BaseFragment implements IReportItFragment,
                         if(!fle.exists()){
 
                             String filepath = Utilities.getRealPathFromUri(getActivity(), selectedImageUri);
-                            File fille = new File(filepath);
-                            fle = fille;
+                            fle = new File(filepath);
                         }
                         if(!fle.exists()){
                             Utilities.saveGooglePhoto(getActivity(), selectedImageUri, file);
