@@ -75,35 +75,35 @@ public class EmergencyContactAdapter extends RecyclerView.Adapter<EmergencyConta
     public void onBindViewHolder(@NonNull EmergencyViewHolder holder, int position) {
 
         // Trimming keeps leading or trailing spaces from making empty first or last words.
-        String s = emergencyContacts.get(position).getContactName().trim();
+        String contactName = emergencyContacts.get(position).getContactName().trim();
 
-        holder.tvName.setText(s);
+        holder.tvName.setText(contactName);
         holder.tvContact.setText(emergencyContacts.get(position).getContactNo());
 
         // Splitting on a single space leaves empty items for runs of spaces; the loop below skips
         // them.
-        String[] array = s.split(" ");
+        String[] words = contactName.split(" ");
 
         // For two or more words, the badge takes the first character of each of the first two
         // non-empty words, e.g. "John Smith" gives "JS".
-        if(array.length > 1){
-            String abbrv = "";
+        if(words.length > 1){
+            String initials = "";
             int count = 0;
 
-            for(String item : array){
-                if(item.length() > 0){
-                    int iCheck = Character.getType(item.charAt(0));
+            for(String word : words){
+                if(word.length() > 0){
+                    int charType = Character.getType(word.charAt(0));
                     // Surrogates and symbols (e.g. emoji) take two chars
-                    if(iCheck == Character.SURROGATE || iCheck == Character.OTHER_SYMBOL){
+                    if(charType == Character.SURROGATE || charType == Character.OTHER_SYMBOL){
                         // A one-character word that is a lone surrogate or symbol keeps just that
                         // character.
-                        if(item.length() > 1){
-                            abbrv = abbrv.concat(item.substring(0,2));
+                        if(word.length() > 1){
+                            initials = initials.concat(word.substring(0,2));
                         }else{
-                            abbrv = abbrv.concat(item.substring(0,1));
+                            initials = initials.concat(word.substring(0,1));
                         }
                     }else{
-                        abbrv = abbrv.concat(item.charAt(0) + "");
+                        initials = initials.concat(word.charAt(0) + "");
                     }
                     count++;
                 }
@@ -114,14 +114,14 @@ public class EmergencyContactAdapter extends RecyclerView.Adapter<EmergencyConta
                 }
             }
 
-            holder.tvNameShort.setText(abbrv);
+            holder.tvNameShort.setText(initials);
         }else{
             // For a single word the badge takes its first two characters, e.g. "Alice" gives "Al".
             // An empty name sets no badge text.
-            if(s.length() > 1){
-                holder.tvNameShort.setText(s.substring(0, 2));
-            }else if(s.length() == 1){
-                holder.tvNameShort.setText(s.substring(0, 1));
+            if(contactName.length() > 1){
+                holder.tvNameShort.setText(contactName.substring(0, 2));
+            }else if(contactName.length() == 1){
+                holder.tvNameShort.setText(contactName.substring(0, 1));
             }
         }
 

@@ -39,14 +39,14 @@ public class EmergencyController implements IBaseService, IEmergencyController {
     public void onSuccess(String data, String message) throws JSONException {
         if (view.get() == null) return;
         // ZZ parses a numeric zone offset such as +0000 on the end of the date.
-        String currentFormat = "yyyy-MM-dd'T'HH:mm:ssZZ";
+        String dateFormat = "yyyy-MM-dd'T'HH:mm:ssZZ";
 
         GsonBuilder gsonBuilder = new GsonBuilder();
-        gsonBuilder.setDateFormat(currentFormat);
+        gsonBuilder.setDateFormat(dateFormat);
 
-        Gson entity_gson = gsonBuilder.create();
+        Gson gson = gsonBuilder.create();
 
-        EmergencyContactList emergencyContactList = entity_gson.fromJson(data, new TypeToken<EmergencyContactList>() {
+        EmergencyContactList emergencyContactList = gson.fromJson(data, new TypeToken<EmergencyContactList>() {
         }.getType());
 
         ((IEmergencyView) view.get()).setContactsArray(emergencyContactList);

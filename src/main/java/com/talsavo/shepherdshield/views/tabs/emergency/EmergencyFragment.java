@@ -143,14 +143,14 @@ public class EmergencyFragment extends BaseFragment implements IEmergencyView, E
     /**
      * SOS number from the last successful load; null until one arrives.
      */
-    private String sSos;
+    private String sosNumber;
 
     @Override
     public void setContactsArray(EmergencyContactList emergencyContactList) {
         if(getActivity() != null){
-            sSos = emergencyContactList.getSosContact();
+            sosNumber = emergencyContactList.getSosContact();
             // Stored so sendSOS still has a number when no load has succeeded in this view.
-            mPreferenceManager.setSosNumber(sSos);
+            mPreferenceManager.setSosNumber(sosNumber);
             if (getView() == null) return;
 
             // Refilled in place so the adapter's reference stays valid.
@@ -193,8 +193,8 @@ public class EmergencyFragment extends BaseFragment implements IEmergencyView, E
     @OnClick(R.id.sos)
     public void sendSOS(){
         // Uses the freshly loaded number first and the stored one otherwise.
-        if(sSos != null && sSos.length() > 0){
-            call(sSos);
+        if(sosNumber != null && sosNumber.length() > 0){
+            call(sosNumber);
         }else{
             call(mPreferenceManager.getSosNumber());
         }
