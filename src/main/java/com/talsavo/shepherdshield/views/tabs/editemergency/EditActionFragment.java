@@ -90,9 +90,9 @@ public class EditActionFragment extends BaseFragment implements IEditActionFragm
         // Requires arguments from newInstance; the same IS_EDIT flag later picks the save call and
         // the success message.
         if (getArguments().getBoolean("IS_EDIT")) {
-            Type collectionType = new TypeToken<EmergencyContact>() {
+            Type contactType = new TypeToken<EmergencyContact>() {
             }.getType();
-            emergencyContact = new Gson().fromJson(getArguments().getString("CONTACT"), collectionType);
+            emergencyContact = new Gson().fromJson(getArguments().getString("CONTACT"), contactType);
 
             tvToolBarTitle.setText(getString(R.string.emergencyaction_title_edit));
             addOrSaveContact.setText(R.string.emergencyaction_button_save);

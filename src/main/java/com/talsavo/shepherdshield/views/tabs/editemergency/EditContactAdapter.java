@@ -47,7 +47,7 @@ public class EditContactAdapter extends RecyclerView.Adapter<EditContactAdapter.
      */
     @Override
     public void onBindViewHolder(@NonNull final EmergencyViewHolder holder, int position) {
-        holder.ivCall.setOnClickListener(new View.OnClickListener() {
+        holder.ivEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The position is taken at click time, so it reflects moves after binding; it can
@@ -64,45 +64,45 @@ public class EditContactAdapter extends RecyclerView.Adapter<EditContactAdapter.
         });
 
         // The name is trimmed, so the split below sees no leading or trailing spaces.
-        String ContactName = emergencyContacts.get(position).getContactName().trim();
+        String contactName = emergencyContacts.get(position).getContactName().trim();
 
-        holder.tvName.setText(ContactName);
+        holder.tvName.setText(contactName);
         holder.tvContact.setText(emergencyContacts.get(position).getContactNo());
 
         // Multi-word names use the first character of each of the first two non-empty words; for
         // example, "Mary Ann Smith" gives "MA". Empty pieces from double spaces are skipped and
         // not counted.
-        String[] res = ContactName.split(" ");
-        String nametoshow = "";
+        String[] words = contactName.split(" ");
+        String initials = "";
         int count = 0;
-        if (res.length > 1) {
-            for (String myName : res) {
-                if (myName.length() > 0) {
-                    int type = Character.getType(myName.charAt(0));
+        if (words.length > 1) {
+            for (String word : words) {
+                if (word.length() > 0) {
+                    int charType = Character.getType(word.charAt(0));
                     // surrogate pairs and symbols (e.g. emoji) take two chars
-                    if (type == Character.SURROGATE || type == Character.OTHER_SYMBOL) {
-                        if (myName.length() > 1)
-                            nametoshow += myName.substring(0, 2);
+                    if (charType == Character.SURROGATE || charType == Character.OTHER_SYMBOL) {
+                        if (word.length() > 1)
+                            initials += word.substring(0, 2);
                         else
-                            nametoshow += myName.substring(0, 1);
+                            initials += word.substring(0, 1);
                     }else
-                        nametoshow += myName.charAt(0);
+                        initials += word.charAt(0);
                     count += 1;
                 }
                 // Stops after two initials.
                 if (count >= 2)
                     break;
             }
-            holder.tvNameShort.setText(nametoshow);
+            holder.tvNameShort.setText(initials);
         } else {
             // A single word shows its first two characters, for example "Bob" gives "Bo"; an empty
             // name shows nothing.
-            if (ContactName.length() > 1)
-                holder.tvNameShort.setText(ContactName.substring(0, 2));
-            else if ((ContactName.length() == 0))
+            if (contactName.length() > 1)
+                holder.tvNameShort.setText(contactName.substring(0, 2));
+            else if ((contactName.length() == 0))
                 holder.tvNameShort.setText("");
             else
-                holder.tvNameShort.setText(ContactName.substring(0, 1));
+                holder.tvNameShort.setText(contactName.substring(0, 1));
 
         }
     }
@@ -131,7 +131,7 @@ public class EditContactAdapter extends RecyclerView.Adapter<EditContactAdapter.
     public class EmergencyViewHolder extends RecyclerView.ViewHolder {
 
         public TextView tvNameShort, tvName, tvContact;
-        public ImageView ivCall, ivDelete;
+        public ImageView ivEdit, ivDelete;
 
         public EmergencyViewHolder(View itemView, OnItemClickListener listner) {
             super(itemView);
@@ -142,7 +142,7 @@ public class EditContactAdapter extends RecyclerView.Adapter<EditContactAdapter.
             tvNameShort = itemView.findViewById(R.id.tv_name_short);
             tvName = itemView.findViewById(R.id.tv_name);
             tvContact = itemView.findViewById(R.id.tv_contact);
-            ivCall = itemView.findViewById(R.id.iv_edit);
+            ivEdit = itemView.findViewById(R.id.iv_edit);
             ivDelete = itemView.findViewById(R.id.iv_delete);
         }
     }

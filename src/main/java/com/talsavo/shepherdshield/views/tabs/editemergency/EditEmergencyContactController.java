@@ -44,13 +44,13 @@ public class EditEmergencyContactController implements IBaseService, IEditEmerge
         // fromJson throw.
         final GsonBuilder gsonBuilder = new GsonBuilder();
         gsonBuilder.setDateFormat("yyyy-MM-dd'T'HH:mm:ssZZ");
-        Gson mGson = gsonBuilder.create();
+        Gson gson = gsonBuilder.create();
 
         Type collectionType = new TypeToken<EmergencyContactList>() {
         }.getType();
         // The whole response body is read as one EmergencyContactList, and its inner list is
         // handed to the view.
-        EmergencyContactList contacts = mGson.fromJson(data, collectionType);
+        EmergencyContactList contacts = gson.fromJson(data, collectionType);
 
         ((IEditEmergencyContactView) view.get()).setContactsArray(contacts.getContactList());
 

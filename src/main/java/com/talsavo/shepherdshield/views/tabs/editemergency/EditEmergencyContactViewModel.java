@@ -26,11 +26,11 @@ public class EditEmergencyContactViewModel extends AndroidViewModel {
      * call replaces the earlier references.
      */
     public void setContext(EditEmergencyContactFragment editEmergencyContactFragment,
-                           EditEmergencyContactController mEditEmergencyContactController,
-                           RemoveContactController mRemoveContactController) {
+                           EditEmergencyContactController editEmergencyContactController,
+                           RemoveContactController removeContactController) {
         this.editEmergencyContactFragment = editEmergencyContactFragment;
-        this.mEditEmergencyContactController = mEditEmergencyContactController;
-        this.mRemoveContactController = mRemoveContactController;
+        this.mEditEmergencyContactController = editEmergencyContactController;
+        this.mRemoveContactController = removeContactController;
 
     }
 
