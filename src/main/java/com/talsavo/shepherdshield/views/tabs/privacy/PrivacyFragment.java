@@ -136,8 +136,8 @@ public class PrivacyFragment extends BaseFragment implements IPrivacyFragment {
                 // Unchecked means the user wants tracking on. Checked leads to the turn-off
                 // confirmation.
                 if (!switchFollow.isChecked()) {
-                    LocationManager service = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
-                    boolean enabled = service.isProviderEnabled(LocationManager.GPS_PROVIDER);
+                    LocationManager locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
+                    boolean enabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
                     // With GPS off, the user is only sent to system location settings. Nothing
                     // starts, so they must tap again afterwards.
                     if (!enabled) {
@@ -146,13 +146,13 @@ public class PrivacyFragment extends BaseFragment implements IPrivacyFragment {
                                 .setCancelable(false)
                                 .setMessage(getString(R.string.alert_enable_location))
                                 .setPositiveButton(getString(R.string.alert_okay), new DialogInterface.OnClickListener() {
-                                    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-                                        Intent myIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                                        startActivity(myIntent);
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        Intent settingsIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+                                        startActivity(settingsIntent);
                                     }
                                 })
                                 .setNegativeButton(getString(R.string.alert_cancel), new DialogInterface.OnClickListener() {
-                                    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                                    public void onClick(DialogInterface dialog, int which) {
                                     }
                                 }).show();
                     } else {
@@ -162,7 +162,7 @@ public class PrivacyFragment extends BaseFragment implements IPrivacyFragment {
                                 .setCancelable(false)
                                 .setMessage(getString(R.string.alert_turn_on_location))
                                 .setPositiveButton(getString(R.string.alert_ok), new DialogInterface.OnClickListener() {
-                                    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                                    public void onClick(DialogInterface dialog, int which) {
                                     }
                                 })
                                 .show();
@@ -179,13 +179,13 @@ public class PrivacyFragment extends BaseFragment implements IPrivacyFragment {
                             .setCancelable(false)
                             .setMessage(getString(R.string.alert_turn_off_location))
                             .setNegativeButton(getString(R.string.alert_no), new DialogInterface.OnClickListener() {
-                                public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                                public void onClick(DialogInterface dialog, int which) {
                                 }
                             })
                             .setPositiveButton(getString(R.string.alert_yes), new DialogInterface.OnClickListener() {
                                 // Stops the service, then clears the preference and the switch so
                                 // all three agree.
-                                public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                                public void onClick(DialogInterface dialog, int which) {
                                     ((TabsActivity) getActivity()).stopLocationService();
                                     mPreferenceManager.setLocationEnabled(false);
                                     switchFollow.setChecked(false);

@@ -23,11 +23,11 @@ public class PrivacyViewModel extends AndroidViewModel {
      * Called on every view creation. The ViewModel outlives the fragment's view, so its
      * controllers are replaced each time.
      */
-    public void setContext(PrivacyFragment privacyFragment, EmailController emailController, ShareLocController mShareLocController, PrivacyController privacyController) {
+    public void setContext(PrivacyFragment privacyFragment, EmailController emailController, ShareLocController shareLocController, PrivacyController privacyController) {
         this.privacyController=privacyController;
         this.emailController = emailController;
         this.privacyFragment = privacyFragment;
-        this.mShareLocController = mShareLocController;
+        this.mShareLocController = shareLocController;
     }
 
     public void fetchDetails() {
