@@ -6,7 +6,7 @@ import com.talsavo.shepherdshield.models.IncidentReport;
 import java.util.List;
 
 interface IReportListingView extends IBaseView {
-    void setReportssArray(List<IncidentReport> incidentReports);
+    void setReportsArray(List<IncidentReport> incidentReports);
 
     /**
      * position is the same row index that was passed to deleteIncident.

@@ -99,16 +99,16 @@ public class ReportItAdapter extends RecyclerView.Adapter<ReportItAdapter.Alerts
 
     @Override
     public void onBindViewHolder(AlertsViewHolder holder, int position) {
-        IncidentReport reportitList = incidentReports.get(position);
+        IncidentReport report = incidentReports.get(position);
 
-        holder.tvAlertHeading.setText(reportitList.getIncidentTitle());
-        holder.tvAlertContent.setText(reportitList.getIncidentDescription());
+        holder.tvAlertHeading.setText(report.getIncidentTitle());
+        holder.tvAlertContent.setText(report.getIncidentDescription());
 
-        if (reportitList.getIncidentReportedOn() != null) {
+        if (report.getIncidentReportedOn() != null) {
             // The pattern comes from a string resource. Locale.ENGLISH keeps month and day names
             // in English whatever the device language.
             SimpleDateFormat sdf = new SimpleDateFormat(context.getString(R.string.output_date_time_format), Locale.ENGLISH);
-            String date = sdf.format(reportitList.getIncidentReportedOn());
+            String date = sdf.format(report.getIncidentReportedOn());
             holder.tvAlertReceivedOn.setText(date);
         } else {
             holder.tvAlertReceivedOn.setText("");

@@ -184,21 +184,21 @@ public class ReportItFragment extends BaseFragment implements IReportItFragment,
         initTimePickerDialog(getActivity());
     }
 
-    private void initTimePickerDialog(Context mContext) {
+    private void initTimePickerDialog(Context context) {
         // The last argument selects a 12-hour clock, matching the "hh:mm a" display pattern.
-        timePickerDialog = new TimePickerDialog(mContext, R.style.Theme_AppTheme_TimePicker, new TimePickerDialog.OnTimeSetListener() {
+        timePickerDialog = new TimePickerDialog(context, R.style.Theme_AppTheme_TimePicker, new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
                 dateHelperObject.setDmHour(hourOfDay);
                 dateHelperObject.setDmMins(minute);
-                updateOcurrenceText();
+                updateOccurrenceText();
             }
         }, cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE), false);
 
 
     }
 
-    private void updateOcurrenceText() {
+    private void updateOccurrenceText() {
         // Example: hour 14 and minute 5 display as "02:05 PM".
         reportOccurenceDateTime.setText(Utilities.formatDate(dateHelperObject, "dd-MMMM-yyyy hh:mm a", false));
     }
@@ -206,10 +206,10 @@ public class ReportItFragment extends BaseFragment implements IReportItFragment,
     /**
      * Instantiate the date picker dialog; picking a date stores it and opens the time picker.
      */
-    private void initDatePickerDialog(Context mContext) {
+    private void initDatePickerDialog(Context context) {
 
         // monthOfYear arrives zero-based (January is 0) and is stored unchanged.
-        datePickerDialog = new DatePickerDialog(mContext, R.style.Theme_AppTheme_TimePicker, new DatePickerDialog.OnDateSetListener() {
+        datePickerDialog = new DatePickerDialog(context, R.style.Theme_AppTheme_TimePicker, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 dateHelperObject.setDmYear(year);
@@ -259,27 +259,27 @@ public class ReportItFragment extends BaseFragment implements IReportItFragment,
                         uriSelected = selectedImageUri;
                         requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 201);
                     }else {
-                        File fle = new File(selectedImageUri.getPath());
+                        File imageFile = new File(selectedImageUri.getPath());
                         new File(Environment.getExternalStorageDirectory().getAbsolutePath());
                         // Destination for copying a photo that has no readable local file.
-                        File file = new File( Environment.getExternalStorageDirectory()+"/"+ File.separator + getString(R.string.reportit_image_file_name));//crea el archivo para guardar la imagen
+                        File copyFile = new File( Environment.getExternalStorageDirectory()+"/"+ File.separator + getString(R.string.reportit_image_file_name));//crea el archivo para guardar la imagen
                         try {
-                            file.createNewFile();
+                            copyFile.createNewFile();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
                         // File lookup order: the URI path as a file, then the path resolved from
                         // the content URI, then a copy into the file above.
-                        if(!fle.exists()){
+                        if(!imageFile.exists()){
 
                             String filepath = Utilities.getRealPathFromUri(getActivity(), selectedImageUri);
-                            fle = new File(filepath);
+                            imageFile = new File(filepath);
                         }
-                        if(!fle.exists()){
-                            Utilities.saveGooglePhoto(getActivity(), selectedImageUri, file);
-                            fle = file;
+                        if(!imageFile.exists()){
+                            Utilities.saveGooglePhoto(getActivity(), selectedImageUri, copyFile);
+                            imageFile = copyFile;
                         }
-                            uriSelected = Uri.fromFile (fle);
+                            uriSelected = Uri.fromFile (imageFile);
                             // The bitmap is decoded from the original URI. EXIF orientation is
                             // read from the file and applied, so the upload is upright.
                             bitmapSelected = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), selectedImageUri);
@@ -419,10 +419,10 @@ public class ReportItFragment extends BaseFragment implements IReportItFragment,
             imagesList.add(imageString);
             incidentReport.setIncidentImageEncodeString(imagesList);
         }
-        String ocsurrencetime = reportOccurenceDateTime.getText().toString().trim();
+        String occurrenceTime = reportOccurenceDateTime.getText().toString().trim();
         String title = reportTitle.getText().toString().trim();
         String desc = reportDesc.getText().toString().trim();
-        String validationMessage = Utilities.validateReportDetails(getActivity(), ocsurrencetime, title, desc, placeSelected);
+        String validationMessage = Utilities.validateReportDetails(getActivity(), occurrenceTime, title, desc, placeSelected);
         // Validation returns "true" on success; any other string is the message shown.
         if(validationMessage.equalsIgnoreCase("true")){
            // The 'Z' is a quoted literal in this pattern, not a parsed zone.
@@ -435,8 +435,8 @@ public class ReportItFragment extends BaseFragment implements IReportItFragment,
                     ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED){
                 // getLastLocation returns null when no fix is available.
                 if(LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient) != null) {
-                    Location mLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
-                    incidentReport.setUserLocation(mLocation.getLatitude(), mLocation.getLongitude());
+                    Location lastLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
+                    incidentReport.setUserLocation(lastLocation.getLatitude(), lastLocation.getLongitude());
                 }else if(PreferenceManager.getInstance(getActivity()).getLastKnownLocation() != null) {
                     incidentReport.setUserLocation(PreferenceManager.getInstance(getActivity()).getLastKnownLocation().getCoordinates()[0], PreferenceManager.getInstance(getActivity()).getLastKnownLocation().getCoordinates()[1]);
                 }

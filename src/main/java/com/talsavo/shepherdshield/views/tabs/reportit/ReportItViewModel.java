@@ -23,14 +23,14 @@ public class ReportItViewModel extends AndroidViewModel {
     /**
      * Called from every onCreateView, so the references track the current fragment and controller.
      */
-    public void setContext(ReportItFragment reportItFragment, ReportItController mReportItController) {
+    public void setContext(ReportItFragment reportItFragment, ReportItController reportItController) {
 
         this.reportItFragment = reportItFragment;
-        this.mReportItController = mReportItController;
+        this.mReportItController = reportItController;
     }
 
-    public void reportIncident(IncidentReportAdd mIncidentReport) {
-        mReportItController.reportIncident(mIncidentReport);
+    public void reportIncident(IncidentReportAdd incidentReport) {
+        mReportItController.reportIncident(incidentReport);
     }
 
 

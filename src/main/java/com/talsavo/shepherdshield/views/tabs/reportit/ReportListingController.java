@@ -42,8 +42,8 @@ public class ReportListingController implements IBaseService, IReportListControl
         Gson gson = builder.create();
         // TypeToken keeps the generic type, so Gson builds ArrayList<IncidentReport>.
         Type type = new TypeToken<ArrayList<IncidentReport>>(){}.getType();
-        ArrayList<IncidentReport> reportssArray = gson.fromJson(data, type);
-        ((IReportListingView)mView.get()).setReportssArray(reportssArray);
+        ArrayList<IncidentReport> reports = gson.fromJson(data, type);
+        ((IReportListingView)mView.get()).setReportsArray(reports);
         mView.get().hideLoader();
 
     }

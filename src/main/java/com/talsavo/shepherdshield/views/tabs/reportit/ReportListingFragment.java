@@ -48,7 +48,7 @@ public class ReportListingFragment extends BaseFragment implements IReportListin
         // Binding must come before any use of recyclerView below. The unbinder is released in
         // onDestroyView.
         unbinder = ButterKnife.bind(this, rootView);
-        // setReportssArray and reportDeleted change this list in place and never reassign it.
+        // setReportsArray and reportDeleted change this list in place and never reassign it.
         reports = new ArrayList<>();
         mReportListingController = new ReportListingController(this,getContext());
         mReportDeletedController = new ReportDeletedController(this,getContext());
@@ -70,7 +70,7 @@ public class ReportListingFragment extends BaseFragment implements IReportListin
     }
 
     @Override
-    public void onAlertClick(View v, int Position) {
+    public void onAlertClick(View v, int position) {
 
     }
 
@@ -92,9 +92,9 @@ public class ReportListingFragment extends BaseFragment implements IReportListin
     }
 
     @Override
-    public void onAlertDeleteClick(View v, int Position) {
+    public void onAlertDeleteClick(View v, int position) {
         // A row tapped right after the list was notified has no position (-1).
-        if (Position < 0) return;
+        if (position < 0) return;
 
         if (getActivity() != null && isAdded()) {
 
@@ -104,9 +104,9 @@ public class ReportListingFragment extends BaseFragment implements IReportListin
                     .setMessage(getString(R.string.alert_delete_alet_prompt))
                     .setPositiveButton(getString(R.string.alert_okay), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
-                            // Position is the index captured when the dialog opened. It goes to
+                            // position is the index captured when the dialog opened. It goes to
                             // the controller so that reportDeleted removes the same index.
-                            mReportDeletedController.deleteIncident(reports.get(Position).getIncidentId(),Position);
+                            mReportDeletedController.deleteIncident(reports.get(position).getIncidentId(),position);
                         }
                     })
                     .setNegativeButton(getString(R.string.alert_cancel), new DialogInterface.OnClickListener() {
@@ -150,7 +150,7 @@ public class ReportListingFragment extends BaseFragment implements IReportListin
         return fragment;
     }
     @Override
-    public void setReportssArray(List<IncidentReport> reports) {
+    public void setReportsArray(List<IncidentReport> reports) {
         if (getView() == null) return;
         // The list is cleared and refilled rather than replaced, then the adapter is told the
         // whole set changed.
