@@ -31,15 +31,15 @@ public class MoreExpAdapter extends BaseExpandableListAdapter {
      * Indexed by group position. It needs at least as many entries as items, or getGroupView
      * throws.
      */
-    int[] image_res;
+    int[] imageRes;
     MoreExpAdapter.OnChildClickListener childClickListener;
     List<List<MoreItem>> subItems;
 
-    public MoreExpAdapter(Context context, List<MoreItem> moreItems, int[] ir, List<List<MoreItem>> subMoreItems) {
+    public MoreExpAdapter(Context context, List<MoreItem> moreItems, int[] imageRes, List<List<MoreItem>> subMoreItems) {
         mContext = context;
         inflater = LayoutInflater.from(context);
         items = moreItems;
-        image_res = ir;
+        this.imageRes = imageRes;
         subItems = subMoreItems;
     }
 
@@ -104,7 +104,7 @@ public class MoreExpAdapter extends BaseExpandableListAdapter {
 
         frameLayout.setVisibility(View.GONE);
         switchMore.setVisibility(View.GONE);
-        icon.setImageResource(image_res[groupPosition]);
+        icon.setImageResource(imageRes[groupPosition]);
 
         // Only the item with id 15 shows the arrow
         if (item.getId() == 15) {

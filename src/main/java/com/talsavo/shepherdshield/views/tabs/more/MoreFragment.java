@@ -101,11 +101,11 @@ public class MoreFragment extends BaseFragment implements IMoreFragment, MoreLis
                 this);
 
         ArrayList<MoreItem> termsList;
-        List<List<MoreItem>> mainList = new ArrayList<>();
+        List<List<MoreItem>> childLists = new ArrayList<>();
         String title = "";
         // Builds one child list per group, in the same order as menuItems, so
-        // mainList.get(groupPosition) matches the group. For example, with 5 items where index 3
-        // has id 15, mainList has 5 entries and only entry 3 holds two children.
+        // childLists.get(groupPosition) matches the group. For example, with 5 items where index 3
+        // has id 15, childLists has 5 entries and only entry 3 holds two children.
         for (int index = 0; index <= menuItems.size()-1; index++) {
             termsList = new ArrayList<>();
 
@@ -118,22 +118,22 @@ public class MoreFragment extends BaseFragment implements IMoreFragment, MoreLis
                 termsList.add(new MoreItem(13, title));
             }
 
-            mainList.add(termsList);
+            childLists.add(termsList);
         }
 
         moreExpAdapter = new MoreExpAdapter(getContext(),
                 menuItems,
                 Utilities.inflateMoreImageSources(this.mPreferenceManager.getUserType()),
-                mainList);
+                childLists);
 
         moreExpList.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
-            public boolean onGroupClick(ExpandableListView expandableListView, View view, int i, long l) {
+            public boolean onGroupClick(ExpandableListView expandableListView, View view, int groupPosition, long id) {
 
                 // Group 15 only expands or collapses. Returning false keeps the list's default
                 // expand behaviour for every group, and the other groups have empty child lists.
-                if (menuItems.get(i).getId() != 15) {
-                    onItemClick(null, view, i, l);
+                if (menuItems.get(groupPosition).getId() != 15) {
+                    onItemClick(null, view, groupPosition, id);
                 }
 
                 return false;
@@ -148,7 +148,7 @@ public class MoreFragment extends BaseFragment implements IMoreFragment, MoreLis
 
                 // Only children of group 15 are acted on. Any other child id is ignored.
                 if (menuItems.get(groupPosition).getId() == 15) {
-                    switch (mainList.get(groupPosition).get(childPosition).getId()) {
+                    switch (childLists.get(groupPosition).get(childPosition).getId()) {
                         case 8:
                             //Terms and conditions
                             ((TabsActivity) getActivity()).termsCondition();
@@ -183,9 +183,9 @@ public class MoreFragment extends BaseFragment implements IMoreFragment, MoreLis
      * Dispatches on the MoreItem id, not on the position. Taps are ignored once the fragment is
      * detached or the position is past the end of the list. adapterView may be null.
      */
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        if (getActivity() == null || !isAdded() || i >= menuItems.size()) return;
-        switch (menuItems.get(i).getId()) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        if (getActivity() == null || !isAdded() || position >= menuItems.size()) return;
+        switch (menuItems.get(position).getId()) {
 
             // Guest users ("guest") get a sign-in prompt instead of the feature. A null or empty
             // user type is treated as a signed-in user. Ids 1, 2, 4 and 6 use the same gate.

@@ -19,23 +19,23 @@ import com.talsavo.shepherdshield.services.LocationService;
 import java.util.List;
 
 /**
- * List adapter over the menu items. image_res is indexed by position, so it must be at least as
+ * List adapter over the menu items. imageRes is indexed by position, so it must be at least as
  * long as items.
  */
 public class MoreListAdapter extends BaseAdapter {
     Context mContext;
     LayoutInflater inflater;
     List<MoreItem> items;
-    int[] image_res;
+    int[] imageRes;
     private SwitchListener switchListener;
 
     public MoreListAdapter(Context mContext, List<MoreItem> items,
-                           int[] image_res, SwitchListener listner) {
+                           int[] imageRes, SwitchListener listener) {
         this.mContext = mContext;
         inflater = LayoutInflater.from(mContext);
         this.items = items;
-        this.image_res = image_res;
-        this.switchListener = listner;
+        this.imageRes = imageRes;
+        this.switchListener = listener;
     }
 
     @Override
@@ -72,7 +72,7 @@ public class MoreListAdapter extends BaseAdapter {
         menuTitle.setText(items.get(position).getTitle());
         flSwitch.setVisibility(View.GONE);
         switchMore.setVisibility(View.GONE);
-        menuImage.setImageResource(image_res[position]);
+        menuImage.setImageResource(imageRes[position]);
 
         return convertView;
     }

@@ -19,9 +19,9 @@ public class MoreViewModel extends AndroidViewModel {
 
     }
 
-    public void setContext(MoreFragment moreFragment, ProfileTypeController mProfileTypeController) {
+    public void setContext(MoreFragment moreFragment, ProfileTypeController profileTypeController) {
         this.moreFragment = moreFragment;
-        this.mProfileTypeController = mProfileTypeController;
+        this.mProfileTypeController = profileTypeController;
     }
 
     public void fetchDetails() {

@@ -52,9 +52,9 @@ public class ProfileTypeController implements IBaseService, IProfileTypeControll
         Gson gson = gsonBuilder.create();
         Type type = new TypeToken<UserProfile>() {
         }.getType();
-        UserProfile result1 = gson.fromJson(data, type);
+        UserProfile userProfile = gson.fromJson(data, type);
 
-        ((IMoreFragment) view.get()).setProfileDetails(result1);
+        ((IMoreFragment) view.get()).setProfileDetails(userProfile);
 
         Log.d("result", "is " + data);
 
