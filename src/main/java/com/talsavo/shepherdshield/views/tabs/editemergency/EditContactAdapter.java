@@ -115,8 +115,8 @@ public class EditContactAdapter extends RecyclerView.Adapter<EditContactAdapter.
         return emergencyContacts.size();
     }
 
-    public void setOnItemClickListner(OnItemClickListener listner) {
-        myListener = listner;
+    public void setOnItemClickListner(OnItemClickListener listener) {
+        myListener = listener;
     }
 
     public interface OnItemClickListener {
@@ -133,12 +133,12 @@ public class EditContactAdapter extends RecyclerView.Adapter<EditContactAdapter.
         public TextView tvNameShort, tvName, tvContact;
         public ImageView ivEdit, ivDelete;
 
-        public EmergencyViewHolder(View itemView, OnItemClickListener listner) {
+        public EmergencyViewHolder(View itemView, OnItemClickListener listener) {
             super(itemView);
 
             // This writes the adapter's own listener field, not a holder field, so every holder
             // shares one listener.
-            myListener = listner;
+            myListener = listener;
             tvNameShort = itemView.findViewById(R.id.tv_name_short);
             tvName = itemView.findViewById(R.id.tv_name);
             tvContact = itemView.findViewById(R.id.tv_contact);

@@ -150,7 +150,7 @@ public class EmergencyContactAdapter extends RecyclerView.Adapter<EmergencyConta
 
     }
 
-    public void setOnItemClickListner(OnItemClickListener listner){
-        myListener = listner;
+    public void setOnItemClickListner(OnItemClickListener listener){
+        myListener = listener;
     }
 }
