@@ -2,6 +2,7 @@ package com.talsavo.shepherdshield.views.tabs.editemergency;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.talsavo.shepherdshield.helpers.Utilities;
 import com.talsavo.shepherdshield.interfaces.IBaseView;
@@ -39,7 +40,7 @@ public class AddContactController implements IBaseService, IAddContactController
      * The view must also implement IEditActionFragment, or this cast fails.
      */
     @Override
-    public void onSuccess(String method, String serviceResponse) throws JSONException {
+    public void onSuccess(String data, String message) throws JSONException {
         if (view.get() == null) return;
 
         ((IEditActionFragment) view.get()).contactSaved();
@@ -68,7 +69,7 @@ public class AddContactController implements IBaseService, IAddContactController
         try {
             // The contact is sent as its Gson JSON. On JSONException the trace is printed and no
             // callback follows.
-            service.execute("Members/addEmergencyContact", 1, new Gson().toJson(contact), Utilities.getHeader(context), this);
+            service.execute("Members/addEmergencyContact", Request.Method.POST, new Gson().toJson(contact), Utilities.getHeader(context), this);
         } catch (JSONException e) {
             e.printStackTrace();
         }

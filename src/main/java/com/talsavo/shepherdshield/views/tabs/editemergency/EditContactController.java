@@ -2,6 +2,7 @@ package com.talsavo.shepherdshield.views.tabs.editemergency;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.talsavo.shepherdshield.helpers.Utilities;
 import com.talsavo.shepherdshield.interfaces.IBaseView;
@@ -10,6 +11,7 @@ import com.talsavo.shepherdshield.services.IBaseService;
 import com.talsavo.shepherdshield.services.Service;
 
 import java.lang.ref.WeakReference;
+import java.net.HttpURLConnection;
 
 import org.json.JSONException;
 
@@ -39,7 +41,7 @@ public class EditContactController implements IBaseService, IEditContactControll
      * The view must also implement IEditActionFragment, or this cast fails.
      */
     @Override
-    public void onSuccess(String method, String serviceResponse) throws JSONException {
+    public void onSuccess(String data, String message) throws JSONException {
         if (view.get() == null) return;
 
         ((IEditActionFragment) view.get()).contactSaved();
@@ -55,7 +57,7 @@ public class EditContactController implements IBaseService, IEditContactControll
 
         // 401 is treated as an expired session and routed to onInvalidSession; every other code
         // goes to onError.
-        if (error.getCode() == 401) {
+        if (error.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
             view.get().onInvalidSession(error);
         } else {
             view.get().onError(error);
@@ -71,7 +73,7 @@ public class EditContactController implements IBaseService, IEditContactControll
         Service service = new Service();
         try {
             // On JSONException the trace is printed and no callback follows.
-            service.execute("Members/updateEmergencyContact", 1, new Gson().toJson(contact), Utilities.getHeader(context), this);
+            service.execute("Members/updateEmergencyContact", Request.Method.POST, new Gson().toJson(contact), Utilities.getHeader(context), this);
         } catch (JSONException e) {
             e.printStackTrace();
         }

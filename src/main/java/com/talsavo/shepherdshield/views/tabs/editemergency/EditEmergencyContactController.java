@@ -2,6 +2,7 @@ package com.talsavo.shepherdshield.views.tabs.editemergency;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
@@ -13,6 +14,7 @@ import com.talsavo.shepherdshield.services.Service;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Type;
+import java.net.HttpURLConnection;
 
 import org.json.JSONException;
 
@@ -35,20 +37,20 @@ public class EditEmergencyContactController implements IBaseService, IEditEmerge
     }
 
     @Override
-    public void onSuccess(String serviceResponse, String method) throws JSONException {
+    public void onSuccess(String data, String message) throws JSONException {
         if (view.get() == null) return;
 
         // Dates in the response are parsed with this pattern; a date in any other format makes
         // fromJson throw.
         final GsonBuilder gsonBuilder = new GsonBuilder();
         gsonBuilder.setDateFormat("yyyy-MM-dd'T'HH:mm:ssZZ");
-        Gson mGson = gsonBuilder.create();
+        Gson gson = gsonBuilder.create();
 
         Type collectionType = new TypeToken<EmergencyContactList>() {
         }.getType();
         // The whole response body is read as one EmergencyContactList, and its inner list is
         // handed to the view.
-        EmergencyContactList contacts = mGson.fromJson(serviceResponse, collectionType);
+        EmergencyContactList contacts = gson.fromJson(data, collectionType);
 
         ((IEditEmergencyContactView) view.get()).setContactsArray(contacts.getContactList());
 
@@ -62,7 +64,7 @@ public class EditEmergencyContactController implements IBaseService, IEditEmerge
 
         // 401 is treated as an expired session and routed to onInvalidSession; every other code
         // goes to onError.
-        if (error.getCode() == 401) {
+        if (error.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
             view.get().onInvalidSession(error);
         } else {
             view.get().onError(error);
@@ -77,7 +79,7 @@ public class EditEmergencyContactController implements IBaseService, IEditEmerge
         Service service = new Service();
         try {
             // The list request carries an empty JSON object as its body.
-            service.execute("Members/getEmergencyContactsList", 0, "{}", Utilities.getHeader(context), this);
+            service.execute("Members/getEmergencyContactsList", Request.Method.GET, "{}", Utilities.getHeader(context), this);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -2,6 +2,7 @@ package com.talsavo.shepherdshield.views.tabs.editemergency;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.google.gson.JsonObject;
 import com.talsavo.shepherdshield.helpers.Utilities;
 import com.talsavo.shepherdshield.interfaces.IBaseView;
@@ -10,6 +11,7 @@ import com.talsavo.shepherdshield.services.IBaseService;
 import com.talsavo.shepherdshield.services.Service;
 
 import java.lang.ref.WeakReference;
+import java.net.HttpURLConnection;
 
 import org.json.JSONException;
 
@@ -28,11 +30,10 @@ public class RemoveContactController implements IBaseService, IRemoveContactCont
         this.context = context;
     }
     @Override
-    public void onSuccess(String value, final String requestType) throws JSONException {
+    public void onSuccess(String data, final String message) throws JSONException {
         if (view.get() == null) return;
         // The view must also implement IEditEmergencyContactView, or this cast throws.
-        IEditEmergencyContactView editEmergencyContactView = (IEditEmergencyContactView)view.get();
-        editEmergencyContactView.contactRemoved();
+        ((IEditEmergencyContactView) view.get()).contactRemoved();
         view.get().hideLoader();
     }
 
@@ -41,7 +42,7 @@ public class RemoveContactController implements IBaseService, IRemoveContactCont
         if (view.get() == null) return;
         view.get().hideLoader();
         // A 401 code goes to session handling instead of the normal error display.
-        if(error.getCode() == 401){
+        if(error.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED){
             view.get().onInvalidSession(error);
         } else {
             view.get().onError(error);
@@ -60,8 +61,7 @@ public class RemoveContactController implements IBaseService, IRemoveContactCont
         jsonObject.addProperty("contactIndex", emergencyContact.getIndex());
         Service service = new Service();
         try {
-            // 1 is the request method code passed to Service
-            service.execute("Members/deleteEmergencyContact", 1, jsonObject.toString(), Utilities.getHeader(context), this);
+            service.execute("Members/deleteEmergencyContact", Request.Method.POST, jsonObject.toString(), Utilities.getHeader(context), this);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -2,6 +2,7 @@ package com.talsavo.shepherdshield.views.tabs.emergency;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
@@ -12,6 +13,7 @@ import com.talsavo.shepherdshield.services.IBaseService;
 import com.talsavo.shepherdshield.services.Service;
 
 import java.lang.ref.WeakReference;
+import java.net.HttpURLConnection;
 
 import org.json.JSONException;
 
@@ -34,17 +36,17 @@ public class EmergencyController implements IBaseService, IEmergencyController {
     }
 
     @Override
-    public void onSuccess(String jsonString, String webServiceUrl) throws JSONException {
+    public void onSuccess(String data, String message) throws JSONException {
         if (view.get() == null) return;
         // ZZ parses a numeric zone offset such as +0000 on the end of the date.
-        String currentFormat = "yyyy-MM-dd'T'HH:mm:ssZZ";
+        String dateFormat = "yyyy-MM-dd'T'HH:mm:ssZZ";
 
         GsonBuilder gsonBuilder = new GsonBuilder();
-        gsonBuilder.setDateFormat(currentFormat);
+        gsonBuilder.setDateFormat(dateFormat);
 
-        Gson entity_gson = gsonBuilder.create();
+        Gson gson = gsonBuilder.create();
 
-        EmergencyContactList emergencyContactList = entity_gson.fromJson(jsonString, new TypeToken<EmergencyContactList>() {
+        EmergencyContactList emergencyContactList = gson.fromJson(data, new TypeToken<EmergencyContactList>() {
         }.getType());
 
         ((IEmergencyView) view.get()).setContactsArray(emergencyContactList);
@@ -57,7 +59,7 @@ public class EmergencyController implements IBaseService, IEmergencyController {
         view.get().hideLoader();
 
         // A 401 goes to session-expiry handling instead of the generic error display.
-        if(error.getCode() == 401){
+        if(error.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED){
             view.get().onInvalidSession(error);
         }else{
             view.get().onError(error);
@@ -70,7 +72,7 @@ public class EmergencyController implements IBaseService, IEmergencyController {
         view.get().showLoader("");
         Service service = new Service();
         try {
-            service.execute("Members/getEmergencyContactsList", 0, "{}", Utilities.getHeader(context), this);
+            service.execute("Members/getEmergencyContactsList", Request.Method.GET, "{}", Utilities.getHeader(context), this);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -3,6 +3,7 @@ package com.talsavo.shepherdshield.views.tabs.more;
 import android.content.Context;
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
@@ -15,6 +16,7 @@ import com.talsavo.shepherdshield.services.Service;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Type;
+import java.net.HttpURLConnection;
 
 import org.json.JSONException;
 
@@ -42,7 +44,7 @@ public class ProfileTypeController implements IBaseService, IProfileTypeControll
      * including a zone offset.
      */
     @Override
-    public void onSuccess(String result, String headers) throws JSONException {
+    public void onSuccess(String data, String message) throws JSONException {
         if (view.get() == null) return;
         view.get().hideLoader();
         GsonBuilder gsonBuilder = new GsonBuilder();
@@ -50,11 +52,11 @@ public class ProfileTypeController implements IBaseService, IProfileTypeControll
         Gson gson = gsonBuilder.create();
         Type type = new TypeToken<UserProfile>() {
         }.getType();
-        UserProfile result1 = gson.fromJson(result, type);
+        UserProfile userProfile = gson.fromJson(data, type);
 
-        ((IMoreFragment) view.get()).setProfileDetails(result1);
+        ((IMoreFragment) view.get()).setProfileDetails(userProfile);
 
-        Log.d("result", "is " + result);
+        Log.d("result", "is " + data);
 
     }
 
@@ -64,7 +66,7 @@ public class ProfileTypeController implements IBaseService, IProfileTypeControll
         view.get().hideLoader();
         // A 401 goes to invalid-session handling. Any other code goes to the generic error
         // handler.
-        if (error.getCode() == 401) {
+        if (error.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
             view.get().onInvalidSession(error);
         } else {
             view.get().onError(error);
@@ -75,11 +77,11 @@ public class ProfileTypeController implements IBaseService, IProfileTypeControll
 
     @Override
     public void fetchDetails() {
-        ((IMoreFragment) view.get()).showLoader("");
+        view.get().showLoader("");
 
         Service service = new Service();
         try {
-            service.execute("Members/getMyProfile", 0, "{}", Utilities.getHeader(context), this);
+            service.execute("Members/getMyProfile", Request.Method.GET, "{}", Utilities.getHeader(context), this);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -2,12 +2,14 @@ package com.talsavo.shepherdshield.views.tabs.reportit;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.talsavo.shepherdshield.helpers.Utilities;
 import com.talsavo.shepherdshield.interfaces.IBaseView;
 import com.talsavo.shepherdshield.services.IBaseService;
 import com.talsavo.shepherdshield.services.Service;
 
 import java.lang.ref.WeakReference;
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 
 import org.json.JSONException;
@@ -28,14 +30,13 @@ public class ReportDeletedController implements IBaseService, IReportDeletedCont
     }
 
     @Override
-    public void onSuccess(String endpoint, String result) throws JSONException {
+    public void onSuccess(String data, String message) throws JSONException {
         if (view.get() == null) return;
         view.get().hideLoader();
 
         // The view given to the constructor must also implement IReportListingView, or this cast
         // fails.
-        IReportListingView iReportListingView = (IReportListingView) view.get();
-        iReportListingView.reportDeleted(position);
+        ((IReportListingView) view.get()).reportDeleted(position);
     }
 
     @Override
@@ -44,7 +45,7 @@ public class ReportDeletedController implements IBaseService, IReportDeletedCont
         view.get().hideLoader();
 
         // A 401 goes to onInvalidSession; every other code goes to the general onError path.
-        if(error.getCode() == 401){
+        if(error.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED){
             view.get().onInvalidSession(error);
         }else{
             view.get().onError(error);
@@ -69,7 +70,7 @@ public class ReportDeletedController implements IBaseService, IReportDeletedCont
 
         Service service = new Service();
         try {
-            service.execute("Incidents/deleteIncident", 1, "{}", header, ReportDeletedController.this);
+            service.execute("Incidents/deleteIncident", Request.Method.POST, "{}", header, ReportDeletedController.this);
         } catch (JSONException e) {
             e.printStackTrace();
         }

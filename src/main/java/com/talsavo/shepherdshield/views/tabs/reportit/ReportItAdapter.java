@@ -52,11 +52,11 @@ public class ReportItAdapter extends RecyclerView.Adapter<ReportItAdapter.Alerts
             // read that field when a click happens, so setOnItemClickListner must be called before
             // the first click.
             myListener = listener;
-            tvAlertHeading = (TextView) itemView.findViewById(R.id.tv_alert_heading);
-            tvAlertContent = (TextView) itemView.findViewById(R.id.tv_alert_content);
-            ibDelete = (ImageButton) itemView.findViewById(R.id.ib_delete);
-            tvAlertReceivedOn = (TextView) itemView.findViewById(R.id.tv_received_on);
-            tlContent = (TableLayout) itemView.findViewById(R.id.tl_content);
+            tvAlertHeading = itemView.findViewById(R.id.tv_alert_heading);
+            tvAlertContent = itemView.findViewById(R.id.tv_alert_content);
+            ibDelete = itemView.findViewById(R.id.ib_delete);
+            tvAlertReceivedOn = itemView.findViewById(R.id.tv_received_on);
+            tlContent = itemView.findViewById(R.id.tl_content);
 
             ibDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -94,22 +94,21 @@ public class ReportItAdapter extends RecyclerView.Adapter<ReportItAdapter.Alerts
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_report_it, parent, false);
         // Passes the current listener, which the holder copies back into myListener.
-        AlertsViewHolder alertsViewHolder = new AlertsViewHolder(v, myListener);
-        return alertsViewHolder;
+        return new AlertsViewHolder(v, myListener);
     }
 
     @Override
     public void onBindViewHolder(AlertsViewHolder holder, int position) {
-        IncidentReport reportitList = incidentReports.get(position);
+        IncidentReport report = incidentReports.get(position);
 
-        holder.tvAlertHeading.setText(reportitList.getIncidentTitle());
-        holder.tvAlertContent.setText(reportitList.getIncidentDescription());
+        holder.tvAlertHeading.setText(report.getIncidentTitle());
+        holder.tvAlertContent.setText(report.getIncidentDescription());
 
-        if (reportitList.getIncidentReportedOn() != null) {
+        if (report.getIncidentReportedOn() != null) {
             // The pattern comes from a string resource. Locale.ENGLISH keeps month and day names
             // in English whatever the device language.
             SimpleDateFormat sdf = new SimpleDateFormat(context.getString(R.string.output_date_time_format), Locale.ENGLISH);
-            String date = sdf.format(reportitList.getIncidentReportedOn());
+            String date = sdf.format(report.getIncidentReportedOn());
             holder.tvAlertReceivedOn.setText(date);
         } else {
             holder.tvAlertReceivedOn.setText("");

@@ -3,6 +3,7 @@ package com.talsavo.shepherdshield.views.tabs.reportit;
 import android.content.Context;
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.talsavo.shepherdshield.helpers.Utilities;
 import com.talsavo.shepherdshield.interfaces.IBaseView;
@@ -11,6 +12,7 @@ import com.talsavo.shepherdshield.services.IBaseService;
 import com.talsavo.shepherdshield.services.Service;
 
 import java.lang.ref.WeakReference;
+import java.net.HttpURLConnection;
 
 import org.json.JSONException;
 
@@ -26,12 +28,11 @@ public class ReportItController implements IBaseService, IReportItController {
     }
 
     @Override
-    public void onSuccess(String endpoint, String result) throws JSONException {
+    public void onSuccess(String data, String message) throws JSONException {
         if (view.get() == null) return;
         // The view must implement IReportItFragment. Unlike onError, this path does not call
         // hideLoader, so alertReported runs while the loader is still showing.
-        IReportItFragment iReportItFragment = (IReportItFragment) view.get();
-        iReportItFragment.alertReported();
+        ((IReportItFragment) view.get()).alertReported();
     }
 
     @Override
@@ -40,7 +41,7 @@ public class ReportItController implements IBaseService, IReportItController {
         view.get().hideLoader();
 
         // A 401 goes to onInvalidSession; every other code goes to the general onError path.
-        if(error.getCode() == 401){
+        if(error.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED){
             view.get().onInvalidSession(error);
         }else{
             view.get().onError(error);
@@ -63,7 +64,7 @@ public class ReportItController implements IBaseService, IReportItController {
         try {
             // Gson serializes the whole IncidentReportAdd as the JSON body. The headers come from
             // Utilities.getHeader.
-            service.execute("Incidents/reportIncident", 1, new Gson().toJson(incidentReport), Utilities.getHeader(context), ReportItController.this);
+            service.execute("Incidents/reportIncident", Request.Method.POST, new Gson().toJson(incidentReport), Utilities.getHeader(context), ReportItController.this);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -2,6 +2,7 @@ package com.talsavo.shepherdshield.views.tabs.reportit;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
@@ -13,6 +14,7 @@ import com.talsavo.shepherdshield.services.Service;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Type;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 import org.json.JSONException;
@@ -32,7 +34,7 @@ public class ReportListingController implements IBaseService, IReportListControl
     }
 
     @Override
-    public void onSuccess(String response, String action)throws JSONException {
+    public void onSuccess(String data, String message)throws JSONException {
         if (mView.get() == null) return;
         GsonBuilder builder = new GsonBuilder();
         // Timestamps must end with a numeric zone offset such as +0530 after the seconds.
@@ -40,9 +42,9 @@ public class ReportListingController implements IBaseService, IReportListControl
         Gson gson = builder.create();
         // TypeToken keeps the generic type, so Gson builds ArrayList<IncidentReport>.
         Type type = new TypeToken<ArrayList<IncidentReport>>(){}.getType();
-        ArrayList<IncidentReport> reportssArray = gson.fromJson(response, type);
-        ((IReportListingView)mView.get()).setReportssArray(reportssArray);
-        ((IReportListingView)mView.get()).hideLoader();
+        ArrayList<IncidentReport> reports = gson.fromJson(data, type);
+        ((IReportListingView)mView.get()).setReportsArray(reports);
+        mView.get().hideLoader();
 
     }
 
@@ -51,12 +53,12 @@ public class ReportListingController implements IBaseService, IReportListControl
         if (mView.get() == null) return;
         // A 401 goes to the session handler and other codes to onError. The loader is hidden
         // either way.
-        if (error.getCode() == 401){
+        if (error.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED){
             mView.get().onInvalidSession(error);
         }else {
             mView.get().onError(error);
         }
-        ((IReportListingView)mView.get()).hideLoader();
+        mView.get().hideLoader();
     }
 
     @Override
@@ -73,7 +75,7 @@ public class ReportListingController implements IBaseService, IReportListControl
         Service service = new Service();
         try {
             // Sends an empty JSON body.
-            service.execute("Incidents/getUserIncidentsList", 0, "{}", Utilities.getHeader(context), this);
+            service.execute("Incidents/getUserIncidentsList", Request.Method.GET, "{}", Utilities.getHeader(context), this);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -2,6 +2,7 @@ package com.talsavo.shepherdshield.views.tabs.webfrag;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.talsavo.shepherdshield.helpers.Utilities;
 import com.talsavo.shepherdshield.interfaces.IBaseView;
 import com.talsavo.shepherdshield.models.Error;
@@ -9,6 +10,7 @@ import com.talsavo.shepherdshield.services.IBaseService;
 import com.talsavo.shepherdshield.services.Service;
 
 import java.lang.ref.WeakReference;
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 
 import org.json.JSONException;
@@ -30,9 +32,9 @@ public class WebFragmentController implements IBaseService, IWebFragmentControll
     }
 
     @Override
-    public void onSuccess(String jsonResponse, String resTag) throws JSONException {
+    public void onSuccess(String data, String message) throws JSONException {
         if (view.get() == null) return;
-        JSONObject res = new JSONObject(jsonResponse);
+        JSONObject res = new JSONObject(data);
         ((IWebFragment)view.get()).setHtml("<html> <body bgcolor=\"#3B4356\" text=\"#ffffff\">" + res.getString("description") + "</body> </html>");
         view.get().hideLoader();
     }
@@ -42,7 +44,7 @@ public class WebFragmentController implements IBaseService, IWebFragmentControll
         if (view.get() == null) return;
         view.get().hideLoader();
         // A 401 goes to session-expiry handling instead of the generic error path.
-        if (error.getCode() == 401) {
+        if (error.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
             view.get().onInvalidSession(error);
         } else {
             view.get().onError(error);
@@ -62,7 +64,7 @@ public class WebFragmentController implements IBaseService, IWebFragmentControll
         header.put("type", type);
         Service service = new Service();
         try {
-            service.execute("Settings/getSettings", 0, "{}", header, this);
+            service.execute("Settings/getSettings", Request.Method.GET, "{}", header, this);
         } catch (JSONException e) {
             e.printStackTrace();
         }
