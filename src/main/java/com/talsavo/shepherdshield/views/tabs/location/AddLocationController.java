@@ -38,7 +38,7 @@ public class AddLocationController implements IBaseService, IAddLocationControll
     }
 
     @Override
-    public void onSuccess(String response, String uri) throws JSONException {
+    public void onSuccess(String response, String message) throws JSONException {
         if (view.get() == null) return;
         // The view passed in must implement ILocationView, or this cast throws.
         ILocationView LocationView = (ILocationView)this.view.get();

@@ -35,7 +35,7 @@ public class LocationController implements IBaseService, ILocationController {
     }
 
     @Override
-    public void onSuccess(String response, String url) throws JSONException {
+    public void onSuccess(String response, String message) throws JSONException {
         if (view.get() == null) return;
         this.view.get().hideLoader();
         GsonBuilder gsonBuilder = new GsonBuilder();

@@ -34,7 +34,7 @@ public class RemoveLocationController implements IBaseService, IRemoveLocationCo
      * The view is weakly held. The casts assume it implements ILocationView.
      */
     @Override
-    public void onSuccess(String method, String response) throws JSONException {
+    public void onSuccess(String data, String message) throws JSONException {
         if (view.get() == null) return;
         ((ILocationView) view.get()).hideLoader();
         ((ILocationView) view.get()).locationRemoved(position);

@@ -31,7 +31,7 @@ public class UpdateLocationController implements IBaseService, IUpdateLocationCo
      * Hides the loader before locationUpdated shows its confirmation dialog.
      */
     @Override
-    public void onSuccess(String method, String response) throws JSONException {
+    public void onSuccess(String data, String message) throws JSONException {
         if (view.get() == null) return;
         ((ILocationView) view.get()).hideLoader();
         ((ILocationView) view.get()).locationUpdated();

@@ -22,7 +22,7 @@ public class FollowMeController implements IBaseService, IFollowMeController {
     }
 
     @Override
-    public void onSuccess(String results, String url) throws JSONException {
+    public void onSuccess(String results, String message) throws JSONException {
         if (view.get() == null) return;
         ((IMainMaps)view.get()).locationShared();
         view.get().hideLoader();

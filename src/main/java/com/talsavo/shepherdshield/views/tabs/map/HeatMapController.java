@@ -30,7 +30,7 @@ public class HeatMapController implements IBaseService, IHeatMapController {
     }
 
     @Override
-    public void onSuccess(String results, String url) throws JSONException {
+    public void onSuccess(String results, String message) throws JSONException {
         if (view.get() == null) return;
         view.get().hideLoader();
 

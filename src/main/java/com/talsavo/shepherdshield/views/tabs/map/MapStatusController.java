@@ -23,7 +23,7 @@ public class MapStatusController implements IBaseService, IPrivacyController {
     }
 
     @Override
-    public void onSuccess(String results, String url) throws JSONException {
+    public void onSuccess(String results, String message) throws JSONException {
         if (view.get() == null) return;
         Gson gson = new Gson();
         PrivacyFlags privacyFlags = gson.fromJson(results, PrivacyFlags.class);

@@ -28,7 +28,7 @@ public class SafetyZoneAlertController implements IBaseService, ISafetyZoneAlert
     }
 
     @Override
-    public void onSuccess(String results, String url) throws JSONException {
+    public void onSuccess(String results, String message) throws JSONException {
         if (view.get() == null) return;
         view.get().hideLoader();
 

@@ -37,7 +37,7 @@ public class SafetyZonesController implements IBaseService, ISafetyZonesControll
     }
 
     @Override
-    public void onSuccess(String data, String token) throws JSONException {
+    public void onSuccess(String data, String message) throws JSONException {
         if (view.get() == null) return;
         view.get().hideLoader();
         GsonBuilder gsonBuilder = new GsonBuilder();

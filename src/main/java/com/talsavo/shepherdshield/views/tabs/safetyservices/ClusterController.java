@@ -51,7 +51,7 @@ public class ClusterController implements IBaseService, IClusterController, Load
     }
 
     @Override
-    public void onSuccess(String response, String requestUrl) throws JSONException {
+    public void onSuccess(String response, String message) throws JSONException {
         if (context == null || view.get() == null) return;
         Log.d("Service", response);
 

@@ -29,12 +29,12 @@ public class SecurityDetailsController implements IBaseService, ISecurityDetails
     }
 
     @Override
-    public void onSuccess(String pString, String pUri) throws JSONException {
+    public void onSuccess(String pData, String pMessage) throws JSONException {
         if (view.get() == null) return;
 
         // The loader is hidden before parsing, so a parse failure does not leave it showing.
         view.get().hideLoader();
-        CategoryDetails categoryDetails = new Gson().fromJson(pString, CategoryDetails.class);
+        CategoryDetails categoryDetails = new Gson().fromJson(pData, CategoryDetails.class);
         ((ISecurityDetailsView) view.get()).setCategoryDetails(categoryDetails);
     }
 

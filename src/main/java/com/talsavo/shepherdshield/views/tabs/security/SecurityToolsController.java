@@ -31,7 +31,7 @@ public class SecurityToolsController implements IBaseService, ISecurityToolsCont
     }
 
     @Override
-    public void onSuccess(String response, String strTag) throws JSONException {
+    public void onSuccess(String response, String message) throws JSONException {
         if (view.get() == null) return;
         GsonBuilder builder = new GsonBuilder();
         // Parses dates such as "2020-01-31T10:15:30+0530". Z accepts a numeric offset.
