@@ -13,6 +13,7 @@ import com.talsavo.shepherdshield.services.IBaseService;
 import com.talsavo.shepherdshield.services.Service;
 
 import java.lang.ref.WeakReference;
+import java.net.HttpURLConnection;
 
 import org.json.JSONException;
 
@@ -51,7 +52,7 @@ public class AddLocationController implements IBaseService, IAddLocationControll
         this.view.get().hideLoader();
         // A 401 goes to onInvalidSession instead of the general error path. The loader is hidden
         // first in both cases.
-        if(error.getCode() == 401){
+        if(error.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED){
             this.view.get().onInvalidSession(error);
         }else{
             this.view.get().onError(error);

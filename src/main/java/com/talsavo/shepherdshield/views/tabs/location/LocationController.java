@@ -13,6 +13,7 @@ import com.talsavo.shepherdshield.services.IBaseService;
 import com.talsavo.shepherdshield.services.Service;
 
 import java.lang.ref.WeakReference;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 import org.json.JSONException;
@@ -55,7 +56,7 @@ public class LocationController implements IBaseService, ILocationController {
         if (view.get() == null) return;
         this.view.get().hideLoader();
         // A 401 goes to onInvalidSession. Other codes go to the general error display.
-        if(error.getCode() == 401){
+        if(error.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED){
             this.view.get().onInvalidSession(error);
         }else{
             this.view.get().onError(error);

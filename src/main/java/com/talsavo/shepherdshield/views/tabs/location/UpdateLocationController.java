@@ -10,6 +10,7 @@ import com.talsavo.shepherdshield.services.IBaseService;
 import com.talsavo.shepherdshield.services.Service;
 
 import java.lang.ref.WeakReference;
+import java.net.HttpURLConnection;
 
 import org.json.JSONException;
 
@@ -43,7 +44,7 @@ public class UpdateLocationController implements IBaseService, IUpdateLocationCo
         if (view.get() == null) return;
         view.get().hideLoader();
         // A 401 goes to session handling instead of the error dialog.
-        if (error.getCode() == 401) {
+        if (error.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
             view.get().onInvalidSession(error);
         } else {
             view.get().onError(error);

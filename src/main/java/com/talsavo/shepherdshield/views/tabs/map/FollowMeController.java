@@ -9,6 +9,7 @@ import com.talsavo.shepherdshield.services.IBaseService;
 import com.talsavo.shepherdshield.services.Service;
 
 import java.lang.ref.WeakReference;
+import java.net.HttpURLConnection;
 
 import org.json.JSONException;
 
@@ -32,7 +33,7 @@ public class FollowMeController implements IBaseService, IFollowMeController {
     public void onError(com.talsavo.shepherdshield.models.Error error) {
         if (view.get() == null) return;
         view.get().hideLoader();
-        if (error.getCode() == 401) {
+        if (error.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
             view.get().onInvalidSession(error);
         } else {
             view.get().onError(error);

@@ -10,6 +10,7 @@ import com.talsavo.shepherdshield.services.IBaseService;
 import com.talsavo.shepherdshield.services.Service;
 
 import java.lang.ref.WeakReference;
+import java.net.HttpURLConnection;
 
 import org.json.JSONException;
 
@@ -35,7 +36,7 @@ public class MapStatusController implements IBaseService, IPrivacyController {
     public void onError(com.talsavo.shepherdshield.models.Error error) {
         if (view.get() == null) return;
         view.get().hideLoader();
-        if (error.getCode() == 401) {
+        if (error.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
             view.get().onInvalidSession(error);
         } else {
             view.get().onError(error);

@@ -11,6 +11,7 @@ import com.talsavo.shepherdshield.services.IBaseService;
 import com.talsavo.shepherdshield.services.Service;
 
 import java.lang.ref.WeakReference;
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 
 import org.json.JSONException;
@@ -45,7 +46,7 @@ public class SecurityDetailsController implements IBaseService, ISecurityDetails
         view.get().hideLoader();
         // Code 401 is treated as an invalid session and goes to onInvalidSession instead of the
         // category error callback.
-        if (pError.getCode() == 401)
+        if (pError.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED)
             view.get().onInvalidSession(pError);
         else
             ((ISecurityDetailsView) view.get()).categoryDetailsError(pError);

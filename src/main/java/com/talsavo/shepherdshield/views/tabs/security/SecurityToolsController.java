@@ -12,6 +12,7 @@ import com.talsavo.shepherdshield.services.IBaseService;
 import com.talsavo.shepherdshield.services.Service;
 
 import java.lang.ref.WeakReference;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 import org.json.JSONException;
@@ -48,7 +49,7 @@ public class SecurityToolsController implements IBaseService, ISecurityToolsCont
         view.get().hideLoader();
         // A 401 code is routed to session handling. Every other error goes to the general error
         // path.
-        if(error.getCode() == 401) {
+        if(error.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
             view.get().onInvalidSession(error);
         } else {
             view.get().onError(error);
