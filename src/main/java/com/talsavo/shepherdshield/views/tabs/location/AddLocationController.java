@@ -2,6 +2,7 @@ package com.talsavo.shepherdshield.views.tabs.location;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.google.android.libraries.places.api.model.Place;
 import com.google.gson.Gson;
 import com.talsavo.shepherdshield.helpers.Utilities;
@@ -68,9 +69,9 @@ public class AddLocationController implements IBaseService, IAddLocationControll
         ((ILocationView) this.view.get()).showLoader("");
         Service service = new Service();
         try {
-            // Sent with method code 1. The body is the LocationItem as JSON: the place address,
+            // Sent as a POST. The body is the LocationItem as JSON: the place address,
             // three empty strings, the chosen name and the point.
-            service.execute("Members/addMobileUserLocation", 1, gson.toJson(new LocationItem(place.getAddress().toString(), "", "", "", mappedName, location)), Utilities.getHeader(this.context), this);
+            service.execute("Members/addMobileUserLocation", Request.Method.POST, gson.toJson(new LocationItem(place.getAddress().toString(), "", "", "", mappedName, location)), Utilities.getHeader(this.context), this);
         }catch (JSONException e){
             e.printStackTrace();
         }

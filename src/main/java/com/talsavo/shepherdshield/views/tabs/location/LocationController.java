@@ -2,6 +2,7 @@ package com.talsavo.shepherdshield.views.tabs.location;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
@@ -69,9 +70,9 @@ public class LocationController implements IBaseService, ILocationController {
 
         Service service = new Service();
         try {
-            // Sent with method code 0, an empty JSON object as the body, and the headers from
+            // Sent as a GET, with an empty JSON object as the body, and the headers from
             // Utilities.getHeader.
-            service.execute("Members/getMobileUserSavedLocations", 0, "{}", Utilities.getHeader(this.context), this);
+            service.execute("Members/getMobileUserSavedLocations", Request.Method.GET, "{}", Utilities.getHeader(this.context), this);
         }catch (JSONException e){
             e.printStackTrace();
         }

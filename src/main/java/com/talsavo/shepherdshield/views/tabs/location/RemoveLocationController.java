@@ -2,6 +2,7 @@ package com.talsavo.shepherdshield.views.tabs.location;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.google.gson.JsonObject;
 import com.talsavo.shepherdshield.helpers.Utilities;
 import com.talsavo.shepherdshield.interfaces.IBaseView;
@@ -61,7 +62,7 @@ public class RemoveLocationController implements IBaseService, IRemoveLocationCo
         ((ILocationView) view.get()).showLoader("");
         Service service = new Service();
         try {
-            service.execute("Members/deleteMobileUserLocation", 1, joParams.toString(), Utilities.getHeader(context), this);
+            service.execute("Members/deleteMobileUserLocation", Request.Method.POST, joParams.toString(), Utilities.getHeader(context), this);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -2,6 +2,7 @@ package com.talsavo.shepherdshield.views.tabs.location;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.talsavo.shepherdshield.helpers.Utilities;
 import com.talsavo.shepherdshield.interfaces.IBaseView;
@@ -60,7 +61,7 @@ public class UpdateLocationController implements IBaseService, IUpdateLocationCo
         ((ILocationView) view.get()).showLoader("");
         Service service = new Service();
         try {
-            service.execute("Members/updateMobileUserLocation", 1, json, Utilities.getHeader(context), this);
+            service.execute("Members/updateMobileUserLocation", Request.Method.POST, json, Utilities.getHeader(context), this);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -2,6 +2,7 @@ package com.talsavo.shepherdshield.views.tabs.map;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.google.gson.JsonObject;
 import com.talsavo.shepherdshield.helpers.Utilities;
 import com.talsavo.shepherdshield.interfaces.IBaseView;
@@ -48,7 +49,7 @@ public class FollowMeController implements IBaseService, IFollowMeController {
         view.get().showLoader("");
         Service service = new Service();
         try {
-            service.execute("Members/updateShareMyLocationFlag", 1, jsonObject.toString(), Utilities.getHeader(context), this);
+            service.execute("Members/updateShareMyLocationFlag", Request.Method.POST, jsonObject.toString(), Utilities.getHeader(context), this);
         } catch (JSONException e) {
             e.printStackTrace();
         }

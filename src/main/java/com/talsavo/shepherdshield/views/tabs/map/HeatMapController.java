@@ -2,6 +2,7 @@ package com.talsavo.shepherdshield.views.tabs.map;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -73,7 +74,7 @@ public class HeatMapController implements IBaseService, IHeatMapController {
         view.get().showLoader("");
         Service service = new Service();
         try {
-            service.execute("Alerts/getHeatMapData", 0, "{}",
+            service.execute("Alerts/getHeatMapData", Request.Method.GET, "{}",
                     Utilities.getHeader(context), this);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -2,6 +2,7 @@ package com.talsavo.shepherdshield.views.tabs.map;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.talsavo.shepherdshield.helpers.Utilities;
 import com.talsavo.shepherdshield.interfaces.IBaseView;
@@ -49,7 +50,7 @@ public class MapStatusController implements IBaseService, IPrivacyController {
         view.get().showLoader("");
         Service service = new Service();
         try {
-            service.execute("Members/getUserPrivacyFlags", 0, "{}",
+            service.execute("Members/getUserPrivacyFlags", Request.Method.GET, "{}",
                     Utilities.getHeader(context), this);
         } catch (JSONException e) {
             e.printStackTrace();

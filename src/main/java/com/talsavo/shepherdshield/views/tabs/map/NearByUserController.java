@@ -2,6 +2,7 @@ package com.talsavo.shepherdshield.views.tabs.map;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -77,7 +78,7 @@ public class NearByUserController implements IBaseService, INearByUserController
 
         Service service = new Service();
         try {
-            service.execute("Members/getNearbyMobileUsers", 1, jsonObject.toString(),
+            service.execute("Members/getNearbyMobileUsers", Request.Method.POST, jsonObject.toString(),
                     Utilities.getHeader(context), this);
         } catch (JSONException e) {
             e.printStackTrace();

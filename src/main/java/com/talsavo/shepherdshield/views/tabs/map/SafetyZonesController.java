@@ -2,6 +2,7 @@ package com.talsavo.shepherdshield.views.tabs.map;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
@@ -77,7 +78,7 @@ public class SafetyZonesController implements IBaseService, ISafetyZonesControll
 
         Service service = new Service();
         try {
-            service.execute("SafetyZones/getNearbySafetyZones", 1, jsonObject.toString(),
+            service.execute("SafetyZones/getNearbySafetyZones", Request.Method.POST, jsonObject.toString(),
                     Utilities.getHeader(context), this);
         } catch (JSONException e) {
             e.printStackTrace();

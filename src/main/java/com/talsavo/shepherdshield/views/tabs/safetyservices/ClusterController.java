@@ -7,6 +7,7 @@ import android.util.Log;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
@@ -104,7 +105,7 @@ public class ClusterController implements IBaseService, IClusterController, Load
         }
         Service service = new Service();
         try {
-            service.execute("Contents/getContents", 1, object.toString(), Utilities.getHeader(context), this);
+            service.execute("Contents/getContents", Request.Method.POST, object.toString(), Utilities.getHeader(context), this);
         } catch (JSONException e) {
             e.printStackTrace();
         }

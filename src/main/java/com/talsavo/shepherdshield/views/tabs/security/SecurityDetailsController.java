@@ -2,6 +2,7 @@ package com.talsavo.shepherdshield.views.tabs.security;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.talsavo.shepherdshield.helpers.Utilities;
 import com.talsavo.shepherdshield.interfaces.IBaseView;
@@ -62,7 +63,7 @@ public class SecurityDetailsController implements IBaseService, ISecurityDetails
         headers.put("categoryId", pCategoryId);
         Service service = new Service();
         try {
-            service.execute("Categories/getCategoryDetails", 0, "{}", headers, SecurityDetailsController.this);
+            service.execute("Categories/getCategoryDetails", Request.Method.GET, "{}", headers, SecurityDetailsController.this);
         } catch (JSONException pE) {
             pE.printStackTrace();
         }

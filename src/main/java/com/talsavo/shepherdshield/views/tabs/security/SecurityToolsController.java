@@ -2,6 +2,7 @@ package com.talsavo.shepherdshield.views.tabs.security;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.talsavo.shepherdshield.helpers.Utilities;
@@ -62,7 +63,7 @@ public class SecurityToolsController implements IBaseService, ISecurityToolsCont
         view.get().showLoader("");
         Service mService = new Service();
         try {
-            mService.execute("Categories/getCategoriesList", 0, "{}", Utilities.getHeader(context), this);
+            mService.execute("Categories/getCategoriesList", Request.Method.GET, "{}", Utilities.getHeader(context), this);
         } catch (JSONException e) {
             e.printStackTrace();
         }
