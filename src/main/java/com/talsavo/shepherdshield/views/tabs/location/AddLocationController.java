@@ -43,8 +43,8 @@ public class AddLocationController implements IBaseService, IAddLocationControll
     public void onSuccess(String response, String message) throws JSONException {
         if (view.get() == null) return;
         // The view passed in must implement ILocationView, or this cast throws.
-        ILocationView LocationView = (ILocationView)this.view.get();
-        LocationView.locationAdded();
+        ILocationView locationView = (ILocationView)this.view.get();
+        locationView.locationAdded();
     }
 
     @Override

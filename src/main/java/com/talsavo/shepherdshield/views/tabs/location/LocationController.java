@@ -46,9 +46,9 @@ public class LocationController implements IBaseService, ILocationController {
         gsonBuilder.setDateFormat("yyyy-MM-dd'T'HH:mm:ssZZ");
         Gson gson = gsonBuilder.create();
         // The response must be a JSON array of items. An empty body gives null from Gson.
-        ArrayList<LocationItem> model = gson.fromJson(response, new TypeToken<ArrayList<LocationItem>>(){}.getType());
+        ArrayList<LocationItem> locations = gson.fromJson(response, new TypeToken<ArrayList<LocationItem>>(){}.getType());
         ILocationView locationView = (ILocationView)this.view.get();
-        locationView.setLocationArray(model);
+        locationView.setLocationArray(locations);
         ((ILocationView) this.view.get()).hideLoader();
     }
 

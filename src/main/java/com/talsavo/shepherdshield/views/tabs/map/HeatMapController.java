@@ -42,9 +42,9 @@ public class HeatMapController implements IBaseService, IHeatMapController {
         Gson gson = gb.create();
 
         // Response is a list of [lat, lng] pairs
-        Type turnsType = new TypeToken<ArrayList<double[]>>() {
+        Type listType = new TypeToken<ArrayList<double[]>>() {
         }.getType();
-        ArrayList<double[]> lstCoordinates = gson.fromJson(results, turnsType);
+        ArrayList<double[]> lstCoordinates = gson.fromJson(results, listType);
 
         List<WeightedLatLng> list= new ArrayList<>();
 

@@ -12,7 +12,7 @@ interface IMainMaps {
 
     void setNearByUsers(List<Person> personList);
 
-    void setSafetyZones(List<SafetyZone> lstSafetyZone);
+    void setSafetyZones(List<SafetyZone> safetyZones);
 
     void detailsFetched(PrivacyFlags privacyFlags);
 

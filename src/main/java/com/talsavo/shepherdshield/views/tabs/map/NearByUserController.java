@@ -40,9 +40,9 @@ public class NearByUserController implements IBaseService, INearByUserController
         gb.setDateFormat(format);
         Gson gson = gb.create();
 
-        Type turnsType = new TypeToken<ArrayList<double[]>>() {
+        Type listType = new TypeToken<ArrayList<double[]>>() {
         }.getType();
-        ArrayList<double[]> lstCoordinates = gson.fromJson(results, turnsType);
+        ArrayList<double[]> lstCoordinates = gson.fromJson(results, listType);
 
         List<Person> list= new ArrayList<>();
 

@@ -40,11 +40,11 @@ public class SafetyZoneAlertController implements IBaseService, ISafetyZoneAlert
         gb.setDateFormat(format);
         Gson gson = gb.create();
 
-        Type turnsType = new TypeToken<ArrayList<SafetyZone>>() {
+        Type listType = new TypeToken<ArrayList<SafetyZone>>() {
         }.getType();
 
-        ArrayList<SafetyZone> lstCircleData = gson.fromJson(results, turnsType);
-        ((IMainMaps)view.get()).setSafetyZones(lstCircleData);
+        ArrayList<SafetyZone> safetyZones = gson.fromJson(results, listType);
+        ((IMainMaps)view.get()).setSafetyZones(safetyZones);
     }
 
     @Override

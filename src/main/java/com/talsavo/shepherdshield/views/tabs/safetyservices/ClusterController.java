@@ -62,9 +62,9 @@ public class ClusterController implements IBaseService, IClusterController, Load
         // Parses timestamps that carry a numeric zone offset.
         builder.setDateFormat("yyyy-MM-dd'T'HH:mm:ssZZ");
         Gson gson = builder.create();
-        Type listOfTestObject = new TypeToken<SafetyServices>() {
+        Type servicesType = new TypeToken<SafetyServices>() {
         }.getType();
-        locations = gson.fromJson(response, listOfTestObject);
+        locations = gson.fromJson(response, servicesType);
         Log.d("Service", locations.getFireDepartments().size() + "," + locations.getHospitals().size() + "," + locations.getPoliceDepartments().size());
         // Loader id 0 is destroyed and recreated so that onCreateLoader builds a new MarkerLoader
         // with these locations. initLoader alone would reuse an existing loader still holding the

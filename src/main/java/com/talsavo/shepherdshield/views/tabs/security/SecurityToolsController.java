@@ -38,9 +38,9 @@ public class SecurityToolsController implements IBaseService, ISecurityToolsCont
         GsonBuilder builder = new GsonBuilder();
         // Parses dates such as "2020-01-31T10:15:30+0530". Z accepts a numeric offset.
         builder.setDateFormat("yyyy-MM-dd'T'HH:mm:ssZZ");
-        ArrayList<Category> assistanceArray = builder.create()
+        ArrayList<Category> categories = builder.create()
                 .fromJson(response, new TypeToken< ArrayList<Category>>(){}.getType());
-        ((ISecurityView) this.view.get()).setSecurityArray(assistanceArray);
+        ((ISecurityView) this.view.get()).setSecurityArray(categories);
         view.get().hideLoader();
     }
 
@@ -61,9 +61,9 @@ public class SecurityToolsController implements IBaseService, ISecurityToolsCont
     public void fetchTools() {
         // The loader shown here is hidden in both onSuccess and onError.
         view.get().showLoader("");
-        Service mService = new Service();
+        Service service = new Service();
         try {
-            mService.execute("Categories/getCategoriesList", Request.Method.GET, "{}", Utilities.getHeader(context), this);
+            service.execute("Categories/getCategoriesList", Request.Method.GET, "{}", Utilities.getHeader(context), this);
         } catch (JSONException e) {
             e.printStackTrace();
         }
