@@ -66,7 +66,7 @@ public class AddLocationController implements IBaseService, IAddLocationControll
         // The place's coordinates become a "Point" location, latitude first, then longitude.
         Location location = new Location("Point", place.getLatLng().latitude, place.getLatLng().longitude);
 
-        ((ILocationView) this.view.get()).showLoader("");
+        this.view.get().showLoader("");
         Service service = new Service();
         try {
             // Sent as a POST. The body is the LocationItem as JSON: the place address,

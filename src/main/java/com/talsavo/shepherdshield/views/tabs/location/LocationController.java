@@ -49,7 +49,7 @@ public class LocationController implements IBaseService, ILocationController {
         ArrayList<LocationItem> locations = gson.fromJson(response, new TypeToken<ArrayList<LocationItem>>(){}.getType());
         ILocationView locationView = (ILocationView)this.view.get();
         locationView.setLocationArray(locations);
-        ((ILocationView) this.view.get()).hideLoader();
+        this.view.get().hideLoader();
     }
 
     @Override
@@ -66,7 +66,7 @@ public class LocationController implements IBaseService, ILocationController {
 
     @Override
     public void fetchSavedLocations() {
-        ((ILocationView) this.view.get()).showLoader("");
+        this.view.get().showLoader("");
 
         Service service = new Service();
         try {

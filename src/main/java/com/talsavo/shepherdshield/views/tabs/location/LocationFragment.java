@@ -155,7 +155,7 @@ public class LocationFragment extends BaseFragment implements ILocationView, Loc
         locationViewModel = new ViewModelProvider(this).get(LocationViewModel.class);
         locationViewModel.setContext(this, mAddLocationController, mLocationController, mUpdateLocationController);
         locationAdapter = new LocationAdapter(getActivity(), locations);
-        locationAdapter.setOnItemClickListner((LocationAdapter.OnItemClickListener) LocationFragment.this);
+        locationAdapter.setOnItemClickListner(LocationFragment.this);
         rvSecurity.setLayoutManager(new LinearLayoutManager(getActivity()));
         locationAdapter.setOnItemClickListner(this);
         rvSecurity.setAdapter(locationAdapter);

@@ -33,12 +33,12 @@ public class RemoveLocationController implements IBaseService, IRemoveLocationCo
 
 
     /**
-     * The view is weakly held. The casts assume it implements ILocationView.
+     * The view is weakly held. The cast assumes it implements ILocationView.
      */
     @Override
     public void onSuccess(String data, String message) throws JSONException {
         if (view.get() == null) return;
-        ((ILocationView) view.get()).hideLoader();
+        view.get().hideLoader();
         ((ILocationView) view.get()).locationRemoved(position);
     }
 
@@ -59,7 +59,7 @@ public class RemoveLocationController implements IBaseService, IRemoveLocationCo
         JsonObject joParams = new JsonObject();
         // The server identifies the location by the item's index field, not by its list position.
         joParams.addProperty("index", locationItem.getIndex());
-        ((ILocationView) view.get()).showLoader("");
+        view.get().showLoader("");
         Service service = new Service();
         try {
             service.execute("Members/deleteMobileUserLocation", Request.Method.POST, joParams.toString(), Utilities.getHeader(context), this);

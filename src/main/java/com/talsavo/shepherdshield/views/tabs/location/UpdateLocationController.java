@@ -35,7 +35,7 @@ public class UpdateLocationController implements IBaseService, IUpdateLocationCo
     @Override
     public void onSuccess(String data, String message) throws JSONException {
         if (view.get() == null) return;
-        ((ILocationView) view.get()).hideLoader();
+        view.get().hideLoader();
         ((ILocationView) view.get()).locationUpdated();
 
     }
@@ -58,7 +58,7 @@ public class UpdateLocationController implements IBaseService, IUpdateLocationCo
         // The whole item is serialized by Gson. Every field it writes is sent, including the name,
         // address and coordinates changed in customLogoutDialogCreator.
         String json = gson.toJson(locationItem);
-        ((ILocationView) view.get()).showLoader("");
+        view.get().showLoader("");
         Service service = new Service();
         try {
             service.execute("Members/updateMobileUserLocation", Request.Method.POST, json, Utilities.getHeader(context), this);
