@@ -62,7 +62,6 @@ public class SafetyZoneAlertController implements IBaseService, ISafetyZoneAlert
     @Override
     public void fetchSafetyZone(double latitude, double longitude, String safetyZoneAlertId) {
         view.get().showLoader("");
-        double[] coordinates = new double[]{latitude, longitude};
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("safetyZoneId", safetyZoneAlertId);
 
