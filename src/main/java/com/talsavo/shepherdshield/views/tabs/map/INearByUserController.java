@@ -3,5 +3,5 @@ package com.talsavo.shepherdshield.views.tabs.map;
 import com.talsavo.shepherdshield.interfaces.IBaseController;
 
 interface INearByUserController extends IBaseController {
-    void fetchNearByUSers(double latitude, double longitude);
+    void fetchNearByUsers(double latitude, double longitude);
 }

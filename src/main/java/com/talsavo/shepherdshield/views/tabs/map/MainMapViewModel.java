@@ -31,8 +31,8 @@ public class MainMapViewModel extends AndroidViewModel {
         mHeatMapController.fetchHeatMap();
     }
 
-    public void fetchNearByUSers(double latitude, double longitude) {
-        mNearByUserController.fetchNearByUSers(latitude, longitude);
+    public void fetchNearByUsers(double latitude, double longitude) {
+        mNearByUserController.fetchNearByUsers(latitude, longitude);
     }
 
     public void fetchSafetyZone(double latitude, double longitude) {

@@ -355,12 +355,12 @@ public class MainMapsFragment extends BaseFragment implements IMainMaps, OnMapRe
         // prompt is shown instead.
         if (privacyFlags.isShareMyLocationFlag()) {
             if (mLastLocation != null) {
-                mainMapViewModel.fetchNearByUSers(mLastLocation.getLatitude(), mLastLocation.getLongitude());
+                mainMapViewModel.fetchNearByUsers(mLastLocation.getLatitude(), mLastLocation.getLongitude());
             } else if (preferenceManager.getLastKnownLocation() != null) {
                 // The stored coordinates are passed as index 0 for latitude and index 1 for
                 // longitude. With no location of either kind, nothing is fetched and no prompt is
                 // shown.
-                mainMapViewModel.fetchNearByUSers(preferenceManager.getLastKnownLocation().getCoordinates()[0], preferenceManager.getLastKnownLocation().getCoordinates()[1]);
+                mainMapViewModel.fetchNearByUsers(preferenceManager.getLastKnownLocation().getCoordinates()[0], preferenceManager.getLastKnownLocation().getCoordinates()[1]);
             }
         } else {
             llAllowLocation.setVisibility(View.VISIBLE);
@@ -379,7 +379,7 @@ public class MainMapsFragment extends BaseFragment implements IMainMaps, OnMapRe
                 @Override
                 public void updateLocation(Location location) {
                     if (location != null) {
-                        mainMapViewModel.fetchNearByUSers(location.getLatitude(), location.getLongitude());
+                        mainMapViewModel.fetchNearByUsers(location.getLatitude(), location.getLongitude());
                     }
                 }
 

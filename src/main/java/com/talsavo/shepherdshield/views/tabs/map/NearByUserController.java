@@ -68,7 +68,7 @@ public class NearByUserController implements IBaseService, INearByUserController
     }
 
     @Override
-    public void fetchNearByUSers(double latitude, double longitude) {
+    public void fetchNearByUsers(double latitude, double longitude) {
         view.get().showLoader("");
         double[] coordinates = new double[]{latitude, longitude};
         JsonObject jsonObject = new JsonObject();
