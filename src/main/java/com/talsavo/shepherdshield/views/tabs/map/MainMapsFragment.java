@@ -183,10 +183,10 @@ public class MainMapsFragment extends BaseFragment implements IMainMaps, OnMapRe
             ((TabsActivity) getActivity()).getLastKnownLocation(new IUpdateLocation() {
                 @Override
                 public void updateLocation(Location location) {
-                    SupportMapFragment mSupportMapFragment = (SupportMapFragment) getChildFragmentManager()
+                    SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager()
                             .findFragmentById(R.id.fragment_main_map);
 
-                    mSupportMapFragment.getMapAsync(MainMapsFragment.this);
+                    mapFragment.getMapAsync(MainMapsFragment.this);
                     mLastLocation = location;
                 }
 
@@ -587,35 +587,35 @@ public class MainMapsFragment extends BaseFragment implements IMainMaps, OnMapRe
                         // Each coordinate entry is read as latitude at index 0 and longitude at
                         // index 1.
                         if (geofence.getGeoframeType().toLowerCase().equals("Polygon".toLowerCase())) {
-                            PolygonOptions rectOptions = new PolygonOptions();
+                            PolygonOptions polygonOptions = new PolygonOptions();
 
                             for (int j = 0; j < geofence.getLocation().getCoordinates().size(); j++) {
-                                rectOptions.add(new LatLng(geofence.getLocation().getCoordinates().get(j).get(0),
+                                polygonOptions.add(new LatLng(geofence.getLocation().getCoordinates().get(j).get(0),
                                         geofence.getLocation().getCoordinates().get(j).get(1)));
                             }
                             // The threat colour picks the stroke and fill pair. An unrecognised
                             // colour leaves the default polygon style.
                             if (geofence.getThreatColor().toLowerCase().equals("Safe".toLowerCase())) {
-                                rectOptions.strokeColor(ContextCompat.getColor(getActivity(), R.color.polygon_safe)).strokeWidth(2)
+                                polygonOptions.strokeColor(ContextCompat.getColor(getActivity(), R.color.polygon_safe)).strokeWidth(2)
                                         .fillColor(ContextCompat.getColor(getActivity(), R.color.polygon_safe_tran));
                             } else if (geofence.getThreatColor().toLowerCase().equals("Low".toLowerCase())) {
-                                rectOptions.strokeColor(ContextCompat.getColor(getActivity(), R.color.polygon_low)).strokeWidth(2)
+                                polygonOptions.strokeColor(ContextCompat.getColor(getActivity(), R.color.polygon_low)).strokeWidth(2)
                                         .fillColor(ContextCompat.getColor(getActivity(), R.color.polygon_low_tran));
                             } else if (geofence.getThreatColor().toLowerCase().equals("Medium".toLowerCase())) {
-                                rectOptions.strokeColor(ContextCompat.getColor(getActivity(), R.color.polygon_med)).strokeWidth(2)
+                                polygonOptions.strokeColor(ContextCompat.getColor(getActivity(), R.color.polygon_med)).strokeWidth(2)
                                         .fillColor(ContextCompat.getColor(getActivity(), R.color.polygon_med_tran));
                             } else if (geofence.getThreatColor().toLowerCase().equals("High".toLowerCase())) {
-                                rectOptions.strokeColor(ContextCompat.getColor(getActivity(), R.color.polygon_high)).strokeWidth(2)
+                                polygonOptions.strokeColor(ContextCompat.getColor(getActivity(), R.color.polygon_high)).strokeWidth(2)
                                         .fillColor(ContextCompat.getColor(getActivity(), R.color.polygon_high_tran));
                             } else if (geofence.getThreatColor().toLowerCase().equals("High".toLowerCase())) {
-                                rectOptions.strokeColor(ContextCompat.getColor(getActivity(), R.color.polygon_med)).strokeWidth(2)
+                                polygonOptions.strokeColor(ContextCompat.getColor(getActivity(), R.color.polygon_med)).strokeWidth(2)
                                         .fillColor(ContextCompat.getColor(getActivity(), R.color.polygon_med_tran));
                             }
                             // Being clickable makes onPolygonClick fire, and the tag lets the
                             // handler recover the zone.
-                            Polygon polygon1 = mMap.addPolygon(rectOptions);
-                            polygon1.setClickable(true);
-                            polygon1.setTag(geofence);
+                            Polygon polygon = mMap.addPolygon(polygonOptions);
+                            polygon.setClickable(true);
+                            polygon.setTag(geofence);
                         } else if (geofence.getGeoframeType().toLowerCase().equals("Circle".toLowerCase())) {
 
                             CircleOptions circleOptions = new CircleOptions();
@@ -641,16 +641,16 @@ public class MainMapsFragment extends BaseFragment implements IMainMaps, OnMapRe
                                 circleOptions.strokeColor(ContextCompat.getColor(getActivity(), R.color.polygon_med)).strokeWidth(2)
                                         .fillColor(ContextCompat.getColor(getActivity(), R.color.polygon_med_tran));
                             }
-                            Circle polygon = mMap.addCircle(circleOptions.center(latLng).radius(geofence.getRadius()));
-                            polygon.setTag(geofence);
-                            polygon.setClickable(true);
+                            Circle circle = mMap.addCircle(circleOptions.center(latLng).radius(geofence.getRadius()));
+                            circle.setTag(geofence);
+                            circle.setClickable(true);
                         }
                     }
                 }
-                Point rightTrack = new Point();
+                Point screenSize = new Point();
                 if (getActivity() != null && isAdded()) {
                     Display display = getActivity().getWindowManager().getDefaultDisplay();
-                    display.getSize(rightTrack);
+                    display.getSize(screenSize);
                 }
             }
         }
@@ -695,13 +695,13 @@ public class MainMapsFragment extends BaseFragment implements IMainMaps, OnMapRe
     private void showHeatMap() {
         preferenceManager = PreferenceManager.getInstance(getActivity());
 
-        HeatmapTileProvider mProvider = new HeatmapTileProvider.Builder()
+        HeatmapTileProvider provider = new HeatmapTileProvider.Builder()
                 .weightedData(reportList)
                 .radius(40)
                 .opacity(1)
                 .build();
 
-        heatmapOverlay = mMap.addTileOverlay(new TileOverlayOptions().tileProvider(mProvider));
+        heatmapOverlay = mMap.addTileOverlay(new TileOverlayOptions().tileProvider(provider));
     }
 
     /**
@@ -721,10 +721,10 @@ public class MainMapsFragment extends BaseFragment implements IMainMaps, OnMapRe
             // before calling setRenderer.
             super(Objects.requireNonNull(getActivity()), mMap, mSafetyZoneClusterManager);
 
-            View multiProfile = getActivity().getLayoutInflater().inflate(R.layout.item_marker_cluster, null);
-            mClusterIconGenerator.setContentView(multiProfile);
+            View clusterView = getActivity().getLayoutInflater().inflate(R.layout.item_marker_cluster, null);
+            mClusterIconGenerator.setContentView(clusterView);
             mClusterIconGenerator.setBackground(TRANSPARENT_DRAWABLE);
-            mClusterImageView = multiProfile.findViewById(R.id.image);
+            mClusterImageView = clusterView.findViewById(R.id.image);
             mImageView = new ImageView(getActivity());
             mDimensionWidth = (int) getResources().getDimension(R.dimen.dimens_cluster_width);
             mDimensionHeight = (int) getResources().getDimension(R.dimen.dimens_cluster_height);
@@ -809,10 +809,10 @@ public class MainMapsFragment extends BaseFragment implements IMainMaps, OnMapRe
             // binds to the current manager.
             super(Objects.requireNonNull(getActivity()), mMap, mPersonClusterManager);
 
-            View multiProfile = getActivity().getLayoutInflater().inflate(R.layout.item_marker_cluster, null);
-            mClusterIconGenerator.setContentView(multiProfile);
+            View clusterView = getActivity().getLayoutInflater().inflate(R.layout.item_marker_cluster, null);
+            mClusterIconGenerator.setContentView(clusterView);
             mClusterIconGenerator.setBackground(TRANSPARENT_DRAWABLE);
-            mClusterImageView = multiProfile.findViewById(R.id.image);
+            mClusterImageView = clusterView.findViewById(R.id.image);
             mImageView = new ImageView(getActivity());
             mDimensionWidth = (int) getResources().getDimension(R.dimen.dimens_cluster_width);
             mDimensionHeight = (int) getResources().getDimension(R.dimen.dimens_cluster_height);
@@ -911,19 +911,19 @@ public class MainMapsFragment extends BaseFragment implements IMainMaps, OnMapRe
                 // a radius of 500 m the offset is about 707 m, so one corner is 500 m south and
                 // 500 m west and the other 500 m north and east. The result is a 1000 m square
                 // around the circle.
-                LatLng northEast = SphericalUtil.computeOffset(origin, (safetyZone.getRadius() * Math.sqrt(2.0)), 225.0);
-                LatLng southWest = SphericalUtil.computeOffset(origin, (safetyZone.getRadius() * Math.sqrt(2.0)), 45.0);
-                builder.include(northEast);
+                LatLng southWest = SphericalUtil.computeOffset(origin, (safetyZone.getRadius() * Math.sqrt(2.0)), 225.0);
+                LatLng northEast = SphericalUtil.computeOffset(origin, (safetyZone.getRadius() * Math.sqrt(2.0)), 45.0);
                 builder.include(southWest);
+                builder.include(northEast);
                 final LatLngBounds bounds = builder.build();
-                Point rightTrack = new Point();
+                Point screenSize = new Point();
 
                 if (getActivity() != null && isAdded()) {
                     Display display = getActivity().getWindowManager().getDefaultDisplay();
-                    display.getSize(rightTrack);
+                    display.getSize(screenSize);
                     // The explicit width and height of the screen width by 250 px, with 30 px
                     // padding, let newLatLngBounds work without the map's own layout size.
-                    mMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, rightTrack.x, 250, 30));
+                    mMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, screenSize.x, 250, 30));
                 }
             } else if (safetyZone.getGeoframeType().toLowerCase().equals("Polygon".toLowerCase())) {
                 builder = new LatLngBounds.Builder();
@@ -933,12 +933,12 @@ public class MainMapsFragment extends BaseFragment implements IMainMaps, OnMapRe
                             safetyZone.getLocation().getCoordinates().get(j).get(1)));
                 }
                 final LatLngBounds bounds = builder.build();
-                Point rightTrack = new Point();
+                Point screenSize = new Point();
 
                 if (getActivity() != null && isAdded()) {
                     Display display = getActivity().getWindowManager().getDefaultDisplay();
-                    display.getSize(rightTrack);
-                    mMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, rightTrack.x, 250, 30));
+                    display.getSize(screenSize);
+                    mMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, screenSize.x, 250, 30));
                 }
             } else if (safetyZone.getGeoframeType().toLowerCase().equals("Marker".toLowerCase())) {
                 mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(safetyZone.getLocation().getCoordinates().get(0).get(0),
