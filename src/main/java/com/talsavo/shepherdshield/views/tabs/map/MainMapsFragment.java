@@ -269,7 +269,7 @@ public class MainMapsFragment extends BaseFragment implements IMainMaps, OnMapRe
     @Override
     public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
         // A zero-length animation suppresses the fragment transition while the global flag is set.
-        if (com.talsavo.shepherdshield.helpers.Utilities.sDisableFragmentAnimations) {
+        if (Utilities.sDisableFragmentAnimations) {
             Animation a = new Animation() {
             };
             a.setDuration(0);
