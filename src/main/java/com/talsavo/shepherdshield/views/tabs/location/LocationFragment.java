@@ -84,7 +84,7 @@ public class LocationFragment extends BaseFragment implements ILocationView, Loc
     static int PLACE_PICKER_REQUEST = 101;
     /**
      * True only while the picker was opened from a row's edit button. The Save button in
-     * customLogoutDialogCreator reads it to choose between update and add.
+     * showPlaceNameDialog reads it to choose between update and add.
      */
     private boolean isEdit;
     private LocationItem locationEdit;
@@ -371,7 +371,7 @@ public class LocationFragment extends BaseFragment implements ILocationView, Loc
         try {
             showLoader("");
             // locationEdit is the same object held in the list. Its setters in
-            // customLogoutDialogCreator change the displayed row before the server answers.
+            // showPlaceNameDialog change the displayed row before the server answers.
             isEdit = true;
             locationEdit = locations.get(position);
             locations.get(position).getLocation().getCoordinates();
@@ -459,7 +459,7 @@ public class LocationFragment extends BaseFragment implements ILocationView, Loc
                     }
 
                 else if (place.getAddress() != null) {
-                    customLogoutDialogCreator(place);
+                    showPlaceNameDialog(place);
                 } else {
                     if (getActivity() != null && isAdded()) {
                         new AlertDialog.Builder(getActivity(), R.style.Theme_AppTheme_DialogTheme).setTitle(getString(R.string.alert_error))
@@ -483,7 +483,7 @@ public class LocationFragment extends BaseFragment implements ILocationView, Loc
      * either edits locationEdit in place and sends an update, or adds the place under the typed
      * name.
      */
-    public void customLogoutDialogCreator(Place place) {
+    public void showPlaceNameDialog(Place place) {
         if (place.getAddress() != null) {
             // Assumes the place name is non-null, since only the address is checked.
             String addressName = place.getName().toString();

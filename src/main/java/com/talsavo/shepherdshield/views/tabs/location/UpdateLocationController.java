@@ -56,7 +56,7 @@ public class UpdateLocationController implements IBaseService, IUpdateLocationCo
     public void updateLocations(LocationItem locationItem) {
         Gson gson = new Gson();
         // The whole item is serialized by Gson. Every field it writes is sent, including the name,
-        // address and coordinates changed in customLogoutDialogCreator.
+        // address and coordinates changed in showPlaceNameDialog.
         String json = gson.toJson(locationItem);
         view.get().showLoader("");
         Service service = new Service();
