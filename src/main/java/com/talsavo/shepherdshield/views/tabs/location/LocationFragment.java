@@ -53,7 +53,7 @@ import java.util.List;
  */
 public class LocationFragment extends BaseFragment implements ILocationView, LocationAdapter.OnItemClickListener {
     @BindView(R.id.rv_security_or_loc)
-    RecyclerView rvSecurity;
+    RecyclerView rvLocations;
     @BindView(R.id.toolBar)
     Toolbar toolbar;
     @BindView(R.id.addNewLocation)
@@ -156,9 +156,9 @@ public class LocationFragment extends BaseFragment implements ILocationView, Loc
         locationViewModel.setContext(this, mAddLocationController, mLocationController, mUpdateLocationController);
         locationAdapter = new LocationAdapter(getActivity(), locations);
         locationAdapter.setOnItemClickListner(LocationFragment.this);
-        rvSecurity.setLayoutManager(new LinearLayoutManager(getActivity()));
+        rvLocations.setLayoutManager(new LinearLayoutManager(getActivity()));
         locationAdapter.setOnItemClickListner(this);
-        rvSecurity.setAdapter(locationAdapter);
+        rvLocations.setAdapter(locationAdapter);
         // The first load. Results arrive through setLocationArray or onError.
         locationViewModel.fetchSavedLocations();
         Log.d("array","createview");

@@ -33,7 +33,7 @@ public class LocationFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rvSecurity = Utils.findRequiredViewAsType(source, R.id.rv_security_or_loc, "field 'rvSecurity'", RecyclerView.class);
+    target.rvLocations = Utils.findRequiredViewAsType(source, R.id.rv_security_or_loc, "field 'rvLocations'", RecyclerView.class);
     target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolBar, "field 'toolbar'", Toolbar.class);
     // This view is both a field and a click target. It is kept so unbind can detach its listener.
     view = Utils.findRequiredView(source, R.id.addNewLocation, "field 'addNewLocationButton' and method 'locationAdd'");
@@ -68,7 +68,7 @@ public class LocationFragment_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.rvSecurity = null;
+    target.rvLocations = null;
     target.toolbar = null;
     target.addNewLocationButton = null;
     target.tvEmpty = null;
