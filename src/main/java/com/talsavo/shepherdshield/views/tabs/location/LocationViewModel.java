@@ -29,8 +29,8 @@ public class LocationViewModel extends AndroidViewModel {
     /**
      * Called on every onCreateView, replacing the controllers from the previous view.
      */
-    public void setContext(LocationFragment context, AddLocationController addLocationController, LocationController locationController, UpdateLocationController updateLocationController) {
-        this.locationFragment = context;
+    public void setContext(LocationFragment locationFragment, AddLocationController addLocationController, LocationController locationController, UpdateLocationController updateLocationController) {
+        this.locationFragment = locationFragment;
         this.mAddLocationController = addLocationController;
         this.mLocationController = locationController;
         this.mUpdateLocationController = updateLocationController;
