@@ -61,7 +61,7 @@ public class AddLocationController implements IBaseService, IAddLocationControll
     }
 
     @Override
-    public void addLocations(Place place, String mappedName) {
+    public void addLocation(Place place, String mappedName) {
         Gson gson = new Gson();
         // The place's coordinates become a "Point" location, latitude first, then longitude.
         Location location = new Location("Point", place.getLatLng().latitude, place.getLatLng().longitude);

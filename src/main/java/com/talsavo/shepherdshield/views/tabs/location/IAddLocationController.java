@@ -7,5 +7,5 @@ interface IAddLocationController extends IBaseController {
     /**
      * Saves the place with mappedName as the name the list shows.
      */
-    void addLocations(Place place, String mappedName);
+    void addLocation(Place place, String mappedName);
 }

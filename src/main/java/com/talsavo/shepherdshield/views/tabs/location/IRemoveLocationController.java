@@ -7,5 +7,5 @@ interface IRemoveLocationController extends IBaseController {
     /**
      * Removes the given saved location. It takes the whole item, not a list position.
      */
-    void removeLocations(LocationItem locationItem);
+    void removeLocation(LocationItem locationItem);
 }

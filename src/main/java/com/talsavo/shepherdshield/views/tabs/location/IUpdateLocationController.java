@@ -7,5 +7,5 @@ interface IUpdateLocationController extends IBaseController {
     /**
      * Sends the edited location. It takes the whole item, not a list position.
      */
-    void updateLocations(LocationItem locationItem);
+    void updateLocation(LocationItem locationItem);
 }

@@ -407,7 +407,7 @@ public class LocationFragment extends BaseFragment implements ILocationView, Loc
                                 // A new controller is created for each delete. It carries the
                                 // position handed back to locationRemoved.
                                 mRemoveLocationController = new RemoveLocationController(LocationFragment.this, getContext(), position);
-                                locationViewModel.setRemoveController(mRemoveLocationController, locations.get(position));
+                                locationViewModel.removeLocation(mRemoveLocationController, locations.get(position));
                             }
                         }
                     }).setNegativeButton(getString(R.string.alert_no), new DialogInterface.OnClickListener() {

@@ -37,19 +37,19 @@ public class LocationViewModel extends AndroidViewModel {
     }
 
     public void updateLocation(LocationItem locationItem){
-        mUpdateLocationController.updateLocations(locationItem);
+        mUpdateLocationController.updateLocation(locationItem);
     }
 
     public void addLocation(Place place,String placeName){
-        mAddLocationController.addLocations(place, placeName);
+        mAddLocationController.addLocation(place, placeName);
     }
 
     /**
      * Stores the controller and immediately sends the delete request for locationItem.
      */
-    public void setRemoveController(RemoveLocationController removeLocationController,LocationItem locationItem){
+    public void removeLocation(RemoveLocationController removeLocationController,LocationItem locationItem){
         this.mRemoveLocationController = removeLocationController;
-        mRemoveLocationController.removeLocations(locationItem);
+        mRemoveLocationController.removeLocation(locationItem);
     }
 
     public void fetchSavedLocations(){

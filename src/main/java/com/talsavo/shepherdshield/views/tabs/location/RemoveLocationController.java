@@ -55,7 +55,7 @@ public class RemoveLocationController implements IBaseService, IRemoveLocationCo
     }
 
     @Override
-    public void removeLocations(LocationItem locationItem) {
+    public void removeLocation(LocationItem locationItem) {
         JsonObject joParams = new JsonObject();
         // The server identifies the location by the item's index field, not by its list position.
         joParams.addProperty("index", locationItem.getIndex());

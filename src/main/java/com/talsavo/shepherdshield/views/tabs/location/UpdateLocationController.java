@@ -53,7 +53,7 @@ public class UpdateLocationController implements IBaseService, IUpdateLocationCo
     }
 
     @Override
-    public void updateLocations(LocationItem locationItem) {
+    public void updateLocation(LocationItem locationItem) {
         Gson gson = new Gson();
         // The whole item is serialized by Gson. Every field it writes is sent, including the name,
         // address and coordinates changed in showPlaceNameDialog.
