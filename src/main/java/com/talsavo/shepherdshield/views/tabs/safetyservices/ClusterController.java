@@ -36,13 +36,13 @@ public class ClusterController implements IBaseService, IClusterController, Load
      * The view is held weakly, so get() returns null once the view has been collected.
      */
     private WeakReference<IBaseView> view;
-    private MarkerLoader asyncTaskLoader;
+    private MarkerLoader markerLoader;
     private FragmentActivity context;
-    private SafetyServices locations;
+    private SafetyServices safetyServices;
 
-    public ClusterController(IBaseView view, FragmentActivity mContext) {
+    public ClusterController(IBaseView view, FragmentActivity context) {
         this.view = new WeakReference<>(view);
-        this.context = mContext;
+        this.context = context;
     }
 
     @Override
@@ -64,10 +64,10 @@ public class ClusterController implements IBaseService, IClusterController, Load
         Gson gson = builder.create();
         Type servicesType = new TypeToken<SafetyServices>() {
         }.getType();
-        locations = gson.fromJson(response, servicesType);
-        Log.d("Service", locations.getFireDepartments().size() + "," + locations.getHospitals().size() + "," + locations.getPoliceDepartments().size());
+        safetyServices = gson.fromJson(response, servicesType);
+        Log.d("Service", safetyServices.getFireDepartments().size() + "," + safetyServices.getHospitals().size() + "," + safetyServices.getPoliceDepartments().size());
         // Loader id 0 is destroyed and recreated so that onCreateLoader builds a new MarkerLoader
-        // with these locations. initLoader alone would reuse an existing loader still holding the
+        // with these services. initLoader alone would reuse an existing loader still holding the
         // older data.
         Loader<SafetyServices> loader = this.context.getLoaderManager().getLoader(0);
         if (loader != null) {
@@ -113,10 +113,10 @@ public class ClusterController implements IBaseService, IClusterController, Load
 
     @Override
     public Loader<SafetyServices> onCreateLoader(int id, Bundle args) {
-        asyncTaskLoader = new MarkerLoader(context, locations);
-        asyncTaskLoader.forceLoad();
+        markerLoader = new MarkerLoader(context, safetyServices);
+        markerLoader.forceLoad();
         Log.i("Loader", "onCreateLoader");
-        return asyncTaskLoader;
+        return markerLoader;
     }
 
     @Override

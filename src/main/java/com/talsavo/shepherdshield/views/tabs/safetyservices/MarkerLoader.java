@@ -25,7 +25,7 @@ public class MarkerLoader extends AsyncTaskLoader<SafetyServices> {
     @Override
     public SafetyServices loadInBackground() {
 
-        setFriendsData(safetyServices);
+        setMarkerDrawables(safetyServices);
         loaded = true;
 
 
@@ -61,7 +61,7 @@ public class MarkerLoader extends AsyncTaskLoader<SafetyServices> {
      * Changes the items in place, choosing a drawable by category. All three lists must be
      * non-null; an empty list is simply skipped.
      */
-    public static void setFriendsData(SafetyServices servicesData) {
+    public static void setMarkerDrawables(SafetyServices servicesData) {
         int policeCount = servicesData.getPoliceDepartments().size();
         int fireCount = servicesData.getFireDepartments().size();
         int hospitalCount = servicesData.getHospitals().size();
