@@ -60,14 +60,14 @@ public class SecurityDetailsFragment extends BaseFragment implements ISecurityDe
     @BindView(R.id.toolbar)
     Toolbar toolbar;
     @BindView(R.id.nsv_content)
-    NestedScrollView nsvAlertDetails;
+    NestedScrollView nsvContent;
     @BindView(R.id.ll_empty)
     FrameLayout llEmpty;
     @BindView(R.id.tv_empty)
     TextView tvEmpty;
     @BindView(R.id.btn_retry)
     Button btnRetry;
-    private static final float defZoom = 10f;
+    private static final float DEFAULT_ZOOM = 10f;
     private SecurityDetailsController mSecurityDetailsController;
     private SecurityDetailsAdapter securityDetailsAdapter;
     private Unbinder unbinder;
@@ -77,7 +77,7 @@ public class SecurityDetailsFragment extends BaseFragment implements ISecurityDe
     private GoogleMap mMap;
     private ArrayList<Marker> markerArrayList;
     private Marker markerSelected;
-    private Marker previosMarker;
+    private Marker previousMarker;
     private MapInfoWindowFragment mapInfoWindowFragment;
     private Category categorySelected;
 
@@ -145,10 +145,10 @@ public class SecurityDetailsFragment extends BaseFragment implements ISecurityDe
     }
 
     @Override
-    public void onMapReady(final GoogleMap mMap) {
+    public void onMapReady(final GoogleMap googleMap) {
         // The map must be stored before addVendorMarkers runs, because that method adds markers
         // through mMap.
-        this.mMap = mMap;
+        this.mMap = googleMap;
         mMap.getUiSettings().setMapToolbarEnabled(false);
         mMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
             @Override
@@ -288,21 +288,21 @@ public class SecurityDetailsFragment extends BaseFragment implements ISecurityDe
             Point point = new Point();
             getActivity().getWindowManager().getDefaultDisplay().getSize(point);
             // The previous marker is reset first, so at most one marker carries the selected icon.
-            if (previosMarker!=null){
-                previosMarker
+            if (previousMarker!=null){
+                previousMarker
                         .setIcon(Utilities.vectorToBitmap(R.drawable.ic_marker, getActivity()));
             }
             // A null entry is a vendor without coordinates, and before the map is ready there is no
-            // entry. For these, the icon, camera and previosMarker stay as they were.
+            // entry. For these, the icon, camera and previousMarker stay as they were.
             if (position < markerArrayList.size() && markerArrayList.get(position)!=null ){
                 markerArrayList.get(position)
                         .setIcon(Utilities.vectorToBitmap(R.drawable.ic_marker_selected, getActivity()));
                 if (mMap!=null){
                     // Coordinate [0] is used as latitude and [1] as longitude, matching
                     // addVendorMarkers.
-                    mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(vendor.getLocation().getCoordinates()[0], vendor.getLocation().getCoordinates()[1]), defZoom));
+                    mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(vendor.getLocation().getCoordinates()[0], vendor.getLocation().getCoordinates()[1]), DEFAULT_ZOOM));
                 }
-                previosMarker = markerArrayList.get(position);
+                previousMarker = markerArrayList.get(position);
             }
         }
     }
@@ -349,9 +349,9 @@ public class SecurityDetailsFragment extends BaseFragment implements ISecurityDe
                     // and the selected icon. Index 0 is valid here because that marker was just
                     // added at i == 0.
                     if (i==0){
-                        mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(vendor.getLocation().getCoordinates()[0], vendor.getLocation().getCoordinates()[1]), defZoom));
+                        mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(vendor.getLocation().getCoordinates()[0], vendor.getLocation().getCoordinates()[1]), DEFAULT_ZOOM));
                         markerArrayList.get(0).setIcon(Utilities.vectorToBitmap(R.drawable.ic_marker_selected, getActivity()));
-                        previosMarker = markerArrayList.get(0);
+                        previousMarker = markerArrayList.get(0);
                     }
                 }else {
                     // The null placeholder keeps later markers at the same index as their vendor.

@@ -39,7 +39,7 @@ public class SecurityDetailsFragment_ViewBinding implements Unbinder {
         target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
         target.rvVendors = Utils.findRequiredViewAsType(source, R.id.rv_vendors, "field 'rvVendors'", RecyclerView.class);
         target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.nsvAlertDetails = Utils.findRequiredViewAsType(source, R.id.nsv_content, "field 'nsvAlertDetails'", NestedScrollView.class);
+        target.nsvContent = Utils.findRequiredViewAsType(source, R.id.nsv_content, "field 'nsvContent'", NestedScrollView.class);
         target.llEmpty = Utils.findRequiredViewAsType(source, R.id.ll_empty, "field 'llEmpty'", FrameLayout.class);
         target.tvEmpty = Utils.findRequiredViewAsType(source, R.id.tv_empty, "field 'tvEmpty'", TextView.class);
         view = Utils.findRequiredView(source, R.id.btn_retry, "field 'btnRetry' and method 'onViewClicked'");
@@ -66,7 +66,7 @@ public class SecurityDetailsFragment_ViewBinding implements Unbinder {
         target.tvTitle = null;
         target.rvVendors = null;
         target.toolbar = null;
-        target.nsvAlertDetails = null;
+        target.nsvContent = null;
         target.llEmpty = null;
         target.tvEmpty = null;
         target.btnRetry = null;
