@@ -71,7 +71,7 @@ public class FragmentInfoWindowSecurityTools extends Fragment {
             public void onClick(View v) {
                 // Taps before setOnClickListeners is called are ignored rather than failing.
                 if (listener != null) {
-                    listener.OnclickUri();
+                    listener.onClickUri();
                 }
             }
         });
@@ -80,7 +80,7 @@ public class FragmentInfoWindowSecurityTools extends Fragment {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.OnClickDirection();
+                    listener.onClickDirection();
                 }
             }
         });
@@ -97,8 +97,8 @@ public class FragmentInfoWindowSecurityTools extends Fragment {
      * classes in this package can implement it.
      */
     interface IwSecurityClickListener {
-        void OnClickDirection();
-        void OnclickUri();
+        void onClickDirection();
+        void onClickUri();
     }
 
 }

@@ -167,7 +167,7 @@ public class SecurityDetailsFragment extends BaseFragment implements ISecurityDe
                     FragmentInfoWindowSecurityTools fragmentInfoWindowSecurityTools = new FragmentInfoWindowSecurityTools(vendor);
                     fragmentInfoWindowSecurityTools.setOnClickListeners(new FragmentInfoWindowSecurityTools.IwSecurityClickListener() {
                         @Override
-                        public void OnclickUri() {
+                        public void onClickUri() {
                             String strUrl = vendor.getWebLink();
                             // A null or empty link does nothing. The resolveActivity check skips
                             // the launch when no installed app can open the URL.
@@ -181,7 +181,7 @@ public class SecurityDetailsFragment extends BaseFragment implements ISecurityDe
                         }
 
                         @Override
-                        public void OnClickDirection() {
+                        public void onClickDirection() {
                             if (markerSelected != null){
                                 // The URI is built as latitude then longitude. setPackage limits
                                 // the intent to the Google Maps app.
