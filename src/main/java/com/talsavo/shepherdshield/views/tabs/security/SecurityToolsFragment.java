@@ -105,8 +105,8 @@ public class SecurityToolsFragment extends BaseFragment implements ISecurityView
             if(getActivity()!=null && isAdded() ) {
                 ((TabsActivity) getActivity()).hideKeyboard();
                 Gson gson = new Gson();
-                String myJson = gson.toJson(categories.get(position));
-                ((TabsActivity) getActivity()).toolsDetail(myJson);
+                String categoryJson = gson.toJson(categories.get(position));
+                ((TabsActivity) getActivity()).toolsDetail(categoryJson);
             }
     }
 
@@ -128,13 +128,13 @@ public class SecurityToolsFragment extends BaseFragment implements ISecurityView
     }
 
     @Override
-    public void setSecurityArray(ArrayList<Category> toolsDTOS) {
+    public void setSecurityArray(ArrayList<Category> fetchedCategories) {
         // The same list instance is refilled, never swapped, so the adapter reference stays valid.
         categories.clear();
-        categories.addAll(toolsDTOS);
+        categories.addAll(fetchedCategories);
         // An empty result shows the no-data message with the retry button hidden. Retry is only
         // shown by onError.
-        if(toolsDTOS.size()==0){
+        if(fetchedCategories.size()==0){
             if(llEmpty!=null) {
                 llEmpty.setVisibility(View.VISIBLE);
             }
