@@ -102,7 +102,7 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.Locati
     /**
      * Replaces the listener for every row, including rows already bound.
      */
-    public void setOnItemClickListner(OnItemClickListener listener){
+    public void setOnItemClickListener(OnItemClickListener listener){
         this.myListener = listener;
     }
 

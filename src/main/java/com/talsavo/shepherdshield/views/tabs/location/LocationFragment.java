@@ -155,9 +155,9 @@ public class LocationFragment extends BaseFragment implements ILocationView, Loc
         locationViewModel = new ViewModelProvider(this).get(LocationViewModel.class);
         locationViewModel.setContext(this, mAddLocationController, mLocationController, mUpdateLocationController);
         locationAdapter = new LocationAdapter(getActivity(), locations);
-        locationAdapter.setOnItemClickListner(LocationFragment.this);
+        locationAdapter.setOnItemClickListener(LocationFragment.this);
         rvLocations.setLayoutManager(new LinearLayoutManager(getActivity()));
-        locationAdapter.setOnItemClickListner(this);
+        locationAdapter.setOnItemClickListener(this);
         rvLocations.setAdapter(locationAdapter);
         // The first load. Results arrive through setLocationArray or onError.
         locationViewModel.fetchSavedLocations();

@@ -141,7 +141,7 @@ public class SecurityDetailsAdapter extends RecyclerView.Adapter<SecurityDetails
         void onCallClick(View pV, int pPosition);
     }
 
-    public void setOnItemClickListner(OnItemClickListener pListener) {
+    public void setOnItemClickListener(OnItemClickListener pListener) {
         myListener = pListener;
     }
 }

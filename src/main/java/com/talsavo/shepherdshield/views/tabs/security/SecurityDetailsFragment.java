@@ -104,7 +104,7 @@ public class SecurityDetailsFragment extends BaseFragment implements ISecurityDe
         vendors = new ArrayList<>();
         markerArrayList = new ArrayList<>();
         securityDetailsAdapter = new SecurityDetailsAdapter(getActivity(), vendors);
-        securityDetailsAdapter.setOnItemClickListner(this);
+        securityDetailsAdapter.setOnItemClickListener(this);
         rvVendors.setLayoutManager(new LinearLayoutManager(getActivity()));
         rvVendors.setAdapter(securityDetailsAdapter);
 

@@ -50,8 +50,8 @@ public class SecurityToolsAdapter extends RecyclerView.Adapter<SecurityToolsAdap
         return categories.size();
     }
 
-    public void setOnItemClickListner(OnItemClickListener listner) {
-        myListener = listner;
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        myListener = listener;
     }
 
     public class EmergencyViewHolder extends RecyclerView.ViewHolder {

@@ -62,7 +62,7 @@ public class SecurityToolsFragment extends BaseFragment implements ISecurityView
         categories = new ArrayList<>();
         mSecurityToolsController = new SecurityToolsController(this, getContext());
         securityToolsAdapter = new SecurityToolsAdapter(getActivity(), categories);
-        securityToolsAdapter.setOnItemClickListner(this);
+        securityToolsAdapter.setOnItemClickListener(this);
         rvSecurity.setLayoutManager(new LinearLayoutManager(getActivity()));
         rvSecurity.setAdapter(securityToolsAdapter);
         Log.d("resumed","EmergencyFragment");
