@@ -2,6 +2,7 @@ package com.talsavo.shepherdshield.views.tabs.location;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.google.android.libraries.places.api.model.Place;
 import com.google.gson.Gson;
 import com.talsavo.shepherdshield.helpers.Utilities;
@@ -13,6 +14,7 @@ import com.talsavo.shepherdshield.services.IBaseService;
 import com.talsavo.shepherdshield.services.Service;
 
 import java.lang.ref.WeakReference;
+import java.net.HttpURLConnection;
 
 import org.json.JSONException;
 
@@ -38,11 +40,11 @@ public class AddLocationController implements IBaseService, IAddLocationControll
     }
 
     @Override
-    public void onSuccess(String response, String uri) throws JSONException {
+    public void onSuccess(String response, String message) throws JSONException {
         if (view.get() == null) return;
         // The view passed in must implement ILocationView, or this cast throws.
-        ILocationView LocationView = (ILocationView)this.view.get();
-        LocationView.locationAdded();
+        ILocationView locationView = (ILocationView)this.view.get();
+        locationView.locationAdded();
     }
 
     @Override
@@ -51,7 +53,7 @@ public class AddLocationController implements IBaseService, IAddLocationControll
         this.view.get().hideLoader();
         // A 401 goes to onInvalidSession instead of the general error path. The loader is hidden
         // first in both cases.
-        if(error.getCode() == 401){
+        if(error.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED){
             this.view.get().onInvalidSession(error);
         }else{
             this.view.get().onError(error);
@@ -59,17 +61,17 @@ public class AddLocationController implements IBaseService, IAddLocationControll
     }
 
     @Override
-    public void addLocations(Place place, String mappedName) {
+    public void addLocation(Place place, String mappedName) {
         Gson gson = new Gson();
         // The place's coordinates become a "Point" location, latitude first, then longitude.
         Location location = new Location("Point", place.getLatLng().latitude, place.getLatLng().longitude);
 
-        ((ILocationView) this.view.get()).showLoader("");
+        this.view.get().showLoader("");
         Service service = new Service();
         try {
-            // Sent with method code 1. The body is the LocationItem as JSON: the place address,
+            // Sent as a POST. The body is the LocationItem as JSON: the place address,
             // three empty strings, the chosen name and the point.
-            service.execute("Members/addMobileUserLocation", 1, gson.toJson(new LocationItem(place.getAddress().toString(), "", "", "", mappedName, location)), Utilities.getHeader(this.context), this);
+            service.execute("Members/addMobileUserLocation", Request.Method.POST, gson.toJson(new LocationItem(place.getAddress().toString(), "", "", "", mappedName, location)), Utilities.getHeader(this.context), this);
         }catch (JSONException e){
             e.printStackTrace();
         }

@@ -2,6 +2,7 @@ package com.talsavo.shepherdshield.views.tabs.location;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
@@ -13,6 +14,7 @@ import com.talsavo.shepherdshield.services.IBaseService;
 import com.talsavo.shepherdshield.services.Service;
 
 import java.lang.ref.WeakReference;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 import org.json.JSONException;
@@ -35,7 +37,7 @@ public class LocationController implements IBaseService, ILocationController {
     }
 
     @Override
-    public void onSuccess(String response, String url) throws JSONException {
+    public void onSuccess(String response, String message) throws JSONException {
         if (view.get() == null) return;
         this.view.get().hideLoader();
         GsonBuilder gsonBuilder = new GsonBuilder();
@@ -44,10 +46,10 @@ public class LocationController implements IBaseService, ILocationController {
         gsonBuilder.setDateFormat("yyyy-MM-dd'T'HH:mm:ssZZ");
         Gson gson = gsonBuilder.create();
         // The response must be a JSON array of items. An empty body gives null from Gson.
-        ArrayList<LocationItem> model = gson.fromJson(response, new TypeToken<ArrayList<LocationItem>>(){}.getType());
+        ArrayList<LocationItem> locations = gson.fromJson(response, new TypeToken<ArrayList<LocationItem>>(){}.getType());
         ILocationView locationView = (ILocationView)this.view.get();
-        locationView.setLocationArray(model);
-        ((ILocationView) this.view.get()).hideLoader();
+        locationView.setLocationArray(locations);
+        this.view.get().hideLoader();
     }
 
     @Override
@@ -55,7 +57,7 @@ public class LocationController implements IBaseService, ILocationController {
         if (view.get() == null) return;
         this.view.get().hideLoader();
         // A 401 goes to onInvalidSession. Other codes go to the general error display.
-        if(error.getCode() == 401){
+        if(error.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED){
             this.view.get().onInvalidSession(error);
         }else{
             this.view.get().onError(error);
@@ -64,13 +66,13 @@ public class LocationController implements IBaseService, ILocationController {
 
     @Override
     public void fetchSavedLocations() {
-        ((ILocationView) this.view.get()).showLoader("");
+        this.view.get().showLoader("");
 
         Service service = new Service();
         try {
-            // Sent with method code 0, an empty JSON object as the body, and the headers from
+            // Sent as a GET, with an empty JSON object as the body, and the headers from
             // Utilities.getHeader.
-            service.execute("Members/getMobileUserSavedLocations", 0, "{}", Utilities.getHeader(this.context), this);
+            service.execute("Members/getMobileUserSavedLocations", Request.Method.GET, "{}", Utilities.getHeader(this.context), this);
         }catch (JSONException e){
             e.printStackTrace();
         }

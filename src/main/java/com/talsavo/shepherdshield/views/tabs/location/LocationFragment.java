@@ -53,7 +53,7 @@ import java.util.List;
  */
 public class LocationFragment extends BaseFragment implements ILocationView, LocationAdapter.OnItemClickListener {
     @BindView(R.id.rv_security_or_loc)
-    RecyclerView rvSecurity;
+    RecyclerView rvLocations;
     @BindView(R.id.toolBar)
     Toolbar toolbar;
     @BindView(R.id.addNewLocation)
@@ -84,7 +84,7 @@ public class LocationFragment extends BaseFragment implements ILocationView, Loc
     static int PLACE_PICKER_REQUEST = 101;
     /**
      * True only while the picker was opened from a row's edit button. The Save button in
-     * customLogoutDialogCreator reads it to choose between update and add.
+     * showPlaceNameDialog reads it to choose between update and add.
      */
     private boolean isEdit;
     private LocationItem locationEdit;
@@ -155,10 +155,10 @@ public class LocationFragment extends BaseFragment implements ILocationView, Loc
         locationViewModel = new ViewModelProvider(this).get(LocationViewModel.class);
         locationViewModel.setContext(this, mAddLocationController, mLocationController, mUpdateLocationController);
         locationAdapter = new LocationAdapter(getActivity(), locations);
-        locationAdapter.setOnItemClickListner((LocationAdapter.OnItemClickListener) LocationFragment.this);
-        rvSecurity.setLayoutManager(new LinearLayoutManager(getActivity()));
-        locationAdapter.setOnItemClickListner(this);
-        rvSecurity.setAdapter(locationAdapter);
+        locationAdapter.setOnItemClickListener(LocationFragment.this);
+        rvLocations.setLayoutManager(new LinearLayoutManager(getActivity()));
+        locationAdapter.setOnItemClickListener(this);
+        rvLocations.setAdapter(locationAdapter);
         // The first load. Results arrive through setLocationArray or onError.
         locationViewModel.fetchSavedLocations();
         Log.d("array","createview");
@@ -371,7 +371,7 @@ public class LocationFragment extends BaseFragment implements ILocationView, Loc
         try {
             showLoader("");
             // locationEdit is the same object held in the list. Its setters in
-            // customLogoutDialogCreator change the displayed row before the server answers.
+            // showPlaceNameDialog change the displayed row before the server answers.
             isEdit = true;
             locationEdit = locations.get(position);
             locations.get(position).getLocation().getCoordinates();
@@ -407,7 +407,7 @@ public class LocationFragment extends BaseFragment implements ILocationView, Loc
                                 // A new controller is created for each delete. It carries the
                                 // position handed back to locationRemoved.
                                 mRemoveLocationController = new RemoveLocationController(LocationFragment.this, getContext(), position);
-                                locationViewModel.setRemoveController(mRemoveLocationController, locations.get(position));
+                                locationViewModel.removeLocation(mRemoveLocationController, locations.get(position));
                             }
                         }
                     }).setNegativeButton(getString(R.string.alert_no), new DialogInterface.OnClickListener() {
@@ -459,7 +459,7 @@ public class LocationFragment extends BaseFragment implements ILocationView, Loc
                     }
 
                 else if (place.getAddress() != null) {
-                    customLogoutDialogCreator(place);
+                    showPlaceNameDialog(place);
                 } else {
                     if (getActivity() != null && isAdded()) {
                         new AlertDialog.Builder(getActivity(), R.style.Theme_AppTheme_DialogTheme).setTitle(getString(R.string.alert_error))
@@ -483,7 +483,7 @@ public class LocationFragment extends BaseFragment implements ILocationView, Loc
      * either edits locationEdit in place and sends an update, or adds the place under the typed
      * name.
      */
-    public void customLogoutDialogCreator(Place place) {
+    public void showPlaceNameDialog(Place place) {
         if (place.getAddress() != null) {
             // Assumes the place name is non-null, since only the address is checked.
             String addressName = place.getName().toString();

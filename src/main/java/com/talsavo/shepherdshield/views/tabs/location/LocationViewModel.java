@@ -29,27 +29,27 @@ public class LocationViewModel extends AndroidViewModel {
     /**
      * Called on every onCreateView, replacing the controllers from the previous view.
      */
-    public void setContext(LocationFragment context, AddLocationController addLocationController, LocationController locationController, UpdateLocationController updateLocationController) {
-        this.locationFragment = context;
+    public void setContext(LocationFragment locationFragment, AddLocationController addLocationController, LocationController locationController, UpdateLocationController updateLocationController) {
+        this.locationFragment = locationFragment;
         this.mAddLocationController = addLocationController;
         this.mLocationController = locationController;
         this.mUpdateLocationController = updateLocationController;
     }
 
     public void updateLocation(LocationItem locationItem){
-        mUpdateLocationController.updateLocations(locationItem);
+        mUpdateLocationController.updateLocation(locationItem);
     }
 
     public void addLocation(Place place,String placeName){
-        mAddLocationController.addLocations(place, placeName);
+        mAddLocationController.addLocation(place, placeName);
     }
 
     /**
      * Stores the controller and immediately sends the delete request for locationItem.
      */
-    public void setRemoveController(RemoveLocationController removeLocationController,LocationItem locationItem){
+    public void removeLocation(RemoveLocationController removeLocationController,LocationItem locationItem){
         this.mRemoveLocationController = removeLocationController;
-        mRemoveLocationController.removeLocations(locationItem);
+        mRemoveLocationController.removeLocation(locationItem);
     }
 
     public void fetchSavedLocations(){

@@ -2,6 +2,7 @@ package com.talsavo.shepherdshield.views.tabs.location;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.google.gson.JsonObject;
 import com.talsavo.shepherdshield.helpers.Utilities;
 import com.talsavo.shepherdshield.interfaces.IBaseView;
@@ -10,6 +11,7 @@ import com.talsavo.shepherdshield.services.IBaseService;
 import com.talsavo.shepherdshield.services.Service;
 
 import java.lang.ref.WeakReference;
+import java.net.HttpURLConnection;
 
 import org.json.JSONException;
 
@@ -31,12 +33,12 @@ public class RemoveLocationController implements IBaseService, IRemoveLocationCo
 
 
     /**
-     * The view is weakly held. The casts assume it implements ILocationView.
+     * The view is weakly held. The cast assumes it implements ILocationView.
      */
     @Override
-    public void onSuccess(String method, String response) throws JSONException {
+    public void onSuccess(String data, String message) throws JSONException {
         if (view.get() == null) return;
-        ((ILocationView) view.get()).hideLoader();
+        view.get().hideLoader();
         ((ILocationView) view.get()).locationRemoved(position);
     }
 
@@ -45,7 +47,7 @@ public class RemoveLocationController implements IBaseService, IRemoveLocationCo
         if (view.get() == null) return;
         view.get().hideLoader();
         // A 401 goes to session handling instead of the error dialog.
-        if(error.getCode() == 401){
+        if(error.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED){
             view.get().onInvalidSession(error);
         }else {
             view.get().onError(error);
@@ -53,14 +55,14 @@ public class RemoveLocationController implements IBaseService, IRemoveLocationCo
     }
 
     @Override
-    public void removeLocations(LocationItem locationItem) {
+    public void removeLocation(LocationItem locationItem) {
         JsonObject joParams = new JsonObject();
         // The server identifies the location by the item's index field, not by its list position.
         joParams.addProperty("index", locationItem.getIndex());
-        ((ILocationView) view.get()).showLoader("");
+        view.get().showLoader("");
         Service service = new Service();
         try {
-            service.execute("Members/deleteMobileUserLocation", 1, joParams.toString(), Utilities.getHeader(context), this);
+            service.execute("Members/deleteMobileUserLocation", Request.Method.POST, joParams.toString(), Utilities.getHeader(context), this);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -2,6 +2,7 @@ package com.talsavo.shepherdshield.views.tabs.location;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.talsavo.shepherdshield.helpers.Utilities;
 import com.talsavo.shepherdshield.interfaces.IBaseView;
@@ -10,6 +11,7 @@ import com.talsavo.shepherdshield.services.IBaseService;
 import com.talsavo.shepherdshield.services.Service;
 
 import java.lang.ref.WeakReference;
+import java.net.HttpURLConnection;
 
 import org.json.JSONException;
 
@@ -31,9 +33,9 @@ public class UpdateLocationController implements IBaseService, IUpdateLocationCo
      * Hides the loader before locationUpdated shows its confirmation dialog.
      */
     @Override
-    public void onSuccess(String method, String response) throws JSONException {
+    public void onSuccess(String data, String message) throws JSONException {
         if (view.get() == null) return;
-        ((ILocationView) view.get()).hideLoader();
+        view.get().hideLoader();
         ((ILocationView) view.get()).locationUpdated();
 
     }
@@ -43,7 +45,7 @@ public class UpdateLocationController implements IBaseService, IUpdateLocationCo
         if (view.get() == null) return;
         view.get().hideLoader();
         // A 401 goes to session handling instead of the error dialog.
-        if (error.getCode() == 401) {
+        if (error.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
             view.get().onInvalidSession(error);
         } else {
             view.get().onError(error);
@@ -51,15 +53,15 @@ public class UpdateLocationController implements IBaseService, IUpdateLocationCo
     }
 
     @Override
-    public void updateLocations(LocationItem locationItem) {
+    public void updateLocation(LocationItem locationItem) {
         Gson gson = new Gson();
         // The whole item is serialized by Gson. Every field it writes is sent, including the name,
-        // address and coordinates changed in customLogoutDialogCreator.
+        // address and coordinates changed in showPlaceNameDialog.
         String json = gson.toJson(locationItem);
-        ((ILocationView) view.get()).showLoader("");
+        view.get().showLoader("");
         Service service = new Service();
         try {
-            service.execute("Members/updateMobileUserLocation", 1, json, Utilities.getHeader(context), this);
+            service.execute("Members/updateMobileUserLocation", Request.Method.POST, json, Utilities.getHeader(context), this);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -2,6 +2,7 @@ package com.talsavo.shepherdshield.views.tabs.map;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.google.gson.JsonObject;
 import com.talsavo.shepherdshield.helpers.Utilities;
 import com.talsavo.shepherdshield.interfaces.IBaseView;
@@ -9,6 +10,7 @@ import com.talsavo.shepherdshield.services.IBaseService;
 import com.talsavo.shepherdshield.services.Service;
 
 import java.lang.ref.WeakReference;
+import java.net.HttpURLConnection;
 
 import org.json.JSONException;
 
@@ -22,7 +24,7 @@ public class FollowMeController implements IBaseService, IFollowMeController {
     }
 
     @Override
-    public void onSuccess(String results, String url) throws JSONException {
+    public void onSuccess(String results, String message) throws JSONException {
         if (view.get() == null) return;
         ((IMainMaps)view.get()).locationShared();
         view.get().hideLoader();
@@ -32,7 +34,7 @@ public class FollowMeController implements IBaseService, IFollowMeController {
     public void onError(com.talsavo.shepherdshield.models.Error error) {
         if (view.get() == null) return;
         view.get().hideLoader();
-        if (error.getCode() == 401) {
+        if (error.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
             view.get().onInvalidSession(error);
         } else {
             view.get().onError(error);
@@ -47,7 +49,7 @@ public class FollowMeController implements IBaseService, IFollowMeController {
         view.get().showLoader("");
         Service service = new Service();
         try {
-            service.execute("Members/updateShareMyLocationFlag", 1, jsonObject.toString(), Utilities.getHeader(context), this);
+            service.execute("Members/updateShareMyLocationFlag", Request.Method.POST, jsonObject.toString(), Utilities.getHeader(context), this);
         } catch (JSONException e) {
             e.printStackTrace();
         }

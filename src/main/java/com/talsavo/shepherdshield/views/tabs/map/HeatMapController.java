@@ -2,6 +2,7 @@ package com.talsavo.shepherdshield.views.tabs.map;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -14,6 +15,7 @@ import com.talsavo.shepherdshield.services.Service;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Type;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,7 +32,7 @@ public class HeatMapController implements IBaseService, IHeatMapController {
     }
 
     @Override
-    public void onSuccess(String results, String url) throws JSONException {
+    public void onSuccess(String results, String message) throws JSONException {
         if (view.get() == null) return;
         view.get().hideLoader();
 
@@ -40,9 +42,9 @@ public class HeatMapController implements IBaseService, IHeatMapController {
         Gson gson = gb.create();
 
         // Response is a list of [lat, lng] pairs
-        Type turnsType = new TypeToken<ArrayList<double[]>>() {
+        Type listType = new TypeToken<ArrayList<double[]>>() {
         }.getType();
-        ArrayList<double[]> lstCoordinates = gson.fromJson(results, turnsType);
+        ArrayList<double[]> lstCoordinates = gson.fromJson(results, listType);
 
         List<WeightedLatLng> list= new ArrayList<>();
 
@@ -59,7 +61,7 @@ public class HeatMapController implements IBaseService, IHeatMapController {
     public void onError(com.talsavo.shepherdshield.models.Error error) {
         if (view.get() == null) return;
         view.get().hideLoader();
-        if (error.getCode() == 401) {
+        if (error.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
             view.get().onInvalidSession(error);
         } else {
             view.get().onError(error);
@@ -72,7 +74,7 @@ public class HeatMapController implements IBaseService, IHeatMapController {
         view.get().showLoader("");
         Service service = new Service();
         try {
-            service.execute("Alerts/getHeatMapData", 0, "{}",
+            service.execute("Alerts/getHeatMapData", Request.Method.GET, "{}",
                     Utilities.getHeader(context), this);
         } catch (JSONException e) {
             e.printStackTrace();

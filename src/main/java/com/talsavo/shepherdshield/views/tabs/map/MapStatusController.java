@@ -2,6 +2,7 @@ package com.talsavo.shepherdshield.views.tabs.map;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.talsavo.shepherdshield.helpers.Utilities;
 import com.talsavo.shepherdshield.interfaces.IBaseView;
@@ -10,6 +11,7 @@ import com.talsavo.shepherdshield.services.IBaseService;
 import com.talsavo.shepherdshield.services.Service;
 
 import java.lang.ref.WeakReference;
+import java.net.HttpURLConnection;
 
 import org.json.JSONException;
 
@@ -23,7 +25,7 @@ public class MapStatusController implements IBaseService, IPrivacyController {
     }
 
     @Override
-    public void onSuccess(String results, String url) throws JSONException {
+    public void onSuccess(String results, String message) throws JSONException {
         if (view.get() == null) return;
         Gson gson = new Gson();
         PrivacyFlags privacyFlags = gson.fromJson(results, PrivacyFlags.class);
@@ -35,7 +37,7 @@ public class MapStatusController implements IBaseService, IPrivacyController {
     public void onError(com.talsavo.shepherdshield.models.Error error) {
         if (view.get() == null) return;
         view.get().hideLoader();
-        if (error.getCode() == 401) {
+        if (error.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
             view.get().onInvalidSession(error);
         } else {
             view.get().onError(error);
@@ -48,7 +50,7 @@ public class MapStatusController implements IBaseService, IPrivacyController {
         view.get().showLoader("");
         Service service = new Service();
         try {
-            service.execute("Members/getUserPrivacyFlags", 0, "{}",
+            service.execute("Members/getUserPrivacyFlags", Request.Method.GET, "{}",
                     Utilities.getHeader(context), this);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -2,6 +2,7 @@ package com.talsavo.shepherdshield.views.tabs.map;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -15,6 +16,7 @@ import com.talsavo.shepherdshield.services.Service;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Type;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,7 +32,7 @@ public class NearByUserController implements IBaseService, INearByUserController
     }
 
     @Override
-    public void onSuccess(String results, String url) throws JSONException {
+    public void onSuccess(String results, String message) throws JSONException {
         if (view.get() == null) return;
         view.get().hideLoader();
         final String format = "yyyy-MM-dd'T'HH:mm:ssZZ";
@@ -38,9 +40,9 @@ public class NearByUserController implements IBaseService, INearByUserController
         gb.setDateFormat(format);
         Gson gson = gb.create();
 
-        Type turnsType = new TypeToken<ArrayList<double[]>>() {
+        Type listType = new TypeToken<ArrayList<double[]>>() {
         }.getType();
-        ArrayList<double[]> lstCoordinates = gson.fromJson(results, turnsType);
+        ArrayList<double[]> lstCoordinates = gson.fromJson(results, listType);
 
         List<Person> list= new ArrayList<>();
 
@@ -57,7 +59,7 @@ public class NearByUserController implements IBaseService, INearByUserController
     public void onError(com.talsavo.shepherdshield.models.Error error) {
         if (view.get() == null) return;
         view.get().hideLoader();
-        if (error.getCode() == 401) {
+        if (error.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
             view.get().onInvalidSession(error);
         } else {
             view.get().onError(error);
@@ -66,7 +68,7 @@ public class NearByUserController implements IBaseService, INearByUserController
     }
 
     @Override
-    public void fetchNearByUSers(double latitude, double longitude) {
+    public void fetchNearByUsers(double latitude, double longitude) {
         view.get().showLoader("");
         double[] coordinates = new double[]{latitude, longitude};
         JsonObject jsonObject = new JsonObject();
@@ -76,7 +78,7 @@ public class NearByUserController implements IBaseService, INearByUserController
 
         Service service = new Service();
         try {
-            service.execute("Members/getNearbyMobileUsers", 1, jsonObject.toString(),
+            service.execute("Members/getNearbyMobileUsers", Request.Method.POST, jsonObject.toString(),
                     Utilities.getHeader(context), this);
         } catch (JSONException e) {
             e.printStackTrace();

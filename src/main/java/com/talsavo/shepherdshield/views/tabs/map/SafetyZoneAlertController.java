@@ -2,6 +2,7 @@ package com.talsavo.shepherdshield.views.tabs.map;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
@@ -14,6 +15,7 @@ import com.talsavo.shepherdshield.services.Service;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Type;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 import org.json.JSONException;
@@ -28,7 +30,7 @@ public class SafetyZoneAlertController implements IBaseService, ISafetyZoneAlert
     }
 
     @Override
-    public void onSuccess(String results, String url) throws JSONException {
+    public void onSuccess(String results, String message) throws JSONException {
         if (view.get() == null) return;
         view.get().hideLoader();
 
@@ -38,18 +40,18 @@ public class SafetyZoneAlertController implements IBaseService, ISafetyZoneAlert
         gb.setDateFormat(format);
         Gson gson = gb.create();
 
-        Type turnsType = new TypeToken<ArrayList<SafetyZone>>() {
+        Type listType = new TypeToken<ArrayList<SafetyZone>>() {
         }.getType();
 
-        ArrayList<SafetyZone> lstCircleData = gson.fromJson(results, turnsType);
-        ((IMainMaps)view.get()).setSafetyZones(lstCircleData);
+        ArrayList<SafetyZone> safetyZones = gson.fromJson(results, listType);
+        ((IMainMaps)view.get()).setSafetyZones(safetyZones);
     }
 
     @Override
     public void onError(com.talsavo.shepherdshield.models.Error error) {
         if (view.get() == null) return;
         view.get().hideLoader();
-        if (error.getCode() == 401) {
+        if (error.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
             view.get().onInvalidSession(error);
         } else {
             view.get().onError(error);
@@ -60,13 +62,12 @@ public class SafetyZoneAlertController implements IBaseService, ISafetyZoneAlert
     @Override
     public void fetchSafetyZone(double latitude, double longitude, String safetyZoneAlertId) {
         view.get().showLoader("");
-        double[] coordinates = new double[]{latitude, longitude};
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("safetyZoneId", safetyZoneAlertId);
 
         Service service = new Service();
         try {
-            service.execute("SafetyZones/getNearbySafetyZonesDetails", 1, jsonObject.toString(),
+            service.execute("SafetyZones/getNearbySafetyZonesDetails", Request.Method.POST, jsonObject.toString(),
                     Utilities.getHeader(context), this);
         } catch (JSONException e) {
             e.printStackTrace();

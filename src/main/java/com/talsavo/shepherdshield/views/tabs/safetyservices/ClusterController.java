@@ -7,6 +7,7 @@ import android.util.Log;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
@@ -18,6 +19,7 @@ import com.talsavo.shepherdshield.services.Service;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Type;
+import java.net.HttpURLConnection;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -34,13 +36,13 @@ public class ClusterController implements IBaseService, IClusterController, Load
      * The view is held weakly, so get() returns null once the view has been collected.
      */
     private WeakReference<IBaseView> view;
-    private MarkerLoader asyncTaskLoader;
+    private MarkerLoader markerLoader;
     private FragmentActivity context;
-    private SafetyServices locations;
+    private SafetyServices safetyServices;
 
-    public ClusterController(IBaseView view, FragmentActivity mContext) {
+    public ClusterController(IBaseView view, FragmentActivity context) {
         this.view = new WeakReference<>(view);
-        this.context = mContext;
+        this.context = context;
     }
 
     @Override
@@ -51,7 +53,7 @@ public class ClusterController implements IBaseService, IClusterController, Load
     }
 
     @Override
-    public void onSuccess(String response, String requestUrl) throws JSONException {
+    public void onSuccess(String response, String message) throws JSONException {
         if (context == null || view.get() == null) return;
         Log.d("Service", response);
 
@@ -60,12 +62,12 @@ public class ClusterController implements IBaseService, IClusterController, Load
         // Parses timestamps that carry a numeric zone offset.
         builder.setDateFormat("yyyy-MM-dd'T'HH:mm:ssZZ");
         Gson gson = builder.create();
-        Type listOfTestObject = new TypeToken<SafetyServices>() {
+        Type servicesType = new TypeToken<SafetyServices>() {
         }.getType();
-        locations = gson.fromJson(response, listOfTestObject);
-        Log.d("Service", locations.getFireDepartments().size() + "," + locations.getHospitals().size() + "," + locations.getPoliceDepartments().size());
+        safetyServices = gson.fromJson(response, servicesType);
+        Log.d("Service", safetyServices.getFireDepartments().size() + "," + safetyServices.getHospitals().size() + "," + safetyServices.getPoliceDepartments().size());
         // Loader id 0 is destroyed and recreated so that onCreateLoader builds a new MarkerLoader
-        // with these locations. initLoader alone would reuse an existing loader still holding the
+        // with these services. initLoader alone would reuse an existing loader still holding the
         // older data.
         Loader<SafetyServices> loader = this.context.getLoaderManager().getLoader(0);
         if (loader != null) {
@@ -81,7 +83,7 @@ public class ClusterController implements IBaseService, IClusterController, Load
         Log.d("Service", error.toString());
         view.get().hideLoader();
         // A 401 goes to session handling instead of the general error path.
-        if (error.getCode() == 401) {
+        if (error.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
             view.get().onInvalidSession(error);
         } else {
             view.get().onError(error);
@@ -103,7 +105,7 @@ public class ClusterController implements IBaseService, IClusterController, Load
         }
         Service service = new Service();
         try {
-            service.execute("Contents/getContents", 1, object.toString(), Utilities.getHeader(context), this);
+            service.execute("Contents/getContents", Request.Method.POST, object.toString(), Utilities.getHeader(context), this);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -111,10 +113,10 @@ public class ClusterController implements IBaseService, IClusterController, Load
 
     @Override
     public Loader<SafetyServices> onCreateLoader(int id, Bundle args) {
-        asyncTaskLoader = new MarkerLoader(context, locations);
-        asyncTaskLoader.forceLoad();
+        markerLoader = new MarkerLoader(context, safetyServices);
+        markerLoader.forceLoad();
         Log.i("Loader", "onCreateLoader");
-        return asyncTaskLoader;
+        return markerLoader;
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.talsavo.shepherdshield.views.tabs.security;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.talsavo.shepherdshield.helpers.Utilities;
 import com.talsavo.shepherdshield.interfaces.IBaseView;
@@ -11,6 +12,7 @@ import com.talsavo.shepherdshield.services.IBaseService;
 import com.talsavo.shepherdshield.services.Service;
 
 import java.lang.ref.WeakReference;
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 
 import org.json.JSONException;
@@ -29,12 +31,12 @@ public class SecurityDetailsController implements IBaseService, ISecurityDetails
     }
 
     @Override
-    public void onSuccess(String pString, String pUri) throws JSONException {
+    public void onSuccess(String pData, String pMessage) throws JSONException {
         if (view.get() == null) return;
 
         // The loader is hidden before parsing, so a parse failure does not leave it showing.
         view.get().hideLoader();
-        CategoryDetails categoryDetails = new Gson().fromJson(pString, CategoryDetails.class);
+        CategoryDetails categoryDetails = new Gson().fromJson(pData, CategoryDetails.class);
         ((ISecurityDetailsView) view.get()).setCategoryDetails(categoryDetails);
     }
 
@@ -45,7 +47,7 @@ public class SecurityDetailsController implements IBaseService, ISecurityDetails
         view.get().hideLoader();
         // Code 401 is treated as an invalid session and goes to onInvalidSession instead of the
         // category error callback.
-        if (pError.getCode() == 401)
+        if (pError.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED)
             view.get().onInvalidSession(pError);
         else
             ((ISecurityDetailsView) view.get()).categoryDetailsError(pError);
@@ -61,7 +63,7 @@ public class SecurityDetailsController implements IBaseService, ISecurityDetails
         headers.put("categoryId", pCategoryId);
         Service service = new Service();
         try {
-            service.execute("Categories/getCategoryDetails", 0, "{}", headers, SecurityDetailsController.this);
+            service.execute("Categories/getCategoryDetails", Request.Method.GET, "{}", headers, SecurityDetailsController.this);
         } catch (JSONException pE) {
             pE.printStackTrace();
         }

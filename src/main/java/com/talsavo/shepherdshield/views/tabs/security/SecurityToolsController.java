@@ -2,6 +2,7 @@ package com.talsavo.shepherdshield.views.tabs.security;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.talsavo.shepherdshield.helpers.Utilities;
@@ -12,6 +13,7 @@ import com.talsavo.shepherdshield.services.IBaseService;
 import com.talsavo.shepherdshield.services.Service;
 
 import java.lang.ref.WeakReference;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 import org.json.JSONException;
@@ -31,14 +33,14 @@ public class SecurityToolsController implements IBaseService, ISecurityToolsCont
     }
 
     @Override
-    public void onSuccess(String response, String strTag) throws JSONException {
+    public void onSuccess(String response, String message) throws JSONException {
         if (view.get() == null) return;
         GsonBuilder builder = new GsonBuilder();
         // Parses dates such as "2020-01-31T10:15:30+0530". Z accepts a numeric offset.
         builder.setDateFormat("yyyy-MM-dd'T'HH:mm:ssZZ");
-        ArrayList<Category> assistanceArray = builder.create()
+        ArrayList<Category> categories = builder.create()
                 .fromJson(response, new TypeToken< ArrayList<Category>>(){}.getType());
-        ((ISecurityView) this.view.get()).setSecurityArray(assistanceArray);
+        ((ISecurityView) this.view.get()).setSecurityArray(categories);
         view.get().hideLoader();
     }
 
@@ -48,7 +50,7 @@ public class SecurityToolsController implements IBaseService, ISecurityToolsCont
         view.get().hideLoader();
         // A 401 code is routed to session handling. Every other error goes to the general error
         // path.
-        if(error.getCode() == 401) {
+        if(error.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
             view.get().onInvalidSession(error);
         } else {
             view.get().onError(error);
@@ -59,9 +61,9 @@ public class SecurityToolsController implements IBaseService, ISecurityToolsCont
     public void fetchTools() {
         // The loader shown here is hidden in both onSuccess and onError.
         view.get().showLoader("");
-        Service mService = new Service();
+        Service service = new Service();
         try {
-            mService.execute("Categories/getCategoriesList", 0, "{}", Utilities.getHeader(context), this);
+            service.execute("Categories/getCategoriesList", Request.Method.GET, "{}", Utilities.getHeader(context), this);
         } catch (JSONException e) {
             e.printStackTrace();
         }
