@@ -51,7 +51,7 @@ public class Service {
      * Does not set headers, so any headers from an earlier call on this instance remain in use.
      */
     public void execute(String relativeUrl, final int method, final String bodyParams, IBaseService listener) throws JSONException {
-        url = "https://api.safety-app.example/api/v3/" + relativeUrl;
+        url = AppController.API_BASE + relativeUrl;
         // A body that isn't a JSON object throws here, before any request is queued.
         mBodyParams = new JSONObject(bodyParams);
         mlistener = listener;
@@ -61,7 +61,7 @@ public class Service {
     }
 
     public void execute(String relativeUrl, final int method, final String bodyParams,final HashMap<String, String> headers, IBaseService listener) throws JSONException {
-        url = "https://api.safety-app.example/api/v3/" + relativeUrl;
+        url = AppController.API_BASE + relativeUrl;
         mBodyParams = new JSONObject(bodyParams);
         mlistener = listener;
         this.relativeUrl = relativeUrl;
