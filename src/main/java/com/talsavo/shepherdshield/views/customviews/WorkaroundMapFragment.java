@@ -18,8 +18,8 @@ public class WorkaroundMapFragment extends SupportMapFragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View onCreateView = super.onCreateView(layoutInflater, viewGroup, bundle);
         TouchableWrapper touchableWrapper = new TouchableWrapper(getActivity());
-        touchableWrapper.setBackgroundColor(getResources().getColor(17170445));
-        ((ViewGroup) onCreateView).addView(touchableWrapper, new ViewGroup.LayoutParams(-1, -1));
+        touchableWrapper.setBackgroundColor(getResources().getColor(android.R.color.transparent));
+        ((ViewGroup) onCreateView).addView(touchableWrapper, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return onCreateView;
     }
 
