@@ -15,12 +15,12 @@ import com.google.android.gms.maps.SupportMapFragment;
  */
 public class WorkaroundMapDummyFragment extends SupportMapFragment {
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View onCreateView = super.onCreateView(layoutInflater, viewGroup, bundle);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = super.onCreateView(inflater, container, savedInstanceState);
         TouchableWrapper touchableWrapper = new TouchableWrapper(getActivity());
         touchableWrapper.setBackgroundColor(getResources().getColor(android.R.color.transparent));
-        ((ViewGroup) onCreateView).addView(touchableWrapper, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        return onCreateView;
+        ((ViewGroup) view).addView(touchableWrapper, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        return view;
     }
 
     private OnTouchListener mListener;
