@@ -54,10 +54,10 @@ public class LocationContentActivity extends AppCompatActivity {
         super.onResume();
         // This runs on every resume, so the video also restarts after the permission dialog
         // closes.
-        initChecks();
+        startIntroVideo();
     }
 
-    private void initChecks() {
+    private void startIntroVideo() {
         try {
             vvLogo.setVisibility(View.VISIBLE);
             // The URI is set 100 ms later, after the start() call below has already run.
@@ -90,7 +90,7 @@ public class LocationContentActivity extends AppCompatActivity {
      */
     public void proceedToNextPage() {
         if (!mPreferenceManager.isAppDisclaimerShown()) {
-            moveToDisClaimer();
+            moveToDisclaimer();
         } else {
             if (mPreferenceManager.getAccessToken().length() < 1) {
                 moveToLogin();
@@ -109,7 +109,7 @@ public class LocationContentActivity extends AppCompatActivity {
         finish();
     }
 
-    private void moveToDisClaimer() {
+    private void moveToDisclaimer() {
         Log.d("FCM Token", "was " + FirebaseInstanceId.getInstance().getToken());
         startActivity(new Intent(LocationContentActivity.this, DisclaimerActivity2.class));
         overridePendingTransition(0, 0);
@@ -143,21 +143,21 @@ public class LocationContentActivity extends AppCompatActivity {
             // location result is not read.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
                     && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
-                addLocationListner();
+                saveLastLocation();
                 proceedToNextPage();
             } else {
                 // Denial stores "1", the same value as tapping No thanks, and stays on this
                 // screen.
                 mPreferenceManager.setLocationAccess("1");
             }
-            initChecks();
+            startIntroVideo();
         }
     }
 
     /**
      * Reads the cached position once rather than subscribing to updates.
      */
-    private void addLocationListner() {
+    private void saveLastLocation() {
         if (ActivityCompat.checkSelfPermission(this, ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 || ActivityCompat.checkSelfPermission(this, ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             mFusedLocationClient.getLastLocation()
