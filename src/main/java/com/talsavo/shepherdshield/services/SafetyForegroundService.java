@@ -51,7 +51,7 @@ public class SafetyForegroundService extends android.app.Service implements IBas
             PendingIntent pendingIntent = PendingIntent.getService(this, 0,
                     notificationIntent, 0);
 
-            Notification mForegroundNotification = new NotificationHelper(SafetyForegroundService.this).
+            Notification foregroundNotification = new NotificationHelper(SafetyForegroundService.this).
                     getForegroundNotification("Loading safety services...", "").
                     addAction(R.drawable.ic_popupclose,
                             "Stop", pendingIntent).build();
@@ -65,7 +65,7 @@ public class SafetyForegroundService extends android.app.Service implements IBas
                 double latitude = intent.getDoubleExtra("lat", 0);
                 double longitude = intent.getDoubleExtra("long", 0);
                 fetchSafetyServices(latitude, longitude);
-                startForeground(ApplicationRef.ForegroundConstants.FOREGROUND_SERVICE, mForegroundNotification);
+                startForeground(ApplicationRef.ForegroundConstants.FOREGROUND_SERVICE, foregroundNotification);
                 Log.i(LOG_TAG, "Received Start Foreground Intent ");
                 isStarted = true;
             }
@@ -118,12 +118,12 @@ public class SafetyForegroundService extends android.app.Service implements IBas
      * the body may lack "coordinates" but is still posted.
      */
     public void fetchSafetyServices(double currentLatitude, double currentLongitude) {
-        JSONArray corArray = new JSONArray();
+        JSONArray coordinates = new JSONArray();
             JSONObject body = new JSONObject();
             try {
-                corArray.put(currentLatitude);
-                corArray.put(currentLongitude);
-                body.put("coordinates", corArray);
+                coordinates.put(currentLatitude);
+                coordinates.put(currentLongitude);
+                body.put("coordinates", coordinates);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -34,7 +34,7 @@ public class Service {
     public static final String SUCCESS = "success";
     private static String REQUEST_BODY_CONTENT_TYPE = "application/json; charset=utf-8";
     private int mRequestMethod =Request.Method.POST;
-    private IBaseService mlistener;
+    private IBaseService mListener;
     private JSONObject mBodyParams;
     private HashMap<String, String> mHeaderParams;
     private String relativeUrl;
@@ -54,7 +54,7 @@ public class Service {
         url = AppController.API_BASE + relativeUrl;
         // A body that isn't a JSON object throws here, before any request is queued.
         mBodyParams = new JSONObject(bodyParams);
-        mlistener = listener;
+        mListener = listener;
         this.relativeUrl = relativeUrl;
         mRequestMethod = method;
         executeRequest();
@@ -63,7 +63,7 @@ public class Service {
     public void execute(String relativeUrl, final int method, final String bodyParams,final HashMap<String, String> headers, IBaseService listener) throws JSONException {
         url = AppController.API_BASE + relativeUrl;
         mBodyParams = new JSONObject(bodyParams);
-        mlistener = listener;
+        mListener = listener;
         this.relativeUrl = relativeUrl;
         mHeaderParams = headers;
         mRequestMethod = method;
@@ -78,7 +78,7 @@ public class Service {
     public void execute(String baseUrl,String relativeUrl, final int method, final String bodyParams,final HashMap<String, String> headers, IBaseService listener) throws JSONException {
         url = baseUrl+relativeUrl;
         mBodyParams = new JSONObject(bodyParams);
-        mlistener = listener;
+        mListener = listener;
         this.relativeUrl = relativeUrl;
         mHeaderParams = headers;
         mRequestMethod = method;
@@ -94,7 +94,7 @@ public class Service {
             Log.d("VolleyService", "is " + mHeaderParams.toString());
         }
         Log.d("VolleyService", "is " + body);
-        JsonObjectRequest getPostJsonRequest = new JsonObjectRequest(mRequestMethod, url, mBodyParams, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonRequest = new JsonObjectRequest(mRequestMethod, url, mBodyParams, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -106,14 +106,14 @@ public class Service {
                         if (response.has(DATA)) {
                             String data = response.getString(DATA);
                             if (response.has(MESSAGE))
-                                mlistener.onSuccess(data, response.getString(MESSAGE));
+                                mListener.onSuccess(data, response.getString(MESSAGE));
                             else
-                                mlistener.onSuccess(data, "");
+                                mListener.onSuccess(data, "");
                         } else {
                             // With no "data", the message is passed as both arguments. If
                             // "message" is also missing, this throws and the listener is never
                             // called.
-                            mlistener.onSuccess(response.getString(MESSAGE), response.getString(MESSAGE));
+                            mListener.onSuccess(response.getString(MESSAGE), response.getString(MESSAGE));
                         }
 
                     } else {
@@ -126,7 +126,7 @@ public class Service {
                             error.setMessage(response.getString(MESSAGE));
                         if (response.has(DATA))
                             error.setData(response.getString(DATA));
-                        mlistener.onError(error);
+                        mListener.onError(error);
                     }
 
                 } catch (JSONException e) {
@@ -146,7 +146,7 @@ public class Service {
                     // Code 0 marks "no connection", which keeps it apart from any HTTP status.
                     errorObj.setCode(0);
                     errorObj.setMessage("Please check your internet connection");
-                    mlistener.onError(errorObj);
+                    mListener.onError(errorObj);
 
                 } else if (error.networkResponse != null) {
 
@@ -164,10 +164,10 @@ public class Service {
                         errorObj.setMessage("Oops !! Something went wrong.");
 
 
-                    mlistener.onError(errorObj);
+                    mListener.onError(errorObj);
                 } else {
                     errorObj.setMessage("Oops !! Something went wrong.");
-                    mlistener.onError(errorObj);
+                    mListener.onError(errorObj);
                 }
             }
         }) {
@@ -187,9 +187,9 @@ public class Service {
         };
         // Uses a 45000 ms timeout with 0 retries and a backoff multiplier of 1, so each request is
         // tried exactly once.
-        getPostJsonRequest.setRetryPolicy(new DefaultRetryPolicy(45000, 0, 1));
+        jsonRequest.setRetryPolicy(new DefaultRetryPolicy(45000, 0, 1));
         // The request is tagged with its relative path.
-        AppController.getInstance().addToRequestQueue(getPostJsonRequest, relativeUrl);
+        AppController.getInstance().addToRequestQueue(jsonRequest, relativeUrl);
 
     }
 
