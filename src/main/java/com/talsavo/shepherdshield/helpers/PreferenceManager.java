@@ -35,7 +35,7 @@ public class PreferenceManager {
   private static final String SHARE_LINK = "alertShareLink";
 
   private static final String LOCATION_SERVICE = "location_service";
-  private static final String PROFILECOPLETE = "profilecomplete";
+  private static final String PROFILE_COMPLETE = "profilecomplete";
   private static final String LOCATION_SHARE = "location_share";
 
   private static final String ENABLE_EMAIL = "enable_email_reminded";
@@ -138,16 +138,16 @@ public class PreferenceManager {
 
   public boolean isProfileComplete() {
     // Reads as true when never set.
-    return appSharedPreferences.getBoolean(PROFILECOPLETE, true);
+    return appSharedPreferences.getBoolean(PROFILE_COMPLETE, true);
   }
 
-  public void setProfileComplete(boolean isprofielcoplete) {
-    appSharedPreferences.edit().putBoolean(PROFILECOPLETE, isprofielcoplete).apply();
+  public void setProfileComplete(boolean complete) {
+    appSharedPreferences.edit().putBoolean(PROFILE_COMPLETE, complete).apply();
   }
 
   public boolean getProfileComplete() {
     // Same key as isProfileComplete, but reads as false when never set.
-    return appSharedPreferences.getBoolean(PROFILECOPLETE, false);
+    return appSharedPreferences.getBoolean(PROFILE_COMPLETE, false);
   }
 
   public void setLocationEnabled(boolean enabled) {
@@ -198,10 +198,10 @@ public class PreferenceManager {
 
   /**
    *  this pref is used to use same dialog instance for location permission if previously don't show anymore is checked
-   *  @param bulk: if true means don't show this dialog anymore pref is set to true, else pref set to false
+   *  @param dontShow: if true means don't show this dialog anymore pref is set to true, else pref set to false
    */
-  public void setLocationDialogPref(boolean bulk) {
-    userPrefEditor.putBoolean(LOCATION_DIALOG_DONT_SHOW_PREF, bulk);
+  public void setLocationDialogPref(boolean dontShow) {
+    userPrefEditor.putBoolean(LOCATION_DIALOG_DONT_SHOW_PREF, dontShow);
     userPrefEditor.commit();
   }
 
@@ -329,10 +329,10 @@ public class PreferenceManager {
   }
 
   public Location getLastKnownLocation() {
-    Type listType = new TypeToken<Location>() {
+    Type locationType = new TypeToken<Location>() {
     }.getType();
     return new Gson().fromJson(appSharedPreferences.getString(PreferenceManager.LOCATION, ""),
-            listType);
+            locationType);
   }
 
   public void setLocationAccess(String value){
