@@ -94,8 +94,7 @@ public class PreferenceManager {
   }
 
   public String getSosNumber(){
-    String sosNumber= appSharedPreferences.getString(SOS_NUMBER,"1(555)-010-0100 ");
-    return sosNumber;
+    return appSharedPreferences.getString(SOS_NUMBER,"1(555)-010-0100 ");
   }
 
   public void setSosNumber(String sosNumber) {
@@ -104,8 +103,7 @@ public class PreferenceManager {
   }
 
   public String getSupportMailID(){
-    String supportmail= appSharedPreferences.getString(SUPPORT,"support@app.example");
-    return supportmail;
+    return appSharedPreferences.getString(SUPPORT,"support@app.example");
   }
 
   public void setSupportMailID(String supportMailId) {
@@ -114,8 +112,7 @@ public class PreferenceManager {
   }
 
   public String getReferLink(){
-    String referLink= appSharedPreferences.getString(REFER_LINK,"http://app.example");
-    return referLink;
+    return appSharedPreferences.getString(REFER_LINK,"http://app.example");
   }
 
   public void setReferLink(String referLink) {
@@ -123,8 +120,7 @@ public class PreferenceManager {
   }
 
   public String getShareLink(){
-    String shareLink= appSharedPreferences.getString(SHARE_LINK,"https://web.app.example/#/public/alert/");
-    return shareLink;
+    return appSharedPreferences.getString(SHARE_LINK,"https://web.app.example/#/public/alert/");
   }
 
   public void setShareLink(String shareLink) {

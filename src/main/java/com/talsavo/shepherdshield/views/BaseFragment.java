@@ -157,8 +157,7 @@ public abstract class BaseFragment extends Fragment implements IBaseView{
         // Dismisses any loader still tagged "loading", so at most one is shown at a time.
         Fragment prev = getChildFragmentManager().findFragmentByTag("loading");
         if (prev != null) {
-            LoaderDialogFragment loaderDialogFragment = (LoaderDialogFragment) prev;
-            loaderDialogFragment.dismissAllowingStateLoss();
+            ((LoaderDialogFragment) prev).dismissAllowingStateLoss();
         }
         mLoaderDialogFragment = LoaderDialogFragment.newInstance(message);
         mLoaderDialogFragment.show(getChildFragmentManager(), "loading");
