@@ -33,8 +33,8 @@ public class FragmentTest extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.dialog_infowindow_alert_map_2, container, false);
-        TextView tv_name=(TextView)view.findViewById(R.id.tv_name);
-        TextView tv_address=(TextView)view.findViewById(R.id.tv_address);
+        TextView tv_name=view.findViewById(R.id.tv_name);
+        TextView tv_address=view.findViewById(R.id.tv_address);
         tv_name.setText(title);
         tv_address.setText(address);
         Button button=view.findViewById(R.id.btn_phone);
