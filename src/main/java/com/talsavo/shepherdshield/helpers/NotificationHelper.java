@@ -128,22 +128,22 @@ public class NotificationHelper extends ContextWrapper {
    * else, or no sound, falls back to CHANNEL_DEF. Callers must pass a message that carries a
    * notification payload.
    */
-  public NotificationCompat.Builder getNotification(RemoteMessage remoteMessage, Map<String, String> map, int rand) {
+  public NotificationCompat.Builder getNotification(RemoteMessage remoteMessage, Map<String, String> data, int requestCode) {
     RemoteMessage.Notification notification = remoteMessage.getNotification();
     // Create an Intent for the activity you want to start
     Intent resultIntent = new Intent(this, TabsActivity.class);
 
     // create a pending intent using the intent and use it in the notification
-    resultIntent.putExtra("id", map.get("id"));
+    resultIntent.putExtra("id", data.get("id"));
     // These extras come from the data map. A missing key puts a null extra rather than failing.
-    resultIntent.putExtra("type", map.get("type"));
-    resultIntent.putExtra("title", map.get("title"));
+    resultIntent.putExtra("type", data.get("type"));
+    resultIntent.putExtra("title", data.get("title"));
     // CLEAR_TOP brings back an existing TabsActivity and drops activities above it instead of
     // stacking a new copy.
     resultIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     // The request code keeps PendingIntents apart. Two alerts with the same code would share one
     // intent, and the later extras would apply to both. ONE_SHOT lets the intent fire only once.
-    PendingIntent resultPendingIntent = PendingIntent.getActivity(this, rand, resultIntent, PendingIntent.FLAG_ONE_SHOT);
+    PendingIntent resultPendingIntent = PendingIntent.getActivity(this, requestCode, resultIntent, PendingIntent.FLAG_ONE_SHOT);
 
     Uri soundUri = null;
 

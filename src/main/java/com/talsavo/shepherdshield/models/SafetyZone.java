@@ -139,7 +139,7 @@ public class SafetyZone implements ClusterItem, Parcelable {
      * here must change there too, or every later value is read out of place.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(address);
         parcel.writeString(description);
         parcel.writeString(locationType);
@@ -148,7 +148,7 @@ public class SafetyZone implements ClusterItem, Parcelable {
         parcel.writeString(geoframeType);
         // Writes the class name along with the object, which is why the reader passes
         // LocationBean's class loader.
-        parcel.writeParcelable(location, i);
+        parcel.writeParcelable(location, flags);
         parcel.writeDouble(radius);
         parcel.writeString(safetyZoneId);
     }
@@ -242,7 +242,7 @@ public class SafetyZone implements ClusterItem, Parcelable {
         }
 
         @Override
-        public void writeToParcel(Parcel parcel, int i) {
+        public void writeToParcel(Parcel parcel, int flags) {
             parcel.writeString(type);
             // Each inner list is written as a nested list of Double values.
             parcel.writeList(coordinates);
