@@ -37,15 +37,11 @@ public class MuteAlert {
         this.muteDurationValue = muteDurationValue;
     }
 
-    /**
-     * The accessor name differs in case from the field, but the JSON key is fixed by the
-     * annotation.
-     */
-    public String getMuteDUrationUnit() {
+    public String getMuteDurationUnit() {
         return muteDurationUnit;
     }
 
-    public void setMuteDUrationUnit(String muteDurationUnit) {
+    public void setMuteDurationUnit(String muteDurationUnit) {
         this.muteDurationUnit = muteDurationUnit;
     }
 

@@ -419,19 +419,19 @@ public class AlertDetailFragmentDummy extends BaseFragment implements IAlertDeta
                         // 7 "day", one month is 1 "month" and one year is 1 "year".
                         case R.id.oneDay:
                             muteAlert.setMuteDurationValue(1);
-                            muteAlert.setMuteDUrationUnit("day");
+                            muteAlert.setMuteDurationUnit("day");
                             break;
                         case R.id.oneWeekMute:
                             muteAlert.setMuteDurationValue(7);
-                            muteAlert.setMuteDUrationUnit("day");
+                            muteAlert.setMuteDurationUnit("day");
                             break;
                         case R.id.oneMonthMute:
                             muteAlert.setMuteDurationValue(1);
-                            muteAlert.setMuteDUrationUnit("month");
+                            muteAlert.setMuteDurationUnit("month");
                             break;
                         case R.id.oneYearMute:
                             muteAlert.setMuteDurationValue(1);
-                            muteAlert.setMuteDUrationUnit("year");
+                            muteAlert.setMuteDurationUnit("year");
                             break;
                     }
                 }

@@ -397,19 +397,19 @@ public class AlertDetailsFragment extends BaseFragment implements IAlertDetailsV
                         // month or one year.
                         case R.id.oneDay:
                             muteAlert.setMuteDurationValue(1);
-                            muteAlert.setMuteDUrationUnit("day");
+                            muteAlert.setMuteDurationUnit("day");
                             break;
                         case R.id.oneWeekMute:
                             muteAlert.setMuteDurationValue(7);
-                            muteAlert.setMuteDUrationUnit("day");
+                            muteAlert.setMuteDurationUnit("day");
                             break;
                         case R.id.oneMonthMute:
                             muteAlert.setMuteDurationValue(1);
-                            muteAlert.setMuteDUrationUnit("month");
+                            muteAlert.setMuteDurationUnit("month");
                             break;
                         case R.id.oneYearMute:
                             muteAlert.setMuteDurationValue(1);
-                            muteAlert.setMuteDUrationUnit("year");
+                            muteAlert.setMuteDurationUnit("year");
                             break;
                     }
                 }
