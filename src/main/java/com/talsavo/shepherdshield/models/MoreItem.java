@@ -7,7 +7,7 @@ public class MoreItem {
 
     private final int id;
     private final String title;
-    private boolean notifchecked;
+    private boolean checked;
 
     public MoreItem(int id, String title) {
         this.id = id;
@@ -22,7 +22,7 @@ public class MoreItem {
         return title;
     }
 
-    public void setNotifchecked(boolean notifchecked) {
-        this.notifchecked = notifchecked;
+    public void setChecked(boolean checked) {
+        this.checked = checked;
     }
 }

@@ -544,7 +544,7 @@ public class MoreFragment extends BaseFragment implements IMoreFragment, MoreLis
                     // the outcome of the permission request. menuItems is the list shared with
                     // moreListAdapter, so notifying redraws it.
                     mPreferenceManager.setLocationEnabled(true);
-                    menuItems.get(pos).setNotifchecked(true);
+                    menuItems.get(pos).setChecked(true);
                     moreListAdapter.notifyDataSetChanged();
                 }
             } else {
@@ -567,7 +567,7 @@ public class MoreFragment extends BaseFragment implements IMoreFragment, MoreLis
                                 ((TabsActivity)getActivity()).stopLocationService();
 
                                 mPreferenceManager.setLocationEnabled(false);
-                                menuItems.get(pos).setNotifchecked(false);
+                                menuItems.get(pos).setChecked(false);
                                 moreListAdapter.notifyDataSetChanged();
                             }
                         })
