@@ -158,11 +158,11 @@ public class PreferenceManager {
   public void setShareLocation(boolean enabled) {
     userSharedPreferences.edit().putBoolean(LOCATION_SHARE, enabled).apply();
   }
-  public boolean isEmailReminedEnabled() {
+  public boolean isEmailReminderEnabled() {
     return userSharedPreferences.getBoolean(ENABLE_EMAIL,false);
   }
 
-  public void setEmailReminedEnabled(boolean enabled) {
+  public void setEmailReminderEnabled(boolean enabled) {
     userSharedPreferences.edit().putBoolean(ENABLE_EMAIL, enabled).apply();
   }
   public void setDisclaimerShown(boolean shown) {

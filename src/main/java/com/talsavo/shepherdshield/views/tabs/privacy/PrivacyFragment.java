@@ -277,7 +277,7 @@ public class PrivacyFragment extends BaseFragment implements IPrivacyFragment {
         // The preferences are written even when the view is gone so stored values match the
         // server.
         mPreferenceManager.setShareLocation(privacyFlags.isShareMyLocationFlag());
-        mPreferenceManager.setEmailReminedEnabled(privacyFlags.isEmailNotificationsFlag());
+        mPreferenceManager.setEmailReminderEnabled(privacyFlags.isEmailNotificationsFlag());
         if (getView() == null) return;
         switchShareLoc.setChecked(privacyFlags.isShareMyLocationFlag());
         switchEnableEmail.setChecked(privacyFlags.isEmailNotificationsFlag());
