@@ -300,18 +300,18 @@ public class TabsActivity extends BaseAppCompactActivity implements BillingProvi
         overridePendingTransition(0, 0);
     }
 
-    public Set<String> getAlertFilerpriorities() {
+    public Set<String> getAlertFilterPriorities() {
         return mAlertFilterPriorities;
     }
 
     /**
      * An AlertType without an id means no type is filtered.
      */
-    public AlertType getAlertFilerType() {
+    public AlertType getAlertFilterType() {
         return mAlertFilterType;
     }
 
-    public void setAlertFilerParams(Set<String> priorities, AlertType alertType) {
+    public void setAlertFilterParams(Set<String> priorities, AlertType alertType) {
         mAlertFilterPriorities = priorities;
         mAlertFilterType = alertType == null ? new AlertType() : alertType;
     }

@@ -85,7 +85,7 @@ public class AlertFilterFragment extends BaseFragment implements IAlertFilterVie
         if (setPriorities == null) {
             setPriorities = new HashSet<>();
             if (getActivity() != null && isAdded()) {
-                setPriorities.addAll(((TabsActivity) getActivity()).getAlertFilerpriorities());
+                setPriorities.addAll(((TabsActivity) getActivity()).getAlertFilterPriorities());
             }
         }
 
@@ -179,7 +179,7 @@ public class AlertFilterFragment extends BaseFragment implements IAlertFilterVie
             alertType = alertTypes.get(alertFilterSpinner.getSelectedItemPosition());
         }
         if (getActivity() != null && isAdded()) {
-            ((TabsActivity) getActivity()).setAlertFilerParams(setPriorities, alertType);
+            ((TabsActivity) getActivity()).setAlertFilterParams(setPriorities, alertType);
         }
         onBackPressed();
     }
@@ -240,8 +240,8 @@ public class AlertFilterFragment extends BaseFragment implements IAlertFilterVie
         } else {
             if (getActivity() != null && isAdded()) {
                 for (int i = 0; i < alertTypes.size(); i++) {
-                    if (((TabsActivity) getActivity()).getAlertFilerType().getAlertTypeId() != null) {
-                        if (((TabsActivity) getActivity()).getAlertFilerType().getAlertTypeName().toLowerCase().equals(
+                    if (((TabsActivity) getActivity()).getAlertFilterType().getAlertTypeId() != null) {
+                        if (((TabsActivity) getActivity()).getAlertFilterType().getAlertTypeName().toLowerCase().equals(
                                 alertTypes.get(i).getAlertTypeName().toLowerCase())) {
                             alertFilterSpinner.setSelection(i);
                         }

@@ -140,8 +140,8 @@ public class AlertsFragment extends BaseFragment implements IAlertsView, AlertsA
         // Filter state comes from the hosting TabsActivity. When not attached, it stays an empty
         // priority set and a new AlertType, meaning no filter.
         if (getActivity() != null && isAdded()) {
-            setPriorities.addAll(((TabsActivity) getActivity()).getAlertFilerpriorities());
-            alertType = ((TabsActivity) getActivity()).getAlertFilerType();
+            setPriorities.addAll(((TabsActivity) getActivity()).getAlertFilterPriorities());
+            alertType = ((TabsActivity) getActivity()).getAlertFilterType();
         }
         // The fetch starts on every view creation. Results come back through the IAlertsView
         // callbacks below.
