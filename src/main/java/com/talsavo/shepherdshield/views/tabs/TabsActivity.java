@@ -234,7 +234,7 @@ public class TabsActivity extends BaseAppCompactActivity implements BillingProvi
     /**
      * Opens the contact form: with the contact to edit, or empty to add one.
      */
-    public void editorsaveEmergencyContact(boolean isEdit, EmergencyContact contact) {
+    public void editOrSaveEmergencyContact(boolean isEdit, EmergencyContact contact) {
         open(EditActionFragment.newInstance(isEdit, contact == null ? null : new Gson().toJson(contact)), null);
     }
 

@@ -175,7 +175,7 @@ public class EditEmergencyContactFragment extends BaseFragment implements IEditE
             // At most 5 contacts, counted from the list currently loaded. While the list is empty
             // during a refetch, adding is allowed.
             if (emergencyContactArrayList.size() < 5) {
-                ((TabsActivity) getActivity()).editorsaveEmergencyContact(false, null);
+                ((TabsActivity) getActivity()).editOrSaveEmergencyContact(false, null);
             } else {
                 new AlertDialog.Builder(getActivity(), R.style.Theme_AppTheme_DialogTheme)
                         .setTitle(getString(R.string.alert_error))
@@ -195,7 +195,7 @@ public class EditEmergencyContactFragment extends BaseFragment implements IEditE
         // The row may be stale if the list was cleared after a removal, or have no position (-1)
         // right after the list was notified.
         if(position >= 0 && position<emergencyContactArrayList.size()) {
-            ((TabsActivity) getActivity()).editorsaveEmergencyContact(true, emergencyContactArrayList.get(position));
+            ((TabsActivity) getActivity()).editOrSaveEmergencyContact(true, emergencyContactArrayList.get(position));
         }
     }
 
