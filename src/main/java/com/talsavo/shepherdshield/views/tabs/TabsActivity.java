@@ -215,7 +215,7 @@ public class TabsActivity extends BaseAppCompactActivity implements BillingProvi
         open(AlertPreferenceFragment.newInstance(), null);
     }
 
-    public void getProfile() {
+    public void showProfile() {
         open(ProfileFragment.newInstance(), null);
     }
 
@@ -223,7 +223,7 @@ public class TabsActivity extends BaseAppCompactActivity implements BillingProvi
         open(EditProfileFragment.newInstance(profileJson), null);
     }
 
-    public void getLocation() {
+    public void showLocations() {
         open(LocationFragment.newInstance(), null);
     }
 
@@ -274,7 +274,7 @@ public class TabsActivity extends BaseAppCompactActivity implements BillingProvi
         open(SecurityDetailsFragment.newInstance(categoryJson), "toolsdetail");
     }
 
-    public void getSafetyZoneDetail(SafetyZone safetyZone) {
+    public void showSafetyZoneDetail(SafetyZone safetyZone) {
         open(SafetyZoneDialogFragment.newInstance(safetyZone), null);
     }
 

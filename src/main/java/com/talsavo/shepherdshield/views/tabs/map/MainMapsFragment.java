@@ -317,7 +317,7 @@ public class MainMapsFragment extends BaseFragment implements IMainMaps, OnMapRe
                         if (this.safetyZones.get(i).getSafetyZoneId().equals(safetyZoneId)) {
                             SafetyZone safetyZone = this.safetyZones.get(i);
                             if (getActivity() != null && isAdded()) {
-                                ((TabsActivity) getActivity()).getSafetyZoneDetail(safetyZone);
+                                ((TabsActivity) getActivity()).showSafetyZoneDetail(safetyZone);
                             }
                             safetyZoneId = "";
                             break;
@@ -559,7 +559,7 @@ public class MainMapsFragment extends BaseFragment implements IMainMaps, OnMapRe
                         // Only acts in safety-zone mode. Returning false lets the default marker
                         // handling proceed.
                         if (rgMarkerType.getCheckedRadioButtonId() == R.id.rb_safety_zone) {
-                            ((TabsActivity) getActivity()).getSafetyZoneDetail(safetyZone);
+                            ((TabsActivity) getActivity()).showSafetyZoneDetail(safetyZone);
                             animateToZone(safetyZone);
                             return true;
                         } else {
@@ -961,7 +961,7 @@ public class MainMapsFragment extends BaseFragment implements IMainMaps, OnMapRe
         if (rgMarkerType.getCheckedRadioButtonId() == R.id.rb_safety_zone) {
             SafetyZone safetyZone = (SafetyZone) polygon.getTag();
             if (getActivity() != null && isAdded()) {
-                ((TabsActivity) getActivity()).getSafetyZoneDetail(safetyZone);
+                ((TabsActivity) getActivity()).showSafetyZoneDetail(safetyZone);
                 if (safetyZone != null)
                     animateToZone(safetyZone);
             }
@@ -976,7 +976,7 @@ public class MainMapsFragment extends BaseFragment implements IMainMaps, OnMapRe
             builder = new LatLngBounds.Builder();
             SafetyZone safetyZone = (SafetyZone) circle.getTag();
             if (getActivity() != null && isAdded()) {
-                ((TabsActivity) getActivity()).getSafetyZoneDetail(safetyZone);
+                ((TabsActivity) getActivity()).showSafetyZoneDetail(safetyZone);
                 if (safetyZone != null)
                     animateToZone(safetyZone);
             }

@@ -216,11 +216,11 @@ public class MoreFragment extends BaseFragment implements IMoreFragment, MoreLis
                                 .show();
                     } else {
                         //My Profile
-                        ((TabsActivity) getActivity()).getProfile();
+                        ((TabsActivity) getActivity()).showProfile();
                     }
                 } else {
                     //My Profile
-                    ((TabsActivity) getActivity()).getProfile();
+                    ((TabsActivity) getActivity()).showProfile();
                 }
                 break;
             case 1:
@@ -248,11 +248,11 @@ public class MoreFragment extends BaseFragment implements IMoreFragment, MoreLis
                                 .show();
                     } else {
                         //LocationPreferences
-                        ((TabsActivity) getActivity()).getLocation();
+                        ((TabsActivity) getActivity()).showLocations();
                     }
                 } else {
                     //LocationPreferences
-                    ((TabsActivity) getActivity()).getLocation();
+                    ((TabsActivity) getActivity()).showLocations();
                 }
                 break;
             case 2:
