@@ -31,11 +31,11 @@ import java.util.Map;
  */
 public class NotificationHelper extends ContextWrapper {
 
+  private static final String TAG = "NotificationHelper";
   /**
    * Channel IDs are fixed once created on a device, so renaming one makes a new channel rather
    * than changing the old one.
    */
-  private static final String TAG = "NotificationHelper";
   public static final String CHANNEL_DEF = "ssnw_alert_default";
   public static final String CHANNEL_HIGH = "ssnw_alert_high";
   public static final String CHANNEL_MEDIUM = "ssnw_alert_medium";
