@@ -35,7 +35,7 @@ public class PreferenceManager {
   private static final String SHARE_LINK = "alertShareLink";
 
   private static final String LOCATION_SERVICE = "location_service";
-  private static final String PROFILECOPLETE = "profilecomplete";
+  private static final String PROFILE_COMPLETE = "profilecomplete";
   private static final String LOCATION_SHARE = "location_share";
 
   private static final String ENABLE_EMAIL = "enable_email_reminded";
@@ -94,8 +94,7 @@ public class PreferenceManager {
   }
 
   public String getSosNumber(){
-    String sosNumber= appSharedPreferences.getString(SOS_NUMBER,"1(555)-010-0100 ");
-    return sosNumber;
+    return appSharedPreferences.getString(SOS_NUMBER,"1(555)-010-0100 ");
   }
 
   public void setSosNumber(String sosNumber) {
@@ -104,8 +103,7 @@ public class PreferenceManager {
   }
 
   public String getSupportMailID(){
-    String supportmail= appSharedPreferences.getString(SUPPORT,"support@app.example");
-    return supportmail;
+    return appSharedPreferences.getString(SUPPORT,"support@app.example");
   }
 
   public void setSupportMailID(String supportMailId) {
@@ -114,8 +112,7 @@ public class PreferenceManager {
   }
 
   public String getReferLink(){
-    String referLink= appSharedPreferences.getString(REFER_LINK,"http://app.example");
-    return referLink;
+    return appSharedPreferences.getString(REFER_LINK,"http://app.example");
   }
 
   public void setReferLink(String referLink) {
@@ -123,8 +120,7 @@ public class PreferenceManager {
   }
 
   public String getShareLink(){
-    String shareLink= appSharedPreferences.getString(SHARE_LINK,"https://web.app.example/#/public/alert/");
-    return shareLink;
+    return appSharedPreferences.getString(SHARE_LINK,"https://web.app.example/#/public/alert/");
   }
 
   public void setShareLink(String shareLink) {
@@ -138,16 +134,16 @@ public class PreferenceManager {
 
   public boolean isProfileComplete() {
     // Reads as true when never set.
-    return appSharedPreferences.getBoolean(PROFILECOPLETE, true);
+    return appSharedPreferences.getBoolean(PROFILE_COMPLETE, true);
   }
 
-  public void setProfileComplete(boolean isprofielcoplete) {
-    appSharedPreferences.edit().putBoolean(PROFILECOPLETE, isprofielcoplete).apply();
+  public void setProfileComplete(boolean complete) {
+    appSharedPreferences.edit().putBoolean(PROFILE_COMPLETE, complete).apply();
   }
 
   public boolean getProfileComplete() {
     // Same key as isProfileComplete, but reads as false when never set.
-    return appSharedPreferences.getBoolean(PROFILECOPLETE, false);
+    return appSharedPreferences.getBoolean(PROFILE_COMPLETE, false);
   }
 
   public void setLocationEnabled(boolean enabled) {
@@ -162,11 +158,11 @@ public class PreferenceManager {
   public void setShareLocation(boolean enabled) {
     userSharedPreferences.edit().putBoolean(LOCATION_SHARE, enabled).apply();
   }
-  public boolean isEmailReminedEnabled() {
+  public boolean isEmailReminderEnabled() {
     return userSharedPreferences.getBoolean(ENABLE_EMAIL,false);
   }
 
-  public void setEmailReminedEnabled(boolean enabled) {
+  public void setEmailReminderEnabled(boolean enabled) {
     userSharedPreferences.edit().putBoolean(ENABLE_EMAIL, enabled).apply();
   }
   public void setDisclaimerShown(boolean shown) {
@@ -198,10 +194,10 @@ public class PreferenceManager {
 
   /**
    *  this pref is used to use same dialog instance for location permission if previously don't show anymore is checked
-   *  @param bulk: if true means don't show this dialog anymore pref is set to true, else pref set to false
+   *  @param dontShow: if true means don't show this dialog anymore pref is set to true, else pref set to false
    */
-  public void setLocationDialogPref(boolean bulk) {
-    userPrefEditor.putBoolean(LOCATION_DIALOG_DONT_SHOW_PREF, bulk);
+  public void setLocationDialogPref(boolean dontShow) {
+    userPrefEditor.putBoolean(LOCATION_DIALOG_DONT_SHOW_PREF, dontShow);
     userPrefEditor.commit();
   }
 
@@ -329,10 +325,10 @@ public class PreferenceManager {
   }
 
   public Location getLastKnownLocation() {
-    Type listType = new TypeToken<Location>() {
+    Type locationType = new TypeToken<Location>() {
     }.getType();
     return new Gson().fromJson(appSharedPreferences.getString(PreferenceManager.LOCATION, ""),
-            listType);
+            locationType);
   }
 
   public void setLocationAccess(String value){

@@ -215,7 +215,7 @@ public class TabsActivity extends BaseAppCompactActivity implements BillingProvi
         open(AlertPreferenceFragment.newInstance(), null);
     }
 
-    public void getProfile() {
+    public void showProfile() {
         open(ProfileFragment.newInstance(), null);
     }
 
@@ -223,7 +223,7 @@ public class TabsActivity extends BaseAppCompactActivity implements BillingProvi
         open(EditProfileFragment.newInstance(profileJson), null);
     }
 
-    public void getLocation() {
+    public void showLocations() {
         open(LocationFragment.newInstance(), null);
     }
 
@@ -234,7 +234,7 @@ public class TabsActivity extends BaseAppCompactActivity implements BillingProvi
     /**
      * Opens the contact form: with the contact to edit, or empty to add one.
      */
-    public void editorsaveEmergencyContact(boolean isEdit, EmergencyContact contact) {
+    public void editOrSaveEmergencyContact(boolean isEdit, EmergencyContact contact) {
         open(EditActionFragment.newInstance(isEdit, contact == null ? null : new Gson().toJson(contact)), null);
     }
 
@@ -274,7 +274,7 @@ public class TabsActivity extends BaseAppCompactActivity implements BillingProvi
         open(SecurityDetailsFragment.newInstance(categoryJson), "toolsdetail");
     }
 
-    public void getSafetyZoneDetail(SafetyZone safetyZone) {
+    public void showSafetyZoneDetail(SafetyZone safetyZone) {
         open(SafetyZoneDialogFragment.newInstance(safetyZone), null);
     }
 
@@ -300,18 +300,18 @@ public class TabsActivity extends BaseAppCompactActivity implements BillingProvi
         overridePendingTransition(0, 0);
     }
 
-    public Set<String> getAlertFilerpriorities() {
+    public Set<String> getAlertFilterPriorities() {
         return mAlertFilterPriorities;
     }
 
     /**
      * An AlertType without an id means no type is filtered.
      */
-    public AlertType getAlertFilerType() {
+    public AlertType getAlertFilterType() {
         return mAlertFilterType;
     }
 
-    public void setAlertFilerParams(Set<String> priorities, AlertType alertType) {
+    public void setAlertFilterParams(Set<String> priorities, AlertType alertType) {
         mAlertFilterPriorities = priorities;
         mAlertFilterType = alertType == null ? new AlertType() : alertType;
     }
