@@ -74,9 +74,9 @@ public class LoginActivity extends BaseAppCompactActivity implements
     @BindView(R.id.signin_password)
     EditText signInUserPassword;
     @BindView(R.id.signup_gender)
-    Spinner signInSpinner;
+    Spinner signUpGender;
     @BindView(R.id.signup_dob)
-    TextView signInDateandTime;
+    TextView signUpDob;
     @BindView(R.id.signup_signin_toggle)
     RadioGroup signinsignupToggle;
     @BindView(R.id.ll_sign_up)
@@ -119,23 +119,23 @@ public class LoginActivity extends BaseAppCompactActivity implements
         unbinder = ButterKnife.bind(this);
         initComponents();
 
-        signInSpinner.setOnItemSelectedListener(this);
-        List<String> categories = new ArrayList<String>();
-        categories.add("- Choose gender -");
-        categories.add("Male");
-        categories.add("Female");
-        categories.add("Other");
+        signUpGender.setOnItemSelectedListener(this);
+        List<String> genders = new ArrayList<String>();
+        genders.add("- Choose gender -");
+        genders.add("Male");
+        genders.add("Female");
+        genders.add("Other");
         // The spinner is filled from this list. Index 0 is the placeholder entry, and
         // clearSignUpData resets the spinner to it.
         loginViewModel.mProfileController = new ProfileController(this, this);
         // Creating adapter for spinner
-        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, categories);
+        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, genders);
 
         // Drop down layout style - list view with radio button
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         // attaching data adapter to spinner
-        signInSpinner.setAdapter(dataAdapter);
+        signUpGender.setAdapter(dataAdapter);
         cal = Calendar.getInstance();
         dateHelperObject = new DateHelperModel();
         // Runs after cal is set, so the picker opens on today's date.
@@ -145,7 +145,7 @@ public class LoginActivity extends BaseAppCompactActivity implements
         userEmail.setText(loginViewModel.SignupEmail);
         userPassword.setText(loginViewModel.SignupPassword);
         userName.setText(loginViewModel.SignupUsername);
-        signInDateandTime.setText(loginViewModel.SignupDob);
+        signUpDob.setText(loginViewModel.SignupDob);
         signInUserEmail.setText(loginViewModel.LoginEmail);
         signInUserPassword.setText(loginViewModel.LoginPaasword);
         // The client is only built here. onStart connects it and onStop disconnects it, so
@@ -316,8 +316,8 @@ public class LoginActivity extends BaseAppCompactActivity implements
         userName.setVisibility(View.VISIBLE);
     }
 
-    private void updateOcurrenceText() {
-        signInDateandTime.setText(Utilities.formatDate(dateHelperObject, "dd-MMMM-yyyy", false));
+    private void updateDobText() {
+        signUpDob.setText(Utilities.formatDate(dateHelperObject, "dd-MMMM-yyyy", false));
     }
 
     /**
@@ -332,13 +332,13 @@ public class LoginActivity extends BaseAppCompactActivity implements
                 dateHelperObject.setDmYear(year);
                 dateHelperObject.setDmMonth(monthOfYear);
                 dateHelperObject.setDmDay(dayOfMonth);
-                updateOcurrenceText();
+                updateDobText();
             }
         }, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
     }
 
     @OnClick(R.id.signup_dob)
-    public void selectDateandTime() {
+    public void selectDob() {
         // Hides the soft keyboard of whichever field has focus, so it does not cover the date
         // picker.
         View view = this.getCurrentFocus();
@@ -448,16 +448,16 @@ public class LoginActivity extends BaseAppCompactActivity implements
         String gender = genderSelect;
         // Converts the shown date text into the yyyy-MM-dd form before validation. For example, a
         // date of 5 March 2001 goes out as 2001-03-05.
-        String dateandtime = Utilities.formatDate(signInDateandTime.getText().toString().trim(), "dd-MMM-yyyy", "yyyy-MM-dd", false);
+        String dob = Utilities.formatDate(signUpDob.getText().toString().trim(), "dd-MMM-yyyy", "yyyy-MM-dd", false);
         Log.e("gender", gender);
-        Log.e("Dateand time", dateandtime);
+        Log.e("Dateand time", dob);
 
-        String s = Utilities.validateSignupDetails(this, email, pass, username, gender, dateandtime);
+        String s = Utilities.validateSignupDetails(this, email, pass, username, gender, dob);
         if (s.trim().equalsIgnoreCase("true")) {
             if (mLastLocation != null)
-                mRegisterUserController.registerUserCredentials(username, email, pass, token, gender, dateandtime, mLastLocation.getLatitude(), mLastLocation.getLongitude());
+                mRegisterUserController.registerUserCredentials(username, email, pass, token, gender, dob, mLastLocation.getLatitude(), mLastLocation.getLongitude());
             else
-                mRegisterUserController.registerUserCredentials(username, email, pass, token, gender, dateandtime);
+                mRegisterUserController.registerUserCredentials(username, email, pass, token, gender, dob);
         } else {
             Toast.makeText(this, s, Toast.LENGTH_SHORT).show();
         }
@@ -581,8 +581,8 @@ public class LoginActivity extends BaseAppCompactActivity implements
         userName.setText("");
         userEmail.setText("");
         userPassword.setText("");
-        signInSpinner.setSelection(0);
-        signInDateandTime.setText("");
+        signUpGender.setSelection(0);
+        signUpDob.setText("");
     }
 
     @Override

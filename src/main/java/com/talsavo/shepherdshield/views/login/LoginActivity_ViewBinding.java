@@ -55,18 +55,18 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.userPassword = Utils.findRequiredViewAsType(source, R.id.signup_password, "field 'userPassword'", EditText.class);
     target.signInUserEmail = Utils.findRequiredViewAsType(source, R.id.signin_email, "field 'signInUserEmail'", EditText.class);
     target.signInUserPassword = Utils.findRequiredViewAsType(source, R.id.signin_password, "field 'signInUserPassword'", EditText.class);
-    target.signInSpinner = Utils.findRequiredViewAsType(source, R.id.signup_gender, "field 'signInSpinner'", Spinner.class);
+    target.signUpGender = Utils.findRequiredViewAsType(source, R.id.signup_gender, "field 'signUpGender'", Spinner.class);
     // signup_dob is both a bound field and a click target. It is fetched once and then cast, and
     // the same view gets the listener.
-    view = Utils.findRequiredView(source, R.id.signup_dob, "field 'signInDateandTime' and method 'selectDateandTime'");
-    target.signInDateandTime = Utils.castView(view, R.id.signup_dob, "field 'signInDateandTime'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.signup_dob, "field 'signUpDob' and method 'selectDob'");
+    target.signUpDob = Utils.castView(view, R.id.signup_dob, "field 'signUpDob'", TextView.class);
     view7f0901ab = view;
     // The debouncing listener ignores further clicks until it is re-enabled on the main thread, so
     // a rapid double tap does not call the handler twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.selectDateandTime();
+        target.selectDob();
       }
     });
     target.signinsignupToggle = Utils.findRequiredViewAsType(source, R.id.signup_signin_toggle, "field 'signinsignupToggle'", RadioGroup.class);
@@ -139,8 +139,8 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.userPassword = null;
     target.signInUserEmail = null;
     target.signInUserPassword = null;
-    target.signInSpinner = null;
-    target.signInDateandTime = null;
+    target.signUpGender = null;
+    target.signUpDob = null;
     target.signinsignupToggle = null;
     target.llSignUp = null;
     target.llSignIn = null;
