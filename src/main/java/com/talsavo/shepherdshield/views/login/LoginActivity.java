@@ -90,7 +90,7 @@ public class LoginActivity extends BaseAppCompactActivity implements
     private PreferenceManager mPreferenceManager;
     private Location mLastLocation;
     private GoogleApiClient mGoogleApiClient;
-    private ILoginController mloginController;
+    private ILoginController mLoginController;
     private IGuestUserController mGuestUserController;
     private IRegisterUserController mRegisterUserController;
     private Unbinder unbinder;
@@ -99,7 +99,7 @@ public class LoginActivity extends BaseAppCompactActivity implements
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         if(loginViewModel!=null){
-            outState.putBoolean("is_sign_up",loginViewModel.clicked);
+            outState.putBoolean("is_sign_up",loginViewModel.signUpShown);
         }
 
         super.onSaveInstanceState(outState);
@@ -147,7 +147,7 @@ public class LoginActivity extends BaseAppCompactActivity implements
         userName.setText(loginViewModel.SignupUsername);
         signUpDob.setText(loginViewModel.SignupDob);
         signInUserEmail.setText(loginViewModel.LoginEmail);
-        signInUserPassword.setText(loginViewModel.LoginPaasword);
+        signInUserPassword.setText(loginViewModel.LoginPassword);
         // The client is only built here. onStart connects it and onStop disconnects it, so
         // getLastLocation is only asked while the activity is started.
         if (mGoogleApiClient == null) {
@@ -159,10 +159,10 @@ public class LoginActivity extends BaseAppCompactActivity implements
         }
 
         mPreferenceManager = PreferenceManager.getInstance(getApplicationContext());
-        mloginController = new LoginController(this, getBaseContext());
+        mLoginController = new LoginController(this, getBaseContext());
         mRegisterUserController = new RegisterUserController(this, getBaseContext());
         mGuestUserController = new GuestUserController(this, getBaseContext());
-        loginViewModel.setContext(this,mloginController,mRegisterUserController);
+        loginViewModel.setContext(this,mLoginController,mRegisterUserController);
         LocationManager lm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         boolean gps_enabled = lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
 
@@ -194,8 +194,8 @@ public class LoginActivity extends BaseAppCompactActivity implements
         // then the stored signed-up flag. With none of these, the panels keep the visibility the
         // layout gives them.
         if (savedInstanceState != null) {
-            boolean clicked = savedInstanceState.getBoolean("is_sign_up");
-            if(clicked)
+            boolean signUpShown = savedInstanceState.getBoolean("is_sign_up");
+            if(signUpShown)
             {
                 signinsignupToggle.check(R.id.signup_radiobutton);
                 signUpClicked();
@@ -302,7 +302,7 @@ public class LoginActivity extends BaseAppCompactActivity implements
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String text = String.valueOf(s);
-                loginViewModel.LoginPaasword = text;
+                loginViewModel.LoginPassword = text;
             }
 
             @Override
@@ -351,9 +351,9 @@ public class LoginActivity extends BaseAppCompactActivity implements
 
     @OnClick(R.id.signin_radiobutton)
     public void signInClicked() {
-        // clicked records which panel is showing. onSaveInstanceState saves it, and onCreate uses
+        // signUpShown records which panel is showing. onSaveInstanceState saves it, and onCreate uses
         // it to pick the panel again.
-        loginViewModel.clicked = false;
+        loginViewModel.signUpShown = false;
         llSignUp.setVisibility(View.GONE);
         llSignIn.setVisibility(View.VISIBLE);
         signInUserEmail.requestFocus();
@@ -361,7 +361,7 @@ public class LoginActivity extends BaseAppCompactActivity implements
 
     @OnClick(R.id.signup_radiobutton)
     public void signUpClicked() {
-        loginViewModel.clicked = true;
+        loginViewModel.signUpShown = true;
         llSignUp.setVisibility(View.VISIBLE);
         llSignIn.setVisibility(View.GONE);
         userName.requestFocus();
@@ -413,7 +413,7 @@ public class LoginActivity extends BaseAppCompactActivity implements
             // Coordinates are sent only when a location was found. Otherwise the overload without
             // them is used.
             if (mLastLocation != null){
-                loginViewModel.setCredintials(email, pass, token, mLastLocation.getLatitude(), mLastLocation.getLongitude());}
+                loginViewModel.userCredentials(email, pass, token, mLastLocation.getLatitude(), mLastLocation.getLongitude());}
             else
                 loginViewModel.userCredentials(email,pass,token);
         } else {
@@ -590,7 +590,7 @@ public class LoginActivity extends BaseAppCompactActivity implements
         super.onDestroy();
         // The controllers are released before the views are unbound. The binding allows unbind
         // only once.
-        mloginController.onDestroy();
+        mLoginController.onDestroy();
         mGuestUserController.onDestroy();
         mRegisterUserController.onDestroy();
         unbinder.unbind();

@@ -14,7 +14,7 @@ import com.talsavo.shepherdshield.views.tabs.profile.ProfileController;
 public class LoginViewModel extends AndroidViewModel {
 
     private IRegisterUserController mRegisterUserController;
-    private ILoginController mloginController;
+    private ILoginController mLoginController;
     private LoginActivity loginActivity;
     public ProfileController mProfileController;
     public String SignupEmail = "";
@@ -23,37 +23,34 @@ public class LoginViewModel extends AndroidViewModel {
     public String SignupGender = "";
     public String SignupDob = "";
     public String LoginEmail = "";
-    public String LoginPaasword = "";
+    public String LoginPassword = "";
 
-    public boolean clicked = true;
+    public boolean signUpShown = true;
 
 
-    /**
-     * The parameter is the Application, whatever its name says.
-     */
-    public LoginViewModel(@NonNull Application loginActivity) {
-        super(loginActivity);
+    public LoginViewModel(@NonNull Application application) {
+        super(application);
     }
 
     /**
-     * Call this before setCredintials, userCredentials or setProfileData. Until then the
+     * Call this before userCredentials or setProfileData. Until then the
      * controllers are null.
      */
     public void setContext(LoginActivity loginActivity, ILoginController loginController, IRegisterUserController registerUserController) {
         this.loginActivity = loginActivity;
-        this.mloginController = loginController;
+        this.mLoginController = loginController;
         this.mRegisterUserController = registerUserController;
     }
 
-    public void setCredintials(String email, String password, String deviceToken, double latitude, double longitude) {
-        mloginController.userCredentials(email, password, deviceToken, latitude, longitude);
+    public void userCredentials(String email, String password, String deviceToken, double latitude, double longitude) {
+        mLoginController.userCredentials(email, password, deviceToken, latitude, longitude);
     }
 
     public void userCredentials(String email, String password, String deviceToken) {
-        mloginController.userCredentials(email, password, deviceToken);
+        mLoginController.userCredentials(email, password, deviceToken);
     }
 
     public void setProfileData() {
-        mloginController.fetchProfileDetails();
+        mLoginController.fetchProfileDetails();
     }
 }
