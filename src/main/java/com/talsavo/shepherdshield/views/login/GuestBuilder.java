@@ -28,15 +28,15 @@ class GuestBuilder {
         this.secretKey = secretKey;
     }
 
-    public GuestBuilder(String os, String appVersion, String deviceToken, String deviceName, double longitude, double latitude, String appUUID) {
+    public GuestBuilder(String os, String appVersion, String deviceToken, String deviceName, double latitude, double longitude, String appUUID) {
         this.os = os;
         this.appVersion = appVersion;
         this.deviceToken = deviceToken;
         this.deviceName = deviceName;
         // Both constructors mark the user as "guest".
         mobileUserType = "guest";
-        // Longitude comes first, then latitude, e.g. {-0.12, 51.5}.
-        coordinates = new double[]{longitude, latitude};
+        // Latitude comes first, then longitude, e.g. {51.5, -0.12}.
+        coordinates = new double[]{latitude, longitude};
         this.appUUID = appUUID;
     }
 

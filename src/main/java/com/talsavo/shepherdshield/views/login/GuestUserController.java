@@ -82,10 +82,10 @@ public class GuestUserController implements IBaseService, IGuestUserController {
      * Same flow as the overload above, but the body also includes coordinates.
      */
     @Override
-    public void deviceCredentials(String deviceToken, double longitude, double latitude) {
+    public void deviceCredentials(String deviceToken, double latitude, double longitude) {
         try {
             PackageInfo pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            GuestBuilder guestBuilder = new GuestBuilder("android " + Build.VERSION.RELEASE, pInfo.versionName, deviceToken, Build.MODEL, longitude, latitude, Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
+            GuestBuilder guestBuilder = new GuestBuilder("android " + Build.VERSION.RELEASE, pInfo.versionName, deviceToken, Build.MODEL, latitude, longitude, Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
             guestBuilder.setSecretKey("YOUR_SECRET_KEY");
             String params = new Gson().toJson(guestBuilder);
             ((ILoginView) weakView.get()).showLoader("");

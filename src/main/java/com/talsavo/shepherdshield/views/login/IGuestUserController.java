@@ -6,7 +6,7 @@ import com.talsavo.shepherdshield.interfaces.IBaseController;
  * Guest sign-in, with or without a location. The overload without a location sends no coordinates.
  */
 interface IGuestUserController extends IBaseController {
-    void deviceCredentials(String deviceToken, double longitude, double latitude);
+    void deviceCredentials(String deviceToken, double latitude, double longitude);
 
     void deviceCredentials(String deviceToken);
 

@@ -6,7 +6,7 @@ import com.talsavo.shepherdshield.interfaces.IBaseController;
  * Member login, with or without a location, plus a profile fetch.
  */
 interface ILoginController extends IBaseController {
-    void userCredentials(String email, String password, String deviceToken,double longitude, double latitude);
+    void userCredentials(String email, String password, String deviceToken,double latitude, double longitude);
 
     void userCredentials(String email, String password, String deviceToken);
 

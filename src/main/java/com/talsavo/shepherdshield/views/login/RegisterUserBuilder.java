@@ -41,14 +41,14 @@ class RegisterUserBuilder {
     @SerializedName("appUUID")
     private String appUUID;
 
-    public RegisterUserBuilder(String userName, String email, String password, String OS, String appVersion,
-                               String deviceToken, String deviceName, String gender, String dob, double latitide,
+    public RegisterUserBuilder(String userName, String email, String password, String os, String appVersion,
+                               String deviceToken, String deviceName, String gender, String dob, double latitude,
                                double longitude,
                                String appUUID) {
         this.userName = userName;
         this.email = email;
         this.password = password;
-        this.os = OS;
+        this.os = os;
         this.appVersion = appVersion;
         this.deviceToken = deviceToken;
         this.deviceName = deviceName;
@@ -64,20 +64,20 @@ class RegisterUserBuilder {
         this.dob = dob;
 
         // The order is latitude then longitude, for example {12.5, 77.6}.
-        this.coordinates = new double[]{latitide, longitude};
+        this.coordinates = new double[]{latitude, longitude};
         this.appUUID = appUUID;
     }
 
     /**
      * coordinates stays null here, and default Gson leaves it out of the JSON.
      */
-    public RegisterUserBuilder(String userName, String email, String password, String OS, String appVersion,
+    public RegisterUserBuilder(String userName, String email, String password, String os, String appVersion,
                                String deviceToken, String deviceName, String gender, String dob,
                                String appUUID) {
         this.userName = userName;
         this.email = email;
         this.password = password;
-        this.os = OS;
+        this.os = os;
         this.appVersion = appVersion;
         this.deviceToken = deviceToken;
         this.deviceName = deviceName;

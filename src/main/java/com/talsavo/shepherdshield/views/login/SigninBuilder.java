@@ -32,29 +32,29 @@ class SigninBuilder {
     @SerializedName("appUUID")
     private String appUUID;
 
-    public SigninBuilder(String email, String password, String OS, String appVersion,
-                         String deviceToken, String deviceName, double latitide, double longitude,
+    public SigninBuilder(String email, String password, String os, String appVersion,
+                         String deviceToken, String deviceName, double latitude, double longitude,
                          String appUUID) {
         this.email = email;
         this.password = password;
-        this.os = OS;
+        this.os = os;
         this.appVersion = appVersion;
         this.deviceToken = deviceToken;
         this.deviceName = deviceName;
         // The order is latitude then longitude, for example {12.5, 77.6}.
-        this.coordinates = new double[]{latitide, longitude};
+        this.coordinates = new double[]{latitude, longitude};
         this.appUUID = appUUID;
     }
 
     /**
      * coordinates stays null, and default Gson leaves it out of the JSON.
      */
-    public SigninBuilder(String email, String password, String OS, String appVersion,
+    public SigninBuilder(String email, String password, String os, String appVersion,
                          String deviceToken, String deviceName,
                          String appUUID) {
         this.email = email;
         this.password = password;
-        this.os = OS;
+        this.os = os;
         this.appVersion = appVersion;
         this.deviceToken = deviceToken;
         this.deviceName = deviceName;
