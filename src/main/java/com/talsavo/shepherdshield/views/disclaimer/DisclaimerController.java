@@ -37,7 +37,7 @@ public class DisclaimerController implements IBaseService, IDisclaimerController
     }
 
     @Override
-    public void onSuccess(String response, String tag) throws JSONException {
+    public void onSuccess(String response, String message) throws JSONException {
         if (view == null || view.get() == null) return;
         view.get().hideLoader();
         // The view must also implement IDisclaimerView for the cast below. A missing "description"

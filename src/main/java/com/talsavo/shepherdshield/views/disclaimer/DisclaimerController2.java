@@ -37,7 +37,7 @@ public class DisclaimerController2 implements IBaseService {
     }
 
     @Override
-    public void onSuccess(String response, String tag) throws JSONException {
+    public void onSuccess(String response, String message) throws JSONException {
         UserProfile userProfile = new GsonBuilder().create()
                 .fromJson(response, new TypeToken<UserProfile>() {
                 }.getType());

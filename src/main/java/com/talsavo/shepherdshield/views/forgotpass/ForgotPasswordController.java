@@ -31,7 +31,7 @@ public class ForgotPasswordController implements IBaseService, IForgotPasswordCo
     }
 
     @Override
-    public void onSuccess(String responseKeyName, String response) throws JSONException {
+    public void onSuccess(String data, String message) throws JSONException {
         // On success the response body is not read; the view always gets the same fixed message.
         if (weakView == null || weakView.get() == null) return;
         weakView.get().hideLoader();

@@ -41,10 +41,10 @@ public class GuestUserController implements IBaseService, IGuestUserController {
     }
 
     @Override
-    public void onSuccess(String responseKeyName, String response) throws JSONException {
-        // The string passed as responseKeyName is parsed as the user details JSON. A value that is
+    public void onSuccess(String data, String message) throws JSONException {
+        // The string passed as data is parsed as the user details JSON. A value that is
         // not JSON makes this throw JSONException before the view is notified.
-        preferenceManager.setUserDetails(new JSONObject(responseKeyName));
+        preferenceManager.setUserDetails(new JSONObject(data));
         if (weakView == null || weakView.get() == null) return;
         ((ILoginView) weakView.get()).onGuestLoginSuccess();
     }

@@ -50,7 +50,7 @@ public class LoginController implements IBaseService, ILoginController {
     }
 
     @Override
-    public void onSuccess(String result, String apiName) throws JSONException {
+    public void onSuccess(String result, String message) throws JSONException {
 
         // The flag is cleared first, so the next response is treated as a login reply unless
         // fetchProfileDetails sets it again.

@@ -50,7 +50,7 @@ public class RegisterUserController implements IBaseService, IRegisterUserContro
     }
 
     @Override
-    public void onSuccess(String result, String apiName) throws JSONException {
+    public void onSuccess(String result, String message) throws JSONException {
         // The raw response body is logged at error level and then handed unchanged to onMailSent.
         Log.e("resssss", result);
         if (view != null && view.get() != null)

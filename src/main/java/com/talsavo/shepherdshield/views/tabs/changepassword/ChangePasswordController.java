@@ -33,7 +33,7 @@ public class ChangePasswordController implements IBaseService, IChangePassword {
     }
 
     @Override
-    public void onSuccess(String result, String requestTag) throws JSONException {
+    public void onSuccess(String result, String message) throws JSONException {
         JSONObject jsonObject = new JSONObject(result);
         // The server returns a new userToken that replaces the stored access token. It is stored
         // before the view is told, so a missing key throws and passwordChanged never runs.

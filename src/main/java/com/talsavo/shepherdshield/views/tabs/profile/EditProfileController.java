@@ -32,7 +32,7 @@ public class EditProfileController implements IBaseService, IEditProfileControll
     }
 
     @Override
-    public void onSuccess(String result,String tag) throws JSONException {
+    public void onSuccess(String result,String message) throws JSONException {
         view.get().hideLoader();
         ((IEditProfileView)view.get()).profileUpdated();
         Bundle params = new Bundle();

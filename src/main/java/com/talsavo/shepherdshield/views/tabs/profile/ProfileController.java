@@ -36,7 +36,7 @@ public class ProfileController implements IBaseService, IProfileController {
         this.context=context;
     }
     @Override
-    public void onSuccess(String data, String tag) throws JSONException {
+    public void onSuccess(String data, String message) throws JSONException {
         if (view.get() == null) return;
         view.get().hideLoader();
         Gson gson = new GsonBuilder().create();
