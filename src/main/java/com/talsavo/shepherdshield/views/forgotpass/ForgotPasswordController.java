@@ -47,7 +47,7 @@ public class ForgotPasswordController implements IBaseService, IForgotPasswordCo
 
     @Override
     public void resetPassword(String email) {
-        ((IForgotView) weakView.get()).showLoader("");
+        weakView.get().showLoader("");
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty(EMAIL,email);
         try {

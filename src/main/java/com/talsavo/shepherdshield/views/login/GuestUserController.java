@@ -67,7 +67,7 @@ public class GuestUserController implements IBaseService, IGuestUserController {
             GuestBuilder guestBuilder = new GuestBuilder("android " + Build.VERSION.RELEASE, pInfo.versionName, deviceToken, Build.MODEL, Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
             guestBuilder.setSecretKey("YOUR_SECRET_KEY");
             String params = new Gson().toJson(guestBuilder);
-            ((ILoginView) weakView.get()).showLoader("");
+            weakView.get().showLoader("");
             try {
                 new Service().execute("Members", 1, params, this);
             } catch (Exception e) {
@@ -88,7 +88,7 @@ public class GuestUserController implements IBaseService, IGuestUserController {
             GuestBuilder guestBuilder = new GuestBuilder("android " + Build.VERSION.RELEASE, pInfo.versionName, deviceToken, Build.MODEL, latitude, longitude, Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
             guestBuilder.setSecretKey("YOUR_SECRET_KEY");
             String params = new Gson().toJson(guestBuilder);
-            ((ILoginView) weakView.get()).showLoader("");
+            weakView.get().showLoader("");
             try {
                 new Service().execute("Members", 1, params, this);
             } catch (Exception e) {

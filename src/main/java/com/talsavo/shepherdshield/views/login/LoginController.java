@@ -98,7 +98,7 @@ public class LoginController implements IBaseService, ILoginController {
                     Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
             String jsonBuilder = new Gson().toJson(builder);
 
-            ((ILoginView) view.get()).showLoader("");
+            view.get().showLoader("");
 
             try {
                 // This uses the same endpoint and mode as the overload without coordinates and
@@ -145,7 +145,7 @@ public class LoginController implements IBaseService, ILoginController {
                     Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
             String jsonBuilder = new Gson().toJson(builder);
 
-            ((ILoginView) view.get()).showLoader("");
+            view.get().showLoader("");
 
             try {
                 new Service().execute("Members/login", 1, jsonBuilder, this);

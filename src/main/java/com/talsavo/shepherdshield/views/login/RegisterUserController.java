@@ -94,7 +94,7 @@ public class RegisterUserController implements IBaseService, IRegisterUserContro
                     longitude,
                     Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
             String jsonBuilder = new Gson().toJson(builder);
-            ((ILoginView) view.get()).showLoader("");
+            view.get().showLoader("");
 
             try {
                 // Both overloads post to "Members" with mode 1 and no header.
@@ -126,7 +126,7 @@ public class RegisterUserController implements IBaseService, IRegisterUserContro
                     gender, dob,
                     Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
             String jsonBuilder = new Gson().toJson(builder);
-            ((ILoginView) view.get()).showLoader("");
+            view.get().showLoader("");
 
             try {
                 new Service().execute("Members", 1, jsonBuilder, this);

@@ -38,7 +38,7 @@ public class ChangePasswordController implements IBaseService, IChangePassword {
         // The server returns a new userToken that replaces the stored access token. It is stored
         // before the view is told, so a missing key throws and passwordChanged never runs.
         PreferenceManager.getInstance(context).setAccessToken(jsonObject.getString("userToken"));
-        ((ICPFragment) view.get()).hideLoader();
+        view.get().hideLoader();
         ((ICPFragment) view.get()).passwordChanged();
 
     }
@@ -66,7 +66,7 @@ public class ChangePasswordController implements IBaseService, IChangePassword {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ((ICPFragment) view.get()).showLoader("");
+        view.get().showLoader("");
         Service service = new Service();
         try {
             service.execute("Members/changePassword", 1, jsonObject.toString(), Utilities.getHeader(context), this);

@@ -90,7 +90,7 @@ public class EditProfileController implements IBaseService, IEditProfileControll
         // An empty name is never sent. It becomes a local error through the same onError path,
         // which first hides the loader.
         if(userProfile.getUserName().length()>0){
-            ((IEditProfileView)view.get()).showLoader("");
+            view.get().showLoader("");
             Service service=new Service();
             try {
                 service.execute("Members/updateProfile", 1, new Gson().toJson(userProfile), Utilities.getHeader(context), this);

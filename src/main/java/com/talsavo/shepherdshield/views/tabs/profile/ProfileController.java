@@ -69,7 +69,7 @@ public class ProfileController implements IBaseService, IProfileController {
 
     @Override
     public void fetchDetails() {
-        ((IProfileView)view.get()).showLoader("");
+        view.get().showLoader("");
         Service mService = new Service();
         try {
             // Sends an empty JSON body with the headers from Utilities.getHeader. Results arrive
