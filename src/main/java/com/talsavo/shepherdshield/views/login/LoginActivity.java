@@ -163,13 +163,13 @@ public class LoginActivity extends BaseAppCompactActivity implements
         mRegisterUserController = new RegisterUserController(this, getBaseContext());
         mGuestUserController = new GuestUserController(this, getBaseContext());
         loginViewModel.setContext(this,mLoginController,mRegisterUserController);
-        LocationManager lm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-        boolean gps_enabled = lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
+        LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+        boolean gpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
 
 
         // The prompt appears only when the GPS provider is off and the secure location mode also
         // reads as off.
-        if (!gps_enabled && !isLocationEnabledFromAPI19()) {
+        if (!gpsEnabled && !isLocationEnabledFromAPI19()) {
             ((AppController) getApplicationContext()).isDialogShown = true;
             // The dialog cannot be dismissed by back or outside touch. OK opens the system
             // location settings, and Cancel just closes it.
@@ -408,8 +408,8 @@ public class LoginActivity extends BaseAppCompactActivity implements
         }
         // Validation returns the literal "true" on success, compared after trimming and ignoring
         // case. Any other value is a message, which is shown as a toast.
-        String s = Utilities.validateLoginDetails(this, email, pass, token);
-        if (s.trim().equalsIgnoreCase("true")) {
+        String result = Utilities.validateLoginDetails(this, email, pass, token);
+        if (result.trim().equalsIgnoreCase("true")) {
             // Coordinates are sent only when a location was found. Otherwise the overload without
             // them is used.
             if (mLastLocation != null){
@@ -417,7 +417,7 @@ public class LoginActivity extends BaseAppCompactActivity implements
             else
                 loginViewModel.userCredentials(email,pass,token);
         } else {
-            Toast.makeText(this, s, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, result, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -452,14 +452,14 @@ public class LoginActivity extends BaseAppCompactActivity implements
         Log.e("gender", gender);
         Log.e("Dateand time", dob);
 
-        String s = Utilities.validateSignupDetails(this, email, pass, username, gender, dob);
-        if (s.trim().equalsIgnoreCase("true")) {
+        String result = Utilities.validateSignupDetails(this, email, pass, username, gender, dob);
+        if (result.trim().equalsIgnoreCase("true")) {
             if (mLastLocation != null)
                 mRegisterUserController.registerUserCredentials(username, email, pass, token, gender, dob, mLastLocation.getLatitude(), mLastLocation.getLongitude());
             else
                 mRegisterUserController.registerUserCredentials(username, email, pass, token, gender, dob);
         } else {
-            Toast.makeText(this, s, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, result, Toast.LENGTH_SHORT).show();
         }
 
     }
