@@ -233,8 +233,7 @@ public class LoginActivity extends BaseAppCompactActivity implements
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String text = String.valueOf(s);
-                loginViewModel.SignupUsername = text;
+                loginViewModel.SignupUsername = String.valueOf(s);
             }
 
             @Override
@@ -250,8 +249,7 @@ public class LoginActivity extends BaseAppCompactActivity implements
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String text = String.valueOf(s);
-               loginViewModel.SignupEmail = text;
+               loginViewModel.SignupEmail = String.valueOf(s);
             }
 
             @Override
@@ -267,8 +265,7 @@ public class LoginActivity extends BaseAppCompactActivity implements
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String text = String.valueOf(s);
-                loginViewModel.SignupPassword = text;
+                loginViewModel.SignupPassword = String.valueOf(s);
             }
 
             @Override
@@ -284,8 +281,7 @@ public class LoginActivity extends BaseAppCompactActivity implements
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String text = String.valueOf(s);
-               loginViewModel.LoginEmail = text;
+               loginViewModel.LoginEmail = String.valueOf(s);
             }
 
             @Override
@@ -301,8 +297,7 @@ public class LoginActivity extends BaseAppCompactActivity implements
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String text = String.valueOf(s);
-                loginViewModel.LoginPassword = text;
+                loginViewModel.LoginPassword = String.valueOf(s);
             }
 
             @Override

@@ -48,8 +48,7 @@ public class ChangePasswordFragment extends BaseFragment implements ICPFragment 
     private ChangePasswordController mChangePasswordController;
 
     public static ChangePasswordFragment newInstance() {
-        ChangePasswordFragment fragment = new ChangePasswordFragment();
-        return fragment;
+        return new ChangePasswordFragment();
     }
 
     @Nullable

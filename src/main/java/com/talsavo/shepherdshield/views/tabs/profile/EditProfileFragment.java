@@ -260,9 +260,6 @@ public class EditProfileFragment extends BaseFragment implements IEditProfileVie
                     requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, CropImage.PICK_IMAGE_PERMISSIONS_REQUEST_CODE);
                 } else {
                     File imageFile = new File(imageUri.getPath());
-                    String storageDirectory = "";
-                    storageDirectory = Environment.getExternalStorageDirectory().getAbsolutePath();
-                    File storage = new File(storageDirectory);
                     File destinationFile = new File(Environment.getExternalStorageDirectory() + "/" + File.separator + getString(R.string.reportit_image_file_name));
                     try {
                         destinationFile.createNewFile();
