@@ -83,11 +83,11 @@ public class EditProfileFragment extends BaseFragment implements IEditProfileVie
     @BindView(R.id.et_name)
     EditText etName;
     @BindView(R.id.signup_dateandtime)
-    TextView tvDateandtime;
+    TextView tvDob;
     @BindView(R.id.tv_email)
     TextView tvEmail;
     @BindView(R.id.et_gender)
-    Spinner et_gender;
+    Spinner spGender;
 
     private Calendar cal;
     private DateHelperModel dateHelperObject;
@@ -110,7 +110,7 @@ public class EditProfileFragment extends BaseFragment implements IEditProfileVie
     /**
      * The order of this array is fixed: setDetails and onItemSelected use its indices 0 to 3.
      */
-    String country[]={"- Choose gender -","Male","Female","Other"};
+    String genders[]={"- Choose gender -","Male","Female","Other"};
 
 
     /**
@@ -146,9 +146,9 @@ public class EditProfileFragment extends BaseFragment implements IEditProfileVie
         Places.initialize(getActivity(), getActivity().getResources().getString(R.string.google_maps_key));
         // The adapter must be in place before setDetails, because setDetails selects by index.
         // Index 0 is the placeholder and means no gender.
-        ArrayAdapter aa = new ArrayAdapter(getActivity(),android.R.layout.simple_spinner_item,country);
-        aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        et_gender.setAdapter(aa);
+        ArrayAdapter genderAdapter = new ArrayAdapter(getActivity(),android.R.layout.simple_spinner_item,genders);
+        genderAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spGender.setAdapter(genderAdapter);
         gson=new Gson();
         // With no "profile" argument the string is null and Gson returns null. The profile is then
         // fetched and arrives through setProfileDetails.
@@ -165,7 +165,7 @@ public class EditProfileFragment extends BaseFragment implements IEditProfileVie
 
 
         }
-        et_gender.setOnItemSelectedListener(this);
+        spGender.setOnItemSelectedListener(this);
         return view;
     }
 
@@ -195,8 +195,8 @@ public class EditProfileFragment extends BaseFragment implements IEditProfileVie
     }
 
 
-    private void updateOcurrenceText() {
-        tvDateandtime.setText(Utilities.formatDate(dateHelperObject, "dd-MMM-yyyy", false));
+    private void updateDobText() {
+        tvDob.setText(Utilities.formatDate(dateHelperObject, "dd-MMM-yyyy", false));
     }
 
     private void initDatePickerDialog(Context context) {
@@ -211,7 +211,7 @@ public class EditProfileFragment extends BaseFragment implements IEditProfileVie
                 dateHelperObject.setDmMonth(month);
                 dateHelperObject.setDmDay(dayOfMonth);
 
-                updateOcurrenceText();
+                updateDobText();
             }
         }, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
     }
@@ -366,7 +366,7 @@ public class EditProfileFragment extends BaseFragment implements IEditProfileVie
         if(userProfileSelected!=null) {
             // The displayed date is copied in first so the check below sees what the user sees. An
             // empty text view stops the save.
-            userProfileSelected.setDob(tvDateandtime.getText().toString());
+            userProfileSelected.setDob(tvDob.getText().toString());
             // Gender is checked before date of birth. onItemSelected keeps this value in step with
             // the spinner, so the placeholder fails here.
             if(userProfileSelected.getGender()!=null && !userProfileSelected.getGender().equals("")){
@@ -381,11 +381,11 @@ public class EditProfileFragment extends BaseFragment implements IEditProfileVie
                     if (locationEdit != null) {
                         userProfileSelected.setAddressInfo(locationEdit);
                     }
-                    Log.e("gggggg", tvDateandtime.getText().toString());
+                    Log.e("gggggg", tvDob.getText().toString());
                     userProfileSelected.setUserName(etName.getText().toString());
                     // Spinner position 0 is the placeholder and clears the gender.
-                    if (et_gender.getSelectedItemPosition() > 0) {
-                        userProfileSelected.setGender(et_gender.getSelectedItem().toString());
+                    if (spGender.getSelectedItemPosition() > 0) {
+                        userProfileSelected.setGender(spGender.getSelectedItem().toString());
                     }
                     else {
                         userProfileSelected.setGender(null);
@@ -423,7 +423,7 @@ public class EditProfileFragment extends BaseFragment implements IEditProfileVie
 
 
     @OnClick(R.id.ll_tv_dateandtime)
-    public void selectDateandTime() {
+    public void selectDob() {
 
         // The keyboard is hidden first so it does not stay open behind the date dialog.
         View focusView = this.getActivity().getCurrentFocus();
@@ -530,7 +530,7 @@ public class EditProfileFragment extends BaseFragment implements IEditProfileVie
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         if(userProfileSelected!=null) {
-                userProfileSelected.setGender(country[position]);
+                userProfileSelected.setGender(genders[position]);
                 if(position==0){
                     userProfileSelected.setGender(null);
                 }
@@ -548,11 +548,11 @@ public class EditProfileFragment extends BaseFragment implements IEditProfileVie
         setDetails();
     }
     private void setDetails(){
-        PreferenceManager cacheManager = PreferenceManager.getInstance(getActivity().getApplicationContext());
+        PreferenceManager preferenceManager = PreferenceManager.getInstance(getActivity().getApplicationContext());
         // goBackLocation is only set for user types "pro" and "reg". It is true while the stored
         // profile is not yet complete, so saving leads on to the location screen.
-        if(cacheManager.getUserType().equals("pro") || cacheManager.getUserType().equals("reg")){
-            goBackLocation=!cacheManager.getProfileComplete();
+        if(preferenceManager.getUserType().equals("pro") || preferenceManager.getUserType().equals("reg")){
+            goBackLocation=!preferenceManager.getProfileComplete();
         }
         if( userProfileSelected.getImageUrl()!=null && userProfileSelected.getImageUrl().length()>0 ){
             Glide.with(getActivity()).load(userProfileSelected.getImageUrl()).into(ivProfile);
@@ -564,7 +564,7 @@ public class EditProfileFragment extends BaseFragment implements IEditProfileVie
         if(userProfileSelected.getDob()!=null) {
             // The server date is parsed and shown as "dd-MMM-yyyy", the same form the date picker
             // writes. updateProfile later sends that displayed text back as the date of birth.
-            tvDateandtime.setText(Utilities.formatDate(userProfileSelected.getDob(),"yyyy-MM-dd'T'HH:mm:ss.SSS'Z'","dd-MMM-yyyy",false));
+            tvDob.setText(Utilities.formatDate(userProfileSelected.getDob(),"yyyy-MM-dd'T'HH:mm:ss.SSS'Z'","dd-MMM-yyyy",false));
         }
         if(userProfileSelected.getAddressInfo()!=null) {
             tvAddress.setText(userProfileSelected.getAddressInfo().getAddressLine1());
@@ -580,13 +580,13 @@ public class EditProfileFragment extends BaseFragment implements IEditProfileVie
             // "o" gives 3. This matches the one-letter gender the controller sends. Any other
             // value leaves the spinner where it is.
             if(userProfileSelected.getGender().toLowerCase().startsWith("m")){
-                et_gender.setSelection(1);
+                spGender.setSelection(1);
             }
             else if(userProfileSelected.getGender().toLowerCase().startsWith("f")){
-                et_gender.setSelection(2);
+                spGender.setSelection(2);
             }
             else if(userProfileSelected.getGender().toLowerCase().startsWith("o")){
-                et_gender.setSelection(3);
+                spGender.setSelection(3);
             }
         }
     }

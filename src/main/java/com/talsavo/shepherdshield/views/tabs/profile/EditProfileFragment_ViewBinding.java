@@ -57,17 +57,17 @@ public class EditProfileFragment_ViewBinding implements Unbinder {
         target.selectImageClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.signup_dateandtime, "field 'tvDateandtime' and method 'selectDateandTime'");
-    target.tvDateandtime = Utils.castView(view, R.id.signup_dateandtime, "field 'tvDateandtime'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.signup_dateandtime, "field 'tvDob' and method 'selectDob'");
+    target.tvDob = Utils.castView(view, R.id.signup_dateandtime, "field 'tvDob'", TextView.class);
     view7f08033b = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.selectDateandTime();
+        target.selectDob();
       }
     });
     target.etName = Utils.findRequiredViewAsType(source, R.id.et_name, "field 'etName'", EditText.class);
-    target.et_gender = Utils.findRequiredViewAsType(source, R.id.et_gender, "field 'et_gender'", Spinner.class);
+    target.spGender = Utils.findRequiredViewAsType(source, R.id.et_gender, "field 'spGender'", Spinner.class);
     view = Utils.findRequiredView(source, R.id.tv_address, "field 'tvAddress' and method 'addLocation'");
     target.tvAddress = Utils.castView(view, R.id.tv_address, "field 'tvAddress'", TextView.class);
     view7f080338 = view;
@@ -109,9 +109,9 @@ public class EditProfileFragment_ViewBinding implements Unbinder {
     this.target = null;
 
     target.ivProfile = null;
-    target.tvDateandtime = null;
+    target.tvDob = null;
     target.etName = null;
-    target.et_gender = null;
+    target.spGender = null;
     target.tvAddress = null;
     target.etPhone = null;
     target.tvEmail = null;

@@ -31,15 +31,15 @@ public class EditProfileViewModel extends AndroidViewModel {
     }
 
 
-    public void updateProfile(UserProfile prfoile){
-        mEditProfileController.updateProfile(prfoile);
+    public void updateProfile(UserProfile profile){
+        mEditProfileController.updateProfile(profile);
     }
 
 
     /**
      * Uses the controller passed in, not one stored by setContext.
      */
-    public void fetchUserProfile(ProfileController mProfileController){
-        mProfileController.fetchDetails();
+    public void fetchUserProfile(ProfileController profileController){
+        profileController.fetchDetails();
     }
 }
