@@ -41,9 +41,9 @@ public class ProfileController implements IBaseService, IProfileController {
         view.get().hideLoader();
         Gson gson = new GsonBuilder().create();
         // The response body is a single JSON object mapped straight to UserProfile.
-        Type listType = new TypeToken<UserProfile>() {}.getType();
-        UserProfile  dataList = gson.fromJson(data, listType);
-        ((IProfileView) view.get()).setProfileDetails(dataList);
+        Type profileType = new TypeToken<UserProfile>() {}.getType();
+        UserProfile  userProfile = gson.fromJson(data, profileType);
+        ((IProfileView) view.get()).setProfileDetails(userProfile);
         Log.d("result", "is " + data);
 
     }
@@ -70,11 +70,11 @@ public class ProfileController implements IBaseService, IProfileController {
     @Override
     public void fetchDetails() {
         view.get().showLoader("");
-        Service mService = new Service();
+        Service service = new Service();
         try {
             // Sends an empty JSON body with the headers from Utilities.getHeader. Results arrive
             // in onSuccess or onError.
-            mService.execute("Members/getMyProfile",0, "{}", Utilities.getHeader(context), this);
+            service.execute("Members/getMyProfile",0, "{}", Utilities.getHeader(context), this);
         } catch (JSONException e) {
             e.printStackTrace();
         }

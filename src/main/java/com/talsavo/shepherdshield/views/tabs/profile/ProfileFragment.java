@@ -257,15 +257,15 @@ public class ProfileFragment extends BaseFragment implements IProfileView {
         }
 
         // Counts the filled optional fields (gender, date of birth). Reaching 2 marks the profile
-        // complete; for example, gender "F" plus a non-empty dob gives len 2.
-        int len = 0;
+        // complete; for example, gender "F" plus a non-empty dob gives 2.
+        int filledCount = 0;
         if (profileDetails.getGender() != null) {
             if (profileDetails.getGender().length() >= 1) {
                 tvUserGender.setVisibility(View.VISIBLE);
                 // Only the first letter is mapped, so "female" and "F" both show Female. An
                 // unknown letter shows empty text.
                 tvUserGender.setText(getGender(profileDetails.getGender().substring(0, 1)));
-                len = len + 1;
+                filledCount = filledCount + 1;
             } else {
                 tvUserGender.setVisibility(View.GONE);
             }
@@ -282,7 +282,7 @@ public class ProfileFragment extends BaseFragment implements IProfileView {
             }
             else{
                 tvUserDateofBirth.setVisibility(View.VISIBLE);
-                len = len + 1;
+                filledCount = filledCount + 1;
             }
             // The text is set even for an empty dob, but the view is already hidden in that case.
             tvUserDateofBirth.setText(Utilities.formatDate(profileDetails.
@@ -326,7 +326,7 @@ public class ProfileFragment extends BaseFragment implements IProfileView {
 
         // Written on every load, so clearing gender or date of birth later resets the flag to
         // false.
-        mPreferenceManager.setProfileComplete(len >= 2 ? true : false);
+        mPreferenceManager.setProfileComplete(filledCount >= 2 ? true : false);
     }
 
     @Override
