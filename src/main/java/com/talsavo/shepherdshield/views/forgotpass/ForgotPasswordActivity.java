@@ -72,12 +72,12 @@ public class ForgotPasswordActivity extends BaseAppCompactActivity implements IF
 
     @OnClick(R.id.submitEmail)
     public void submitEmail() {
-        String inputs = emailAddress.getText().toString();
-        String failMsg = Utilities.validateEmail(ForgotPasswordActivity.this,inputs);
+        String email = emailAddress.getText().toString();
+        String failMsg = Utilities.validateEmail(ForgotPasswordActivity.this,email);
         // An empty string from validateEmail means the address passed. Any other text is shown as
         // a toast and no request is sent.
         if(failMsg.length() == 0) {
-            forgotPasswordViewModel.resetPassword(inputs);
+            forgotPasswordViewModel.resetPassword(email);
         } else {
             Toast.makeText(this, failMsg,
                     Toast.LENGTH_SHORT).show();
@@ -91,7 +91,7 @@ public class ForgotPasswordActivity extends BaseAppCompactActivity implements IF
     }
 
     @Override
-    public void forgotEmailSubmited(String mailMessage) {
+    public void forgotEmailSubmitted(String mailMessage) {
         AlertDialog.Builder dlgAlert  = new AlertDialog.Builder(ForgotPasswordActivity.this,R.style.Theme_AppTheme_DialogTheme);
         dlgAlert.setTitle(getString(R.string.alert_success));
         dlgAlert.setMessage(mailMessage);

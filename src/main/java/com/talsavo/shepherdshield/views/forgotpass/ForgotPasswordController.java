@@ -35,7 +35,7 @@ public class ForgotPasswordController implements IBaseService, IForgotPasswordCo
         // On success the response body is not read; the view always gets the same fixed message.
         if (weakView == null || weakView.get() == null) return;
         weakView.get().hideLoader();
-        ((IForgotView) weakView.get()).forgotEmailSubmited("Password reset link sent to your email");
+        ((IForgotView) weakView.get()).forgotEmailSubmitted("Password reset link sent to your email");
     }
 
     @Override

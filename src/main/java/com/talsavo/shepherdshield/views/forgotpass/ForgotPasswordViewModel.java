@@ -17,9 +17,9 @@ public class ForgotPasswordViewModel extends AndroidViewModel {
         super(application);
     }
 
-    public void setContext(ForgotPasswordActivity loginActivity, IForgotPasswordController mLoginController) {
-        this.forgotPasswordActivity = loginActivity;
-        this.mForgotPasswordController = mLoginController;
+    public void setContext(ForgotPasswordActivity forgotPasswordActivity, IForgotPasswordController forgotPasswordController) {
+        this.forgotPasswordActivity = forgotPasswordActivity;
+        this.mForgotPasswordController = forgotPasswordController;
     }
 
     public void resetPassword(String email) {

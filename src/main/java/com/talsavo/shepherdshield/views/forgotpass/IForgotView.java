@@ -6,5 +6,5 @@ import com.talsavo.shepherdshield.interfaces.IBaseView;
  * View side of the reset flow; receives the message to show once the request succeeds.
  */
 interface IForgotView extends IBaseView {
-    void forgotEmailSubmited(String mailMessage);
+    void forgotEmailSubmitted(String mailMessage);
 }
