@@ -70,16 +70,16 @@ public class DisclaimerActivity extends BaseAppCompactActivity implements IDiscl
     }
 
     @Override
-    public void setHtml(String s) {
+    public void setHtml(String html) {
         // The page comes from a string, with an empty base URL and an empty history URL.
-        webview.loadDataWithBaseURL("", s, "text/html", "UTF-8", "");
+        webview.loadDataWithBaseURL("", html, "text/html", "UTF-8", "");
         llDisclaimerContent.setVisibility(View.VISIBLE);
         llEmpty.setVisibility(View.GONE);
     }
 
     @Override
-    public void showLoader(String s) {
-        super.showLoader(s);
+    public void showLoader(String message) {
+        super.showLoader(message);
         // INVISIBLE keeps the empty area's space in the layout while loading.
         llEmpty.setVisibility(View.INVISIBLE);
     }

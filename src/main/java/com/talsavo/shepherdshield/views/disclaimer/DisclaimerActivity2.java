@@ -37,26 +37,26 @@ public class DisclaimerActivity2 extends AppCompatActivity implements IBaseView,
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_disclaimer2);
-        Button button = findViewById(R.id.btn_continue);
+        Button btnContinue = findViewById(R.id.btn_continue);
         llEmpty = findViewById(R.id.ll_empty);
         tvEmpty = findViewById(R.id.tv_empty);
         llDisclaimerContent= findViewById(R.id.ll_disclaimer_content);
-        Button btnReTry = findViewById(R.id.btn_retry);
+        Button btnRetry = findViewById(R.id.btn_retry);
         llDisclaimerContent.setVisibility(View.VISIBLE);
         llEmpty.setVisibility(View.GONE);
         termsAndConditions();
-        PreferenceManager mPreferenceManager = PreferenceManager.getInstance(this);
-        DisclaimerController2 controller = new DisclaimerController2(this, mPreferenceManager, this);
+        PreferenceManager preferenceManager = PreferenceManager.getInstance(this);
+        DisclaimerController2 controller = new DisclaimerController2(this, preferenceManager, this);
 
-        button.setOnClickListener(new View.OnClickListener() {
+        btnContinue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
             // On page 1, Continue only opens the privacy page; acceptance is recorded on page 2.
             if (currentPage == 1) {
                 privacyPolicy();
             } else if (currentPage == 2) {
-                mPreferenceManager.setDisclaimerShown(true);
-                String token = mPreferenceManager.getAccessToken();
+                preferenceManager.setDisclaimerShown(true);
+                String token = preferenceManager.getAccessToken();
                 // With a stored token, the profile is fetched before the tabs open, so the
                 // profile-complete flag is set first. Without one, the user goes to login.
                 if (token != null && token.length() > 0) {
@@ -70,7 +70,7 @@ public class DisclaimerActivity2 extends AppCompatActivity implements IBaseView,
             }
         });
 
-        btnReTry.setOnClickListener(new View.OnClickListener() {
+        btnRetry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 llDisclaimerContent.setVisibility(View.VISIBLE);

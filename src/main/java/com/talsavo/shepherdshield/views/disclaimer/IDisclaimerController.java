@@ -6,5 +6,5 @@ import com.talsavo.shepherdshield.interfaces.IBaseController;
  * Controller contract for loading a disclaimer-style page by its type name.
  */
 interface IDisclaimerController extends IBaseController {
-    void fetchHtml(String value);
+    void fetchHtml(String type);
 }

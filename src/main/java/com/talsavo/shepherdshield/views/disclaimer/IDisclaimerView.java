@@ -6,5 +6,5 @@ interface IDisclaimerView extends IBaseView {
     /**
      * Receives a complete HTML document ready to display.
      */
-    void setHtml(String s);
+    void setHtml(String html);
 }

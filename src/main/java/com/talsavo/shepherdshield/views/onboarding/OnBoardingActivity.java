@@ -21,7 +21,7 @@ public class OnBoardingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_on_boarding);
 
-        Button button = findViewById(R.id.btn_skip);
+        Button btnSkip = findViewById(R.id.btn_skip);
         viewPager2 = findViewById(R.id.pager_onboarding);
     }
 }
