@@ -117,7 +117,7 @@ public class DisclaimerActivity extends BaseAppCompactActivity implements IDiscl
     }
 
     @OnClick(R.id.btn_continue)
-    public void onViewClicked() {
+    public void onContinueClicked() {
         // Acceptance is saved before routing, so the disclaimer is skipped on later launches
         // whether or not the user is logged in.
         mPreferenceManager.setDisclaimerShown(true);
