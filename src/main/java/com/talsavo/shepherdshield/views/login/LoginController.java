@@ -96,7 +96,7 @@ public class LoginController implements IBaseService, ILoginController {
                     Build.MODEL,
                     latitude, longitude,
                     Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
-            String jsonBuilder = new Gson().toJson(builder);
+            String json = new Gson().toJson(builder);
 
             view.get().showLoader("");
 
@@ -104,7 +104,7 @@ public class LoginController implements IBaseService, ILoginController {
                 // This uses the same endpoint and mode as the overload without coordinates and
                 // sends no header. The profile fetch below is the only call here that adds
                 // Utilities.getHeader.
-                new Service().execute("Members/login", 1, jsonBuilder, this);
+                new Service().execute("Members/login", 1, json, this);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -143,12 +143,12 @@ public class LoginController implements IBaseService, ILoginController {
                     pInfo.versionName, deviceToken,
                     Build.MODEL,
                     Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
-            String jsonBuilder = new Gson().toJson(builder);
+            String json = new Gson().toJson(builder);
 
             view.get().showLoader("");
 
             try {
-                new Service().execute("Members/login", 1, jsonBuilder, this);
+                new Service().execute("Members/login", 1, json, this);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -93,12 +93,12 @@ public class RegisterUserController implements IBaseService, IRegisterUserContro
                     gender, dob, latitude,
                     longitude,
                     Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
-            String jsonBuilder = new Gson().toJson(builder);
+            String json = new Gson().toJson(builder);
             view.get().showLoader("");
 
             try {
                 // Both overloads post to "Members" with mode 1 and no header.
-                new Service().execute("Members", 1, jsonBuilder, this);
+                new Service().execute("Members", 1, json, this);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -125,11 +125,11 @@ public class RegisterUserController implements IBaseService, IRegisterUserContro
                     Build.MODEL,
                     gender, dob,
                     Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
-            String jsonBuilder = new Gson().toJson(builder);
+            String json = new Gson().toJson(builder);
             view.get().showLoader("");
 
             try {
-                new Service().execute("Members", 1, jsonBuilder, this);
+                new Service().execute("Members", 1, json, this);
             } catch (Exception e) {
                 e.printStackTrace();
             }
