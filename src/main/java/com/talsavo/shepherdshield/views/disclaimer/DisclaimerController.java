@@ -2,6 +2,7 @@ package com.talsavo.shepherdshield.views.disclaimer;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.talsavo.shepherdshield.helpers.Utilities;
 import com.talsavo.shepherdshield.interfaces.IBaseView;
 import com.talsavo.shepherdshield.models.Error;
@@ -62,7 +63,7 @@ public class DisclaimerController implements IBaseService, IDisclaimerController
         header.put("type", type);
         Service service = new Service();
         try {
-            service.execute("Settings/getSettings", 0, "{}", header, this);
+            service.execute("Settings/getSettings", Request.Method.GET, "{}", header, this);
         } catch (JSONException e) {
             e.printStackTrace();
         }

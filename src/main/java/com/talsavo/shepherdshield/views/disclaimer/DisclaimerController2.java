@@ -2,6 +2,7 @@ package com.talsavo.shepherdshield.views.disclaimer;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.talsavo.shepherdshield.helpers.PreferenceManager;
@@ -30,7 +31,7 @@ public class DisclaimerController2 implements IBaseService {
     public void fetchProfileDetails(){
         Service service = new Service();
         try {
-            service.execute("Members/getMyProfile", 0, "{}", Utilities.getHeader(context), this);
+            service.execute("Members/getMyProfile", Request.Method.GET, "{}", Utilities.getHeader(context), this);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -2,6 +2,7 @@ package com.talsavo.shepherdshield.views.forgotpass;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.google.gson.JsonObject;
 import com.talsavo.shepherdshield.interfaces.IBaseView;
 import com.talsavo.shepherdshield.services.IBaseService;
@@ -53,7 +54,7 @@ public class ForgotPasswordController implements IBaseService, IForgotPasswordCo
         try {
             // Exceptions thrown while starting the request are only printed and never reach
             // onError.
-            new Service().execute("Members/forgotPassword", 1, jsonObject.toString(), this);
+            new Service().execute("Members/forgotPassword", Request.Method.POST, jsonObject.toString(), this);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -7,6 +7,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.talsavo.shepherdshield.helpers.PreferenceManager;
 import com.talsavo.shepherdshield.interfaces.IBaseView;
@@ -69,7 +70,7 @@ public class GuestUserController implements IBaseService, IGuestUserController {
             String params = new Gson().toJson(guestBuilder);
             weakView.get().showLoader("");
             try {
-                new Service().execute("Members", 1, params, this);
+                new Service().execute("Members", Request.Method.POST, params, this);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -90,7 +91,7 @@ public class GuestUserController implements IBaseService, IGuestUserController {
             String params = new Gson().toJson(guestBuilder);
             weakView.get().showLoader("");
             try {
-                new Service().execute("Members", 1, params, this);
+                new Service().execute("Members", Request.Method.POST, params, this);
             } catch (Exception e) {
                 e.printStackTrace();
             }

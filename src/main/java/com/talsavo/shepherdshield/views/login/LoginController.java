@@ -7,6 +7,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
@@ -101,10 +102,10 @@ public class LoginController implements IBaseService, ILoginController {
             view.get().showLoader("");
 
             try {
-                // This uses the same endpoint and mode as the overload without coordinates and
+                // This uses the same endpoint and method as the overload without coordinates and
                 // sends no header. The profile fetch below is the only call here that adds
                 // Utilities.getHeader.
-                new Service().execute("Members/login", 1, json, this);
+                new Service().execute("Members/login", Request.Method.POST, json, this);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -123,7 +124,7 @@ public class LoginController implements IBaseService, ILoginController {
         Service service = new Service();
 
         try {
-            service.execute("Members/getMyProfile", 0, "{}", Utilities.getHeader(context), this);
+            service.execute("Members/getMyProfile", Request.Method.GET, "{}", Utilities.getHeader(context), this);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -148,7 +149,7 @@ public class LoginController implements IBaseService, ILoginController {
             view.get().showLoader("");
 
             try {
-                new Service().execute("Members/login", 1, json, this);
+                new Service().execute("Members/login", Request.Method.POST, json, this);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.gson.Gson;
 import com.talsavo.shepherdshield.helpers.PreferenceManager;
@@ -97,8 +98,8 @@ public class RegisterUserController implements IBaseService, IRegisterUserContro
             view.get().showLoader("");
 
             try {
-                // Both overloads post to "Members" with mode 1 and no header.
-                new Service().execute("Members", 1, json, this);
+                // Both overloads POST to "Members" with no header.
+                new Service().execute("Members", Request.Method.POST, json, this);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -129,7 +130,7 @@ public class RegisterUserController implements IBaseService, IRegisterUserContro
             view.get().showLoader("");
 
             try {
-                new Service().execute("Members", 1, json, this);
+                new Service().execute("Members", Request.Method.POST, json, this);
             } catch (Exception e) {
                 e.printStackTrace();
             }

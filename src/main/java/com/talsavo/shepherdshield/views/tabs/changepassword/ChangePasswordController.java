@@ -2,6 +2,7 @@ package com.talsavo.shepherdshield.views.tabs.changepassword;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.talsavo.shepherdshield.helpers.PreferenceManager;
 import com.talsavo.shepherdshield.helpers.Utilities;
 import com.talsavo.shepherdshield.interfaces.IBaseView;
@@ -69,7 +70,7 @@ public class ChangePasswordController implements IBaseService, IChangePassword {
         view.get().showLoader("");
         Service service = new Service();
         try {
-            service.execute("Members/changePassword", 1, jsonObject.toString(), Utilities.getHeader(context), this);
+            service.execute("Members/changePassword", Request.Method.POST, jsonObject.toString(), Utilities.getHeader(context), this);
         }
         catch (JSONException e) {
             e.printStackTrace();

@@ -3,6 +3,7 @@ package com.talsavo.shepherdshield.views.tabs.profile;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.android.volley.Request;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.gson.Gson;
 import com.talsavo.shepherdshield.R;
@@ -93,7 +94,7 @@ public class EditProfileController implements IBaseService, IEditProfileControll
             view.get().showLoader("");
             Service service=new Service();
             try {
-                service.execute("Members/updateProfile", 1, new Gson().toJson(userProfile), Utilities.getHeader(context), this);
+                service.execute("Members/updateProfile", Request.Method.POST, new Gson().toJson(userProfile), Utilities.getHeader(context), this);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -3,6 +3,7 @@ package com.talsavo.shepherdshield.views.tabs.profile;
 import android.content.Context;
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
@@ -74,7 +75,7 @@ public class ProfileController implements IBaseService, IProfileController {
         try {
             // Sends an empty JSON body with the headers from Utilities.getHeader. Results arrive
             // in onSuccess or onError.
-            service.execute("Members/getMyProfile",0, "{}", Utilities.getHeader(context), this);
+            service.execute("Members/getMyProfile", Request.Method.GET, "{}", Utilities.getHeader(context), this);
         } catch (JSONException e) {
             e.printStackTrace();
         }
