@@ -2,6 +2,7 @@ package com.talsavo.shepherdshield.views.forgotpass;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.google.gson.JsonObject;
 import com.talsavo.shepherdshield.interfaces.IBaseView;
 import com.talsavo.shepherdshield.services.IBaseService;
@@ -31,11 +32,11 @@ public class ForgotPasswordController implements IBaseService, IForgotPasswordCo
     }
 
     @Override
-    public void onSuccess(String responseKeyName, String response) throws JSONException {
+    public void onSuccess(String data, String message) throws JSONException {
         // On success the response body is not read; the view always gets the same fixed message.
         if (weakView == null || weakView.get() == null) return;
         weakView.get().hideLoader();
-        ((IForgotView) weakView.get()).forgotEmailSubmited("Password reset link sent to your email");
+        ((IForgotView) weakView.get()).forgotEmailSubmitted("Password reset link sent to your email");
     }
 
     @Override
@@ -47,13 +48,13 @@ public class ForgotPasswordController implements IBaseService, IForgotPasswordCo
 
     @Override
     public void resetPassword(String email) {
-        ((IForgotView) weakView.get()).showLoader("");
+        weakView.get().showLoader("");
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty(EMAIL,email);
         try {
             // Exceptions thrown while starting the request are only printed and never reach
             // onError.
-            new Service().execute("Members/forgotPassword", 1, jsonObject.toString(), this);
+            new Service().execute("Members/forgotPassword", Request.Method.POST, jsonObject.toString(), this);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -7,6 +7,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.talsavo.shepherdshield.helpers.PreferenceManager;
 import com.talsavo.shepherdshield.interfaces.IBaseView;
@@ -41,10 +42,10 @@ public class GuestUserController implements IBaseService, IGuestUserController {
     }
 
     @Override
-    public void onSuccess(String responseKeyName, String response) throws JSONException {
-        // The string passed as responseKeyName is parsed as the user details JSON. A value that is
+    public void onSuccess(String data, String message) throws JSONException {
+        // The string passed as data is parsed as the user details JSON. A value that is
         // not JSON makes this throw JSONException before the view is notified.
-        preferenceManager.setUserDetails(new JSONObject(responseKeyName));
+        preferenceManager.setUserDetails(new JSONObject(data));
         if (weakView == null || weakView.get() == null) return;
         ((ILoginView) weakView.get()).onGuestLoginSuccess();
     }
@@ -67,9 +68,9 @@ public class GuestUserController implements IBaseService, IGuestUserController {
             GuestBuilder guestBuilder = new GuestBuilder("android " + Build.VERSION.RELEASE, pInfo.versionName, deviceToken, Build.MODEL, Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
             guestBuilder.setSecretKey("YOUR_SECRET_KEY");
             String params = new Gson().toJson(guestBuilder);
-            ((ILoginView) weakView.get()).showLoader("");
+            weakView.get().showLoader("");
             try {
-                new Service().execute("Members", 1, params, this);
+                new Service().execute("Members", Request.Method.POST, params, this);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -82,15 +83,15 @@ public class GuestUserController implements IBaseService, IGuestUserController {
      * Same flow as the overload above, but the body also includes coordinates.
      */
     @Override
-    public void deviceCredentials(String deviceToken, double longitude, double latitude) {
+    public void deviceCredentials(String deviceToken, double latitude, double longitude) {
         try {
             PackageInfo pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            GuestBuilder guestBuilder = new GuestBuilder("android " + Build.VERSION.RELEASE, pInfo.versionName, deviceToken, Build.MODEL, longitude, latitude, Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
+            GuestBuilder guestBuilder = new GuestBuilder("android " + Build.VERSION.RELEASE, pInfo.versionName, deviceToken, Build.MODEL, latitude, longitude, Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
             guestBuilder.setSecretKey("YOUR_SECRET_KEY");
             String params = new Gson().toJson(guestBuilder);
-            ((ILoginView) weakView.get()).showLoader("");
+            weakView.get().showLoader("");
             try {
-                new Service().execute("Members", 1, params, this);
+                new Service().execute("Members", Request.Method.POST, params, this);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -74,9 +74,9 @@ public class LoginActivity extends BaseAppCompactActivity implements
     @BindView(R.id.signin_password)
     EditText signInUserPassword;
     @BindView(R.id.signup_gender)
-    Spinner signInSpinner;
+    Spinner signUpGender;
     @BindView(R.id.signup_dob)
-    TextView signInDateandTime;
+    TextView signUpDob;
     @BindView(R.id.signup_signin_toggle)
     RadioGroup signinsignupToggle;
     @BindView(R.id.ll_sign_up)
@@ -90,7 +90,7 @@ public class LoginActivity extends BaseAppCompactActivity implements
     private PreferenceManager mPreferenceManager;
     private Location mLastLocation;
     private GoogleApiClient mGoogleApiClient;
-    private ILoginController mloginController;
+    private ILoginController mLoginController;
     private IGuestUserController mGuestUserController;
     private IRegisterUserController mRegisterUserController;
     private Unbinder unbinder;
@@ -99,7 +99,7 @@ public class LoginActivity extends BaseAppCompactActivity implements
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         if(loginViewModel!=null){
-            outState.putBoolean("is_sign_up",loginViewModel.clicked);
+            outState.putBoolean("is_sign_up",loginViewModel.signUpShown);
         }
 
         super.onSaveInstanceState(outState);
@@ -119,23 +119,23 @@ public class LoginActivity extends BaseAppCompactActivity implements
         unbinder = ButterKnife.bind(this);
         initComponents();
 
-        signInSpinner.setOnItemSelectedListener(this);
-        List<String> categories = new ArrayList<String>();
-        categories.add("- Choose gender -");
-        categories.add("Male");
-        categories.add("Female");
-        categories.add("Other");
+        signUpGender.setOnItemSelectedListener(this);
+        List<String> genders = new ArrayList<String>();
+        genders.add("- Choose gender -");
+        genders.add("Male");
+        genders.add("Female");
+        genders.add("Other");
         // The spinner is filled from this list. Index 0 is the placeholder entry, and
         // clearSignUpData resets the spinner to it.
         loginViewModel.mProfileController = new ProfileController(this, this);
         // Creating adapter for spinner
-        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, categories);
+        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, genders);
 
         // Drop down layout style - list view with radio button
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         // attaching data adapter to spinner
-        signInSpinner.setAdapter(dataAdapter);
+        signUpGender.setAdapter(dataAdapter);
         cal = Calendar.getInstance();
         dateHelperObject = new DateHelperModel();
         // Runs after cal is set, so the picker opens on today's date.
@@ -145,9 +145,9 @@ public class LoginActivity extends BaseAppCompactActivity implements
         userEmail.setText(loginViewModel.SignupEmail);
         userPassword.setText(loginViewModel.SignupPassword);
         userName.setText(loginViewModel.SignupUsername);
-        signInDateandTime.setText(loginViewModel.SignupDob);
+        signUpDob.setText(loginViewModel.SignupDob);
         signInUserEmail.setText(loginViewModel.LoginEmail);
-        signInUserPassword.setText(loginViewModel.LoginPaasword);
+        signInUserPassword.setText(loginViewModel.LoginPassword);
         // The client is only built here. onStart connects it and onStop disconnects it, so
         // getLastLocation is only asked while the activity is started.
         if (mGoogleApiClient == null) {
@@ -159,17 +159,17 @@ public class LoginActivity extends BaseAppCompactActivity implements
         }
 
         mPreferenceManager = PreferenceManager.getInstance(getApplicationContext());
-        mloginController = new LoginController(this, getBaseContext());
+        mLoginController = new LoginController(this, getBaseContext());
         mRegisterUserController = new RegisterUserController(this, getBaseContext());
         mGuestUserController = new GuestUserController(this, getBaseContext());
-        loginViewModel.setContext(this,mloginController,mRegisterUserController);
-        LocationManager lm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-        boolean gps_enabled = lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
+        loginViewModel.setContext(this,mLoginController,mRegisterUserController);
+        LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+        boolean gpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
 
 
         // The prompt appears only when the GPS provider is off and the secure location mode also
         // reads as off.
-        if (!gps_enabled && !isLocationEnabledFromAPI19()) {
+        if (!gpsEnabled && !isLocationEnabledFromAPI19()) {
             ((AppController) getApplicationContext()).isDialogShown = true;
             // The dialog cannot be dismissed by back or outside touch. OK opens the system
             // location settings, and Cancel just closes it.
@@ -194,8 +194,8 @@ public class LoginActivity extends BaseAppCompactActivity implements
         // then the stored signed-up flag. With none of these, the panels keep the visibility the
         // layout gives them.
         if (savedInstanceState != null) {
-            boolean clicked = savedInstanceState.getBoolean("is_sign_up");
-            if(clicked)
+            boolean signUpShown = savedInstanceState.getBoolean("is_sign_up");
+            if(signUpShown)
             {
                 signinsignupToggle.check(R.id.signup_radiobutton);
                 signUpClicked();
@@ -233,8 +233,7 @@ public class LoginActivity extends BaseAppCompactActivity implements
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String text = String.valueOf(s);
-                loginViewModel.SignupUsername = text;
+                loginViewModel.SignupUsername = String.valueOf(s);
             }
 
             @Override
@@ -250,8 +249,7 @@ public class LoginActivity extends BaseAppCompactActivity implements
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String text = String.valueOf(s);
-               loginViewModel.SignupEmail = text;
+               loginViewModel.SignupEmail = String.valueOf(s);
             }
 
             @Override
@@ -267,8 +265,7 @@ public class LoginActivity extends BaseAppCompactActivity implements
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String text = String.valueOf(s);
-                loginViewModel.SignupPassword = text;
+                loginViewModel.SignupPassword = String.valueOf(s);
             }
 
             @Override
@@ -284,8 +281,7 @@ public class LoginActivity extends BaseAppCompactActivity implements
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String text = String.valueOf(s);
-               loginViewModel.LoginEmail = text;
+               loginViewModel.LoginEmail = String.valueOf(s);
             }
 
             @Override
@@ -301,8 +297,7 @@ public class LoginActivity extends BaseAppCompactActivity implements
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String text = String.valueOf(s);
-                loginViewModel.LoginPaasword = text;
+                loginViewModel.LoginPassword = String.valueOf(s);
             }
 
             @Override
@@ -316,8 +311,8 @@ public class LoginActivity extends BaseAppCompactActivity implements
         userName.setVisibility(View.VISIBLE);
     }
 
-    private void updateOcurrenceText() {
-        signInDateandTime.setText(Utilities.formatDate(dateHelperObject, "dd-MMMM-yyyy", false));
+    private void updateDobText() {
+        signUpDob.setText(Utilities.formatDate(dateHelperObject, "dd-MMMM-yyyy", false));
     }
 
     /**
@@ -332,13 +327,13 @@ public class LoginActivity extends BaseAppCompactActivity implements
                 dateHelperObject.setDmYear(year);
                 dateHelperObject.setDmMonth(monthOfYear);
                 dateHelperObject.setDmDay(dayOfMonth);
-                updateOcurrenceText();
+                updateDobText();
             }
         }, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
     }
 
     @OnClick(R.id.signup_dob)
-    public void selectDateandTime() {
+    public void selectDob() {
         // Hides the soft keyboard of whichever field has focus, so it does not cover the date
         // picker.
         View view = this.getCurrentFocus();
@@ -351,9 +346,9 @@ public class LoginActivity extends BaseAppCompactActivity implements
 
     @OnClick(R.id.signin_radiobutton)
     public void signInClicked() {
-        // clicked records which panel is showing. onSaveInstanceState saves it, and onCreate uses
+        // signUpShown records which panel is showing. onSaveInstanceState saves it, and onCreate uses
         // it to pick the panel again.
-        loginViewModel.clicked = false;
+        loginViewModel.signUpShown = false;
         llSignUp.setVisibility(View.GONE);
         llSignIn.setVisibility(View.VISIBLE);
         signInUserEmail.requestFocus();
@@ -361,7 +356,7 @@ public class LoginActivity extends BaseAppCompactActivity implements
 
     @OnClick(R.id.signup_radiobutton)
     public void signUpClicked() {
-        loginViewModel.clicked = true;
+        loginViewModel.signUpShown = true;
         llSignUp.setVisibility(View.VISIBLE);
         llSignIn.setVisibility(View.GONE);
         userName.requestFocus();
@@ -408,16 +403,16 @@ public class LoginActivity extends BaseAppCompactActivity implements
         }
         // Validation returns the literal "true" on success, compared after trimming and ignoring
         // case. Any other value is a message, which is shown as a toast.
-        String s = Utilities.validateLoginDetails(this, email, pass, token);
-        if (s.trim().equalsIgnoreCase("true")) {
+        String result = Utilities.validateLoginDetails(this, email, pass, token);
+        if (result.trim().equalsIgnoreCase("true")) {
             // Coordinates are sent only when a location was found. Otherwise the overload without
             // them is used.
             if (mLastLocation != null){
-                loginViewModel.setCredintials(email, pass, token, mLastLocation.getLatitude(), mLastLocation.getLongitude());}
+                loginViewModel.userCredentials(email, pass, token, mLastLocation.getLatitude(), mLastLocation.getLongitude());}
             else
                 loginViewModel.userCredentials(email,pass,token);
         } else {
-            Toast.makeText(this, s, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, result, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -448,18 +443,18 @@ public class LoginActivity extends BaseAppCompactActivity implements
         String gender = genderSelect;
         // Converts the shown date text into the yyyy-MM-dd form before validation. For example, a
         // date of 5 March 2001 goes out as 2001-03-05.
-        String dateandtime = Utilities.formatDate(signInDateandTime.getText().toString().trim(), "dd-MMM-yyyy", "yyyy-MM-dd", false);
+        String dob = Utilities.formatDate(signUpDob.getText().toString().trim(), "dd-MMM-yyyy", "yyyy-MM-dd", false);
         Log.e("gender", gender);
-        Log.e("Dateand time", dateandtime);
+        Log.e("Dateand time", dob);
 
-        String s = Utilities.validateSignupDetails(this, email, pass, username, gender, dateandtime);
-        if (s.trim().equalsIgnoreCase("true")) {
+        String result = Utilities.validateSignupDetails(this, email, pass, username, gender, dob);
+        if (result.trim().equalsIgnoreCase("true")) {
             if (mLastLocation != null)
-                mRegisterUserController.registerUserCredentials(username, email, pass, token, gender, dateandtime, mLastLocation.getLatitude(), mLastLocation.getLongitude());
+                mRegisterUserController.registerUserCredentials(username, email, pass, token, gender, dob, mLastLocation.getLatitude(), mLastLocation.getLongitude());
             else
-                mRegisterUserController.registerUserCredentials(username, email, pass, token, gender, dateandtime);
+                mRegisterUserController.registerUserCredentials(username, email, pass, token, gender, dob);
         } else {
-            Toast.makeText(this, s, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, result, Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -581,8 +576,8 @@ public class LoginActivity extends BaseAppCompactActivity implements
         userName.setText("");
         userEmail.setText("");
         userPassword.setText("");
-        signInSpinner.setSelection(0);
-        signInDateandTime.setText("");
+        signUpGender.setSelection(0);
+        signUpDob.setText("");
     }
 
     @Override
@@ -590,7 +585,7 @@ public class LoginActivity extends BaseAppCompactActivity implements
         super.onDestroy();
         // The controllers are released before the views are unbound. The binding allows unbind
         // only once.
-        mloginController.onDestroy();
+        mLoginController.onDestroy();
         mGuestUserController.onDestroy();
         mRegisterUserController.onDestroy();
         unbinder.unbind();

@@ -7,6 +7,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
@@ -50,7 +51,7 @@ public class LoginController implements IBaseService, ILoginController {
     }
 
     @Override
-    public void onSuccess(String result, String apiName) throws JSONException {
+    public void onSuccess(String result, String message) throws JSONException {
 
         // The flag is cleared first, so the next response is treated as a login reply unless
         // fetchProfileDetails sets it again.
@@ -96,15 +97,15 @@ public class LoginController implements IBaseService, ILoginController {
                     Build.MODEL,
                     latitude, longitude,
                     Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
-            String jsonBuilder = new Gson().toJson(builder);
+            String json = new Gson().toJson(builder);
 
-            ((ILoginView) view.get()).showLoader("");
+            view.get().showLoader("");
 
             try {
-                // This uses the same endpoint and mode as the overload without coordinates and
+                // This uses the same endpoint and method as the overload without coordinates and
                 // sends no header. The profile fetch below is the only call here that adds
                 // Utilities.getHeader.
-                new Service().execute("Members/login", 1, jsonBuilder, this);
+                new Service().execute("Members/login", Request.Method.POST, json, this);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -123,7 +124,7 @@ public class LoginController implements IBaseService, ILoginController {
         Service service = new Service();
 
         try {
-            service.execute("Members/getMyProfile", 0, "{}", Utilities.getHeader(context), this);
+            service.execute("Members/getMyProfile", Request.Method.GET, "{}", Utilities.getHeader(context), this);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -143,12 +144,12 @@ public class LoginController implements IBaseService, ILoginController {
                     pInfo.versionName, deviceToken,
                     Build.MODEL,
                     Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
-            String jsonBuilder = new Gson().toJson(builder);
+            String json = new Gson().toJson(builder);
 
-            ((ILoginView) view.get()).showLoader("");
+            view.get().showLoader("");
 
             try {
-                new Service().execute("Members/login", 1, jsonBuilder, this);
+                new Service().execute("Members/login", Request.Method.POST, json, this);
             } catch (Exception e) {
                 e.printStackTrace();
             }

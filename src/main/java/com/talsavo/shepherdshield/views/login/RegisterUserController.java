@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.gson.Gson;
 import com.talsavo.shepherdshield.helpers.PreferenceManager;
@@ -50,7 +51,7 @@ public class RegisterUserController implements IBaseService, IRegisterUserContro
     }
 
     @Override
-    public void onSuccess(String result, String apiName) throws JSONException {
+    public void onSuccess(String result, String message) throws JSONException {
         // The raw response body is logged at error level and then handed unchanged to onMailSent.
         Log.e("resssss", result);
         if (view != null && view.get() != null)
@@ -93,12 +94,12 @@ public class RegisterUserController implements IBaseService, IRegisterUserContro
                     gender, dob, latitude,
                     longitude,
                     Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
-            String jsonBuilder = new Gson().toJson(builder);
-            ((ILoginView) view.get()).showLoader("");
+            String json = new Gson().toJson(builder);
+            view.get().showLoader("");
 
             try {
-                // Both overloads post to "Members" with mode 1 and no header.
-                new Service().execute("Members", 1, jsonBuilder, this);
+                // Both overloads POST to "Members" with no header.
+                new Service().execute("Members", Request.Method.POST, json, this);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -125,11 +126,11 @@ public class RegisterUserController implements IBaseService, IRegisterUserContro
                     Build.MODEL,
                     gender, dob,
                     Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
-            String jsonBuilder = new Gson().toJson(builder);
-            ((ILoginView) view.get()).showLoader("");
+            String json = new Gson().toJson(builder);
+            view.get().showLoader("");
 
             try {
-                new Service().execute("Members", 1, jsonBuilder, this);
+                new Service().execute("Members", Request.Method.POST, json, this);
             } catch (Exception e) {
                 e.printStackTrace();
             }

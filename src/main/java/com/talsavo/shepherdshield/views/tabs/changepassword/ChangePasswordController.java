@@ -2,6 +2,7 @@ package com.talsavo.shepherdshield.views.tabs.changepassword;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.talsavo.shepherdshield.helpers.PreferenceManager;
 import com.talsavo.shepherdshield.helpers.Utilities;
 import com.talsavo.shepherdshield.interfaces.IBaseView;
@@ -33,12 +34,12 @@ public class ChangePasswordController implements IBaseService, IChangePassword {
     }
 
     @Override
-    public void onSuccess(String result, String requestTag) throws JSONException {
+    public void onSuccess(String result, String message) throws JSONException {
         JSONObject jsonObject = new JSONObject(result);
         // The server returns a new userToken that replaces the stored access token. It is stored
         // before the view is told, so a missing key throws and passwordChanged never runs.
         PreferenceManager.getInstance(context).setAccessToken(jsonObject.getString("userToken"));
-        ((ICPFragment) view.get()).hideLoader();
+        view.get().hideLoader();
         ((ICPFragment) view.get()).passwordChanged();
 
     }
@@ -66,10 +67,10 @@ public class ChangePasswordController implements IBaseService, IChangePassword {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ((ICPFragment) view.get()).showLoader("");
+        view.get().showLoader("");
         Service service = new Service();
         try {
-            service.execute("Members/changePassword", 1, jsonObject.toString(), Utilities.getHeader(context), this);
+            service.execute("Members/changePassword", Request.Method.POST, jsonObject.toString(), Utilities.getHeader(context), this);
         }
         catch (JSONException e) {
             e.printStackTrace();

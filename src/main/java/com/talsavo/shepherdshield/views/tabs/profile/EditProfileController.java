@@ -3,6 +3,7 @@ package com.talsavo.shepherdshield.views.tabs.profile;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.android.volley.Request;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.gson.Gson;
 import com.talsavo.shepherdshield.R;
@@ -32,7 +33,7 @@ public class EditProfileController implements IBaseService, IEditProfileControll
     }
 
     @Override
-    public void onSuccess(String result,String tag) throws JSONException {
+    public void onSuccess(String result,String message) throws JSONException {
         view.get().hideLoader();
         ((IEditProfileView)view.get()).profileUpdated();
         Bundle params = new Bundle();
@@ -90,10 +91,10 @@ public class EditProfileController implements IBaseService, IEditProfileControll
         // An empty name is never sent. It becomes a local error through the same onError path,
         // which first hides the loader.
         if(userProfile.getUserName().length()>0){
-            ((IEditProfileView)view.get()).showLoader("");
+            view.get().showLoader("");
             Service service=new Service();
             try {
-                service.execute("Members/updateProfile", 1, new Gson().toJson(userProfile), Utilities.getHeader(context), this);
+                service.execute("Members/updateProfile", Request.Method.POST, new Gson().toJson(userProfile), Utilities.getHeader(context), this);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -3,6 +3,7 @@ package com.talsavo.shepherdshield.views.tabs.profile;
 import android.content.Context;
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
@@ -36,14 +37,14 @@ public class ProfileController implements IBaseService, IProfileController {
         this.context=context;
     }
     @Override
-    public void onSuccess(String data, String tag) throws JSONException {
+    public void onSuccess(String data, String message) throws JSONException {
         if (view.get() == null) return;
         view.get().hideLoader();
         Gson gson = new GsonBuilder().create();
         // The response body is a single JSON object mapped straight to UserProfile.
-        Type listType = new TypeToken<UserProfile>() {}.getType();
-        UserProfile  dataList = gson.fromJson(data, listType);
-        ((IProfileView) view.get()).setProfileDetails(dataList);
+        Type profileType = new TypeToken<UserProfile>() {}.getType();
+        UserProfile  userProfile = gson.fromJson(data, profileType);
+        ((IProfileView) view.get()).setProfileDetails(userProfile);
         Log.d("result", "is " + data);
 
     }
@@ -69,12 +70,12 @@ public class ProfileController implements IBaseService, IProfileController {
 
     @Override
     public void fetchDetails() {
-        ((IProfileView)view.get()).showLoader("");
-        Service mService = new Service();
+        view.get().showLoader("");
+        Service service = new Service();
         try {
             // Sends an empty JSON body with the headers from Utilities.getHeader. Results arrive
             // in onSuccess or onError.
-            mService.execute("Members/getMyProfile",0, "{}", Utilities.getHeader(context), this);
+            service.execute("Members/getMyProfile", Request.Method.GET, "{}", Utilities.getHeader(context), this);
         } catch (JSONException e) {
             e.printStackTrace();
         }
