@@ -788,12 +788,12 @@ public class AlertDetailFragmentDummy extends BaseFragment implements IAlertDeta
                         final FragmentInfoWindowAlert fragmentInfoWindowAlert = new FragmentInfoWindowAlert(markerDetails);
                         fragmentInfoWindowAlert.setOnClickListeners(new IwAlertClickListener() {
                             @Override
-                            public void OnclickPhone() {
+                            public void onClickPhone() {
                                 onCall(markerDetails.getMarkerContactNumber());
                             }
 
                             @Override
-                            public void OnClickDirection() {
+                            public void onClickDirection() {
                                 Uri gmmIntentUri = Uri.parse("google.navigation:q=" + markerSelected.getPosition().latitude + "," + markerSelected.getPosition().longitude);
                                 Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
                                 // The intent is pinned to the Google Maps app package, and

@@ -198,7 +198,7 @@ public class AlertsAdapter extends RecyclerView.Adapter<AlertsAdapter.AlertsView
         return alerts.size();
     }
 
-    public void setOnItemClickListner(OnItemClickListener listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         myListener = listener;
     }
 

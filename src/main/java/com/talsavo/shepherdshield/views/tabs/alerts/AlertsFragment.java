@@ -125,7 +125,7 @@ public class AlertsFragment extends BaseFragment implements IAlertsView, AlertsA
         mDeleteController = new DeleteController(this, this.getContext());
         alertsAdapter = new AlertsAdapter(getActivity(), alerts);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        alertsAdapter.setOnItemClickListner(this);
+        alertsAdapter.setOnItemClickListener(this);
         recyclerView.setAdapter(alertsAdapter);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override

@@ -62,7 +62,7 @@ public class FragmentInfoWindowAlert extends Fragment {
             public void onClick(View view) {
                 // Clicks before setOnClickListeners is called are ignored.
                 if (listener != null) {
-                    listener.OnclickPhone();
+                    listener.onClickPhone();
                 }
             }
         });
@@ -71,7 +71,7 @@ public class FragmentInfoWindowAlert extends Fragment {
             @Override
             public void onClick(View view) {
                 if (listener != null) {
-                    listener.OnClickDirection();
+                    listener.onClickDirection();
                 }
             }
         });

@@ -4,6 +4,6 @@ package com.talsavo.shepherdshield.views.tabs.alerts;
  * Callbacks for the direction and phone actions of an alert.
  */
 public interface IwAlertClickListener {
-    void OnClickDirection();
-    void OnclickPhone();
+    void onClickDirection();
+    void onClickPhone();
 }

@@ -115,7 +115,7 @@ public class EditContactAdapter extends RecyclerView.Adapter<EditContactAdapter.
         return emergencyContacts.size();
     }
 
-    public void setOnItemClickListner(OnItemClickListener listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         myListener = listener;
     }
 

@@ -75,7 +75,7 @@ public class EditEmergencyContactFragment extends BaseFragment implements IEditE
         mEditEmergencyContactController = new EditEmergencyContactController(this, getContext());
         mRemoveContactController = new RemoveContactController(this, getContext());
         emergencyContactAdapter = new EditContactAdapter(getActivity(), emergencyContactArrayList);
-        emergencyContactAdapter.setOnItemClickListner(this);
+        emergencyContactAdapter.setOnItemClickListener(this);
         rvEmergency.setLayoutManager(new LinearLayoutManager(getActivity()));
         rvEmergency.setAdapter(emergencyContactAdapter);
         // Scoped to this fragment. setContext runs on every view creation so the view model always

@@ -150,7 +150,7 @@ public class EmergencyContactAdapter extends RecyclerView.Adapter<EmergencyConta
 
     }
 
-    public void setOnItemClickListner(OnItemClickListener listener){
+    public void setOnItemClickListener(OnItemClickListener listener){
         myListener = listener;
     }
 }

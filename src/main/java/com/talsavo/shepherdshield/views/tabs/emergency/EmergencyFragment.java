@@ -80,7 +80,7 @@ public class EmergencyFragment extends BaseFragment implements IEmergencyView, E
         mEmergencyController = new EmergencyController(this, getContext());
 
         emergencyContactAdapter = new EmergencyContactAdapter(getActivity(), emergencyContactArrayList);
-        emergencyContactAdapter.setOnItemClickListner(this);
+        emergencyContactAdapter.setOnItemClickListener(this);
 
         rvEmergency.setLayoutManager(new LinearLayoutManager(getActivity()));
         rvEmergency.setAdapter(emergencyContactAdapter);

@@ -49,7 +49,7 @@ public class ReportItAdapter extends RecyclerView.Adapter<ReportItAdapter.Alerts
             super(itemView);
 
             // Each new holder writes its listener into the adapter's field. The click handlers
-            // read that field when a click happens, so setOnItemClickListner must be called before
+            // read that field when a click happens, so setOnItemClickListener must be called before
             // the first click.
             myListener = listener;
             tvAlertHeading = itemView.findViewById(R.id.tv_alert_heading);
@@ -79,7 +79,7 @@ public class ReportItAdapter extends RecyclerView.Adapter<ReportItAdapter.Alerts
         }
     }
 
-    public void setOnItemClickListner(OnItemClickListener listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         myListener = listener;
     }
 

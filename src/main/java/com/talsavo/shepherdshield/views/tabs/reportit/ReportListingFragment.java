@@ -54,7 +54,7 @@ public class ReportListingFragment extends BaseFragment implements IReportListin
         mReportDeletedController = new ReportDeletedController(this,getContext());
         alertsAdapter = new ReportItAdapter(getActivity(), reports);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        alertsAdapter.setOnItemClickListner(this);
+        alertsAdapter.setOnItemClickListener(this);
         recyclerView.setAdapter(alertsAdapter);
         // Runs each time the view is created, so returning to this fragment fetches the reports
         // again.
