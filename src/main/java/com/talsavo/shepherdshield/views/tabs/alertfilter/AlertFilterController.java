@@ -2,6 +2,7 @@ package com.talsavo.shepherdshield.views.tabs.alertfilter;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
@@ -13,6 +14,7 @@ import com.talsavo.shepherdshield.services.Service;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Type;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 import org.json.JSONException;
@@ -52,7 +54,7 @@ public class AlertFilterController implements IBaseService, IAlertTypesControlle
         if (view.get() == null) return;
         view.get().hideLoader();
         // A 401 goes to the session handler instead of the generic error path.
-        if (error.getCode() == 401) {
+        if (error.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
             view.get().onInvalidSession(error);
         } else {
             view.get().onError(error);
@@ -65,7 +67,7 @@ public class AlertFilterController implements IBaseService, IAlertTypesControlle
         Service service = new Service();
         try {
             // The request body is an empty JSON object.
-            service.execute("AlertTypes/getAlertTypes", 0, "{}", Utilities.getHeader(context), this);
+            service.execute("AlertTypes/getAlertTypes", Request.Method.GET, "{}", Utilities.getHeader(context), this);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -2,6 +2,7 @@ package com.talsavo.shepherdshield.views.tabs.alertpreference;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
@@ -13,6 +14,7 @@ import com.talsavo.shepherdshield.services.IBaseService;
 import com.talsavo.shepherdshield.services.Service;
 
 import java.lang.ref.WeakReference;
+import java.net.HttpURLConnection;
 
 import org.json.JSONException;
 
@@ -61,7 +63,7 @@ public class AlertPrefController implements IBaseService, IAlertPrefController
 
         // 401 is treated as an ended session and goes to onInvalidSession instead of the generic
         // error path.
-        if (error.getCode() == 401)
+        if (error.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED)
         {
             view.get().onInvalidSession(error);
         }
@@ -81,7 +83,7 @@ public class AlertPrefController implements IBaseService, IAlertPrefController
         {
             // Sends an empty JSON object as the body. The response arrives in onSuccess or onError
             // on this instance.
-            service.execute("Members/getMobileUserAlertPreferences", 0, "{}", Utilities.getHeader(context), this);
+            service.execute("Members/getMobileUserAlertPreferences", Request.Method.GET, "{}", Utilities.getHeader(context), this);
         }
         catch (JSONException e)
         {

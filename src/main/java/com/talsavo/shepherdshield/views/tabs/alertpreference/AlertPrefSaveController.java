@@ -2,6 +2,7 @@ package com.talsavo.shepherdshield.views.tabs.alertpreference;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.talsavo.shepherdshield.R;
 import com.talsavo.shepherdshield.helpers.Utilities;
@@ -12,6 +13,7 @@ import com.talsavo.shepherdshield.services.IBaseService;
 import com.talsavo.shepherdshield.services.Service;
 
 import java.lang.ref.WeakReference;
+import java.net.HttpURLConnection;
 
 import org.json.JSONException;
 
@@ -43,7 +45,7 @@ public class AlertPrefSaveController implements IBaseService, IAlertPrefSaveCont
         if (view.get() == null) return;
         view.get().hideLoader();
 
-        if (error.getCode() == 401)
+        if (error.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED)
         {
             view.get().onInvalidSession(error);
         }
@@ -81,7 +83,7 @@ public class AlertPrefSaveController implements IBaseService, IAlertPrefSaveCont
             {
                 // The selection is sent as Gson-serialized JSON. On success the view shows its
                 // saved dialog.
-                service.execute("Members/setMobileUserAlertPreferences", 1, gson.toJson(alertPreferenceSelected), Utilities.getHeader(context), this);
+                service.execute("Members/setMobileUserAlertPreferences", Request.Method.POST, gson.toJson(alertPreferenceSelected), Utilities.getHeader(context), this);
             }
             catch (JSONException e)
             {

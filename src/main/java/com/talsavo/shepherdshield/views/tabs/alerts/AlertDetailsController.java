@@ -13,6 +13,7 @@ import com.talsavo.shepherdshield.services.IBaseService;
 import com.talsavo.shepherdshield.services.RetrofitInterface;
 
 import java.lang.ref.WeakReference;
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 
 import org.json.JSONException;
@@ -40,7 +41,7 @@ public class AlertDetailsController implements IBaseService, IAlertDetailsContro
         view.get().hideLoader();
         // A 401 is sent to the base view as an invalid session. Any other code goes to the details
         // view, so the view must also implement IAlertDetailsView.
-        if (error.getCode() == 401) {
+        if (error.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
             view.get().onInvalidSession(error);
         } else {
             ((IAlertDetailsView) view.get()).alertDetailsError(error);

@@ -3,6 +3,7 @@ package com.talsavo.shepherdshield.views.tabs.alerts;
 import android.content.Context;
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
@@ -13,6 +14,7 @@ import com.talsavo.shepherdshield.services.IBaseService;
 import com.talsavo.shepherdshield.services.Service;
 
 import java.lang.ref.WeakReference;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 import org.json.JSONException;
@@ -51,7 +53,7 @@ public class AlertsController implements IBaseService, IAlertsController {
         if (view.get() == null) return;
         // The loader is hidden before either error path.
         view.get().hideLoader();
-        if (error.getCode() == 401) {    // Session is no longer valid
+        if (error.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {    // Session is no longer valid
             view.get().onInvalidSession(error);
         } else {
             view.get().onError(error);
@@ -64,11 +66,11 @@ public class AlertsController implements IBaseService, IAlertsController {
 
     @Override
     public void fetchAlerts() {
-        String service = "Alerts/userAlerts";
+        String relativeUrl = "Alerts/userAlerts";
         // The loader is shown after the request starts, and onSuccess or onError hides it.
-        Service request = new Service();
+        Service service = new Service();
         try {
-            request.execute(service, 0, "{}", Utilities.getHeader(context), this);
+            service.execute(relativeUrl, Request.Method.GET, "{}", Utilities.getHeader(context), this);
         } catch (JSONException e) {
             e.printStackTrace();
         }

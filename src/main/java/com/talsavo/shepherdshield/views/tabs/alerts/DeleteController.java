@@ -3,6 +3,7 @@ package com.talsavo.shepherdshield.views.tabs.alerts;
 import android.content.Context;
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.talsavo.shepherdshield.helpers.Utilities;
 import com.talsavo.shepherdshield.interfaces.IBaseView;
 import com.talsavo.shepherdshield.models.Error;
@@ -10,6 +11,7 @@ import com.talsavo.shepherdshield.services.IBaseService;
 import com.talsavo.shepherdshield.services.Service;
 
 import java.lang.ref.WeakReference;
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 
 import org.json.JSONException;
@@ -42,7 +44,7 @@ public class DeleteController implements IBaseService, IDeleteController {
         if (view.get() == null) return;
         view.get().hideLoader();
         // A 401 goes to onInvalidSession instead of onError.
-        if (error.getCode() == 401) {
+        if (error.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
             view.get().onInvalidSession(error);
         } else {
             view.get().onError(error);
@@ -65,7 +67,7 @@ public class DeleteController implements IBaseService, IDeleteController {
         Log.d("Response", "is " + alertId);
         Service service = new Service();
         try {
-            service.execute("Alerts/removeAlertFromList", 0, "{}", header, this);
+            service.execute("Alerts/removeAlertFromList", Request.Method.GET, "{}", header, this);
         } catch (JSONException e) {
             e.printStackTrace();
         }

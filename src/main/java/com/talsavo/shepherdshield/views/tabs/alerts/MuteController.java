@@ -2,6 +2,7 @@ package com.talsavo.shepherdshield.views.tabs.alerts;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.talsavo.shepherdshield.helpers.Utilities;
 import com.talsavo.shepherdshield.interfaces.IBaseView;
@@ -10,6 +11,7 @@ import com.talsavo.shepherdshield.services.IBaseService;
 import com.talsavo.shepherdshield.services.Service;
 
 import java.lang.ref.WeakReference;
+import java.net.HttpURLConnection;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -58,7 +60,7 @@ public class MuteController implements IBaseService, IMuteController {
     public void onError(com.talsavo.shepherdshield.models.Error error) {
         if (view.get() == null) return;
         view.get().hideLoader();
-        if(error.getCode()==401){ // invalid token
+        if(error.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED){ // invalid token
             view.get().onInvalidSession(error);
         }
         else{
@@ -74,7 +76,7 @@ public class MuteController implements IBaseService, IMuteController {
         try {
             // The MuteAlert is serialised with Gson as the request body, and this controller
             // receives the callback.
-            service.execute("Alerts/muteAlert", 1, new Gson().toJson(muteAlert), Utilities.getHeader(context), this);
+            service.execute("Alerts/muteAlert", Request.Method.POST, new Gson().toJson(muteAlert), Utilities.getHeader(context), this);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -2,6 +2,7 @@ package com.talsavo.shepherdshield.views.tabs.alerts;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.google.gson.JsonObject;
 import com.talsavo.shepherdshield.helpers.Utilities;
 import com.talsavo.shepherdshield.interfaces.IBaseView;
@@ -9,6 +10,7 @@ import com.talsavo.shepherdshield.services.IBaseService;
 import com.talsavo.shepherdshield.services.Service;
 
 import java.lang.ref.WeakReference;
+import java.net.HttpURLConnection;
 
 import org.json.JSONException;
 
@@ -38,7 +40,7 @@ public class UnMuteController implements IBaseService, IUnmuteController {
         if (view.get() == null) return;
         // The loader is hidden before branching, so both error paths clear it.
         view.get().hideLoader();
-        if(error.getCode()==401){ // invalid token
+        if(error.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED){ // invalid token
             view.get().onInvalidSession(error);
         }
         else{
@@ -55,7 +57,7 @@ public class UnMuteController implements IBaseService, IUnmuteController {
 
         Service service = new Service();
         try {
-            service.execute("Alerts/unmuteAlert", 1, alertObj.toString(), Utilities.getHeader(context), this);
+            service.execute("Alerts/unmuteAlert", Request.Method.POST, alertObj.toString(), Utilities.getHeader(context), this);
         }
         catch (JSONException e) {
             e.printStackTrace();

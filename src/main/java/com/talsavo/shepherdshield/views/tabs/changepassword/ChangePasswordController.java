@@ -10,6 +10,7 @@ import com.talsavo.shepherdshield.services.IBaseService;
 import com.talsavo.shepherdshield.services.Service;
 
 import java.lang.ref.WeakReference;
+import java.net.HttpURLConnection;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -49,7 +50,7 @@ public class ChangePasswordController implements IBaseService, IChangePassword {
         // The loader is hidden before branching, so both the invalid-session path and the generic
         // error path clear it.
         view.get().hideLoader();
-        if(error.getCode()==401){ // invalid token
+        if(error.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED){ // invalid token
             view.get().onInvalidSession(error);
         }
         else{

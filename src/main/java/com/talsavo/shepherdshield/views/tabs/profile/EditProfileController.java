@@ -15,6 +15,7 @@ import com.talsavo.shepherdshield.services.IBaseService;
 import com.talsavo.shepherdshield.services.Service;
 
 import java.lang.ref.WeakReference;
+import java.net.HttpURLConnection;
 
 import org.json.JSONException;
 
@@ -59,7 +60,7 @@ public class EditProfileController implements IBaseService, IEditProfileControll
     public void onError(Error e) {
         view.get().hideLoader();
         // A 401 means the session has ended and is routed apart from other errors.
-        if(e.getCode()==401){
+        if(e.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED){
             view.get().onInvalidSession(e);
         }
         else {

@@ -15,6 +15,7 @@ import com.talsavo.shepherdshield.services.Service;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Type;
+import java.net.HttpURLConnection;
 
 import org.json.JSONException;
 
@@ -54,7 +55,7 @@ public class ProfileController implements IBaseService, IProfileController {
         if (view.get() == null) return;
         view.get().hideLoader();
         // A 401 goes to the view's invalid-session handler instead of the generic error path.
-        if (error.getCode() == 401) {
+        if (error.getCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
             view.get().onInvalidSession(error);
         } else {
             view.get().onError(error);
